@@ -1,0 +1,7 @@
+package com.garvoza.client.base.event;
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+public class EventCheckPay {
+}

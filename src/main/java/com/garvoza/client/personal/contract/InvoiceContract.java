@@ -1,0 +1,46 @@
+package com.garvoza.client.personal.contract;
+
+import com.garvoza.client.lib.rxmvp.BaseModel;
+import com.garvoza.client.lib.rxmvp.BasePresenter;
+import com.garvoza.client.lib.rxmvp.BaseView;
+
+import rx.Observable;
+
+/**
+ * Contract tying the invoice screen's model, view and presenter together.
+ */
+public interface InvoiceContract {
+
+    interface IModel extends BaseModel {
+        /**
+         * Takes only the invoice details; none of the phone, timestamp, appKey or token fields
+         * appear in this signature.
+         */
+        Observable<Object> applyForInvoice(String type, double money, String receiptTitle,
+                                           String identityCode, String email, String memo);
+
+        Observable<Double> getLimit(String type);
+    }
+
+    interface IView extends BaseView {
+
+        void setLimitMoney(double money);
+
+        void applySucceed();
+
+        void showLoading();
+
+        void dismissLoading();
+    }
+
+    /**
+     * The presenter mirrors the model calls but returns nothing; results reach the view through
+     * its callbacks.
+     */
+    abstract class Presenter extends BasePresenter<IModel, IView> {
+        public abstract void applyForInvoice(String type, double money, String receiptTitle,
+                                             String identityCode, String email, String memo);
+
+        public abstract void getLimit(String type);
+    }
+}

@@ -1,0 +1,34 @@
+package com.garvoza.client.personal.model;
+
+import com.garvoza.client.base.Config;
+import com.garvoza.client.base.util.security.EnDecUtil;
+import com.garvoza.client.base.util.security.SecurityUtils;
+import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.http.RxSchedulers;
+import com.garvoza.client.personal.api.Api;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * description :  邀请好友model
+ */
+
+public class InviteFriendModel {
+    /**
+     * Reports a completed share of inviteCode. The fixed value "android" goes into both the token
+     * and the request.
+     */
+    public Observable<Object> shareSucceed(String inviteCode) {
+        String phone = App.getMyPreferences().getString("phone", null);
+        phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
+        // One timestamp is shared by token and request, so both always hold the same value.
+        String ts = String.valueOf(System.currentTimeMillis());
+        String token = SecurityUtils.getToken(phone, inviteCode, "android", Config.APP_KEY, ts, "YOUR_APP_SECRET");
+        return Api.getInstance().djService.shareSuccess(phone, inviteCode, "android", Config.APP_KEY, ts, token)
+                .subscribeOn(Schedulers.io())
+                .compose(RxSchedulers.sTransformer())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

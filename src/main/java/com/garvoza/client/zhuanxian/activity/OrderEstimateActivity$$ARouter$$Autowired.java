@@ -1,0 +1,18 @@
+package com.garvoza.client.zhuanxian.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class OrderEstimateActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    OrderEstimateActivity substitute = (OrderEstimateActivity)target;
+    // The current field value is the fallback, so a missing "orderId" extra leaves orderId
+    // unchanged, 0 on a fresh instance.
+    substitute.orderId = substitute.getIntent().getLongExtra("orderId", substitute.orderId);
+  }
+}
