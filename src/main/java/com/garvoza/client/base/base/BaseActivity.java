@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (PermissionUtil.shouldShowRequestPermissionRationale(this, permissions)) {
                 this.permissionCallBack.showRationale(permissions, req);
             } else {
-                this.permissionCallBack.showRationale(permissions, req);
+                ActivityCompat.requestPermissions(this, permissions, req);
             }
         }
     }

@@ -148,6 +148,7 @@ public class DriverOverlayManager extends OverlayManager implements EMap.OnEMark
         }
         List<EOverlayOptions> overlays = new ArrayList<>();
         EBitmapDescriptor desc = desc();    //在这里获取desc,减少单独计算花费了
+        if (desc == null) return null;    // 没有图标的业务不画司机
         for (int i = 0; i < mDrivers.size(); i++) {
             Driver driver = mDrivers.get(i);
             EMarkerOptions markerOptions = new EMarkerOptions().position(
@@ -210,8 +211,8 @@ public class DriverOverlayManager extends OverlayManager implements EMap.OnEMark
         if (mContext != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.driver);
-            return bmp.getHeight();
+            BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.driver, options);
+            return options.outHeight;
         }
         return 0;
     }

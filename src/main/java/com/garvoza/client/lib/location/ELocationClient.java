@@ -131,6 +131,7 @@ public class ELocationClient implements BDLocationListener {
             ebdLocation.setLatitude ( location.getLatitude ( ) );
             ebdLocation.setLongitude ( location.getLongitude ( ) );
             ebdLocation.setRadius(location.getRadius());
+            ebdLocation.setAccuracy(location.getRadius());
             ebdLocation.setDirection(location.getDirection());
             ebdLocation.setAddress(addressed);
             ebdLocation.setCity(city);

@@ -258,12 +258,12 @@ public class EMap implements BaiduMap.OnMapStatusChangeListener,BaiduMap.OnMarke
         void onMapStatusChangeFinish(EMapStatus mapStatus);
     }
     /**
-     * Returns null when the status or its target is missing, so listeners must accept null. Only
-     * the target is carried over.
+     * A missing status or target is taken from the map's current status, so listeners always get a
+     * target. Only the target is carried over.
      */
     private EMapStatus  getMapStatus(MapStatus status){
         if(status==null || status.target ==null){
-            return null;
+            status = mMap.getMapStatus();
         }
         ELatLng latLng = new ELatLng (status.target.latitude,status.target .longitude);
         EMapStatus mapStatus = new EMapStatus ();

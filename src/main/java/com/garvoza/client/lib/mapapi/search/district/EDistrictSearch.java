@@ -29,7 +29,7 @@ public class EDistrictSearch implements OnGetDistricSearchResultListener {
 	}
 
 	public void setOnDistrictSearchListener(OnGetEDistricSearchResultListener districSearchListener) {
-		if (districSearchListener == null && districtSearch == null) {
+		if (districSearchListener == null || districtSearch == null) {
 			return;
 		}
 		this.districSearchListener = districSearchListener;

@@ -105,7 +105,7 @@ public class EGeoCoder implements OnGetGeoCoderResultListener {
 		EReverseGeoCodeResult eReverseGeoCodeResult = new EReverseGeoCodeResult();
 		// Only NO_ERROR counts as success. An empty POI list still reports success, with an empty
 		// ePoi list.
-		if (geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
+		if (geoCodeResult != null && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
 			List<PoiInfo> list = geoCodeResult.getPoiList();
 			List<EPoiInfo> ePoiInfos = new ArrayList<>();
 			if (list != null && !list.isEmpty()) {
@@ -141,7 +141,7 @@ public class EGeoCoder implements OnGetGeoCoderResultListener {
 			eReverseGeoCodeResult.setSucceed(false);
 			// The SDK error code is appended to the message, so different failures can be told
 			// apart.
-			eReverseGeoCodeResult.setErrorStr("geocode fail,error -->" + geoCodeResult.error);
+			eReverseGeoCodeResult.setErrorStr("geocode fail,error -->" + (geoCodeResult == null ? null : geoCodeResult.error));
 		}
 		mGeoCoderResultListener.onGetReverseGeoCodeResult(eReverseGeoCodeResult);
 	}

@@ -1,0 +1,7 @@
+package com.garvoza.client.base.entry;
+
+/**
+ * 图片验证码
+ */
+public class ImageCode {
+}

@@ -1,0 +1,8 @@
+package com.garvoza.client.base.entry;
+
+/**
+ * 密码校验结果
+ */
+public class PsCKResult {
+    public boolean result;
+}

@@ -1,0 +1,8 @@
+package com.garvoza.client.base.entry;
+
+/**
+ * EventBus 消息
+ */
+public class XMessage {
+    public String message;
+}

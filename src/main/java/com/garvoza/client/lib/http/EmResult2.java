@@ -1,0 +1,12 @@
+package com.garvoza.client.lib.http;
+
+import java.util.List;
+
+/**
+ * Envelope of the list-style calls: same as EmResult, with a list as payload.
+ */
+public class EmResult2<T> {
+    public int code;
+    public String message;
+    public List<T> data;
+}

@@ -1,0 +1,63 @@
+package com.garvoza.client;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.server.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Starts the replacement server once, resets it and the app's state before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    static {
+        ReplacementServer.start();
+    }
+
+    @Before
+    public void resetState() {
+        ReplacementServer.reset();
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds (the app's network calls run on other threads). */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in time");
+    }
+
+    /** Waits for the next activity that the app starts and returns its intent. */
+    public static Intent nextStarted() {
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+}
