@@ -67,7 +67,7 @@ public class Login3Model {
         double lng = preferences.getFloat("lng", 0);
 
         return Api.getInstance().djService.login(phone, password, version, Config.APP_KEY, timestamp, token, null,
-                null, null, lat, lng, authInfo)
+                null, null, lng, lat, authInfo)
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

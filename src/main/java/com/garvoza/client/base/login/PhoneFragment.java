@@ -89,7 +89,7 @@ public class PhoneFragment extends BaseFragment {
         rootView.findViewById(R.id.view_di_qu).setOnClickListener(v -> {
             CountryDialogFragment dialogFragment = new CountryDialogFragment();
             dialogFragment.setOnStateCodeListener((areaName, imgId, areaCode) -> {
-                tvArea.setText(areaName);
+                tvArea.setText(areaCode);
                 imvArea.setImageResource(imgId);
             });
             if (getFragmentManager() != null) {

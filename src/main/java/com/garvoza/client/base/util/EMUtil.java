@@ -114,7 +114,7 @@ public class EMUtil {
      * @return
      */
     public static String getPrivacyUrl() {
-        return Config.djHost + "/member/api/rest/v3/custom?companyId=1";
+        return Config.djHost + "member/api/rest/v3/custom?companyId=1";
     }
 
     /**
@@ -209,7 +209,7 @@ public class EMUtil {
             editor.apply();
             // The login screen is started before the other activities are finished.
             activity.startActivity(new Intent(activity, Login3Activity.class));
-            ActivityManager.getInstance().finishAllActivity("base.activity.Login3Activity");
+            ActivityManager.getInstance().finishAllActivity("base.login.Login3Activity");
         }
     }
 

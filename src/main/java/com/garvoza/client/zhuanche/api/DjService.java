@@ -6,7 +6,7 @@ import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.EmResult2;
-import com.garvoza.client.zhuanche.entry.LineResult;
+import com.garvoza.client.zhuanxian.entry.LineResult;
 import com.garvoza.client.zhuanche.entry.ZCBudget;
 
 import retrofit2.http.Field;

@@ -28,30 +28,25 @@ public interface ZhuanCheContract {
         Observable<List<Coupon2>> queryCoupon();
 
         /**
-         * The date travels as a pre-formatted JSON string. travelTime and mileage feed the
-         * estimate.
+         * travelTime (minutes) and mileage (km) feed the estimate.
          */
-        Observable<ZCBudget> queryPrice(long city, String jsonStrDate, int travelTime, double mileage);
+        Observable<ZCBudget> queryPrice(long priceId, String serviceType, int travelTime, double mileage);
 
-        Observable<List<CarTypeBean>> queryCarType(String carTypeJson);
+        Observable<List<CarTypeBean>> queryCarType(String serviceType);
 
         /**
-         * The order differs from Presenter.createOrder: mileage and travelTime come before
-         * companyName here but after chanel there. couponMoney and driverId exist only here, so
-         * forwarding needs care.
+         * The order differs from Presenter.createOrder: mileage and travelTime come after serverTime
+         * here, and the presenter adds them from the estimate.
          */
-        Observable<CreateResult> createOrder(Site fromPlace, Site toPlace, String carTypes, long companyId, double mileage, int travelTime, String companyName, String passengerName, String phoneNumber, long cityId, String chanel, double couponMoney, int bookStatus, int driverId);
+        Observable<CreateResult> createOrder(Site fromPlace, Site toPlace, String phone, long serverTime, double mileage, int travelTime, String memo, String flightNo, String trainNo, long serviceTypeId, String carTypes, double couponMoney, int bookStatus, int driverId);
 
         Observable<JSONObject> getZhuanCar(long id);
 
-        /**
-         * passengerId is a String here but a long in DjService.balanceOrSignPrepay.
-         */
-        Observable<Object> balanceOrSignPrepay(long orderGroupId, String passengerId, String payType);
+        Observable<Object> balanceOrSignPrepay(long orderGroupId, String payType, String groupType);
 
-        Observable<String> bestPrePay(long id, double money, String passengerPhone);
+        Observable<String> bestPrePay(long id, double money, String groupType);
 
-        Observable<String> unionPrePay(long id, double money, String passengerPhone);
+        Observable<String> unionPrePay(long id, double money, String groupType);
 
         Observable<PayInfo> alipayPrePay(long groupId, double amount, String groupType);
 
@@ -90,7 +85,7 @@ public interface ZhuanCheContract {
 
         public abstract void queryCouponAndCar();
 
-        public abstract void createOrder(Site fromPlace, Site toPlace, String carTypes, long companyId, String companyName, String passengerName, String phoneNumber, long cityId, String chanel, double mileage, int travelTime, int bookStatus);
+        public abstract void createOrder(Site fromPlace, Site toPlace, String phone, long serverTime, String memo, String flightNo, String trainNo, long serviceTypeId, String carTypes, double couponMoney, int bookStatus, int driverId);
 
         public abstract void queryPrice(Site fromPlace, Site toPlace);
 

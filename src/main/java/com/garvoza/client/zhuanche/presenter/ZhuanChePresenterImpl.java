@@ -144,10 +144,10 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
     }
 
     @Override
-    public void createOrder(Site startSite, Site endSite, String carTypeId, long couponId, String startTime, String cityLevels, String businessMode, long budgetId, String remark, double citeDistance, int citeTime, int areaId) {
+    public void createOrder(Site startSite, Site endSite, String phone, long serverTime, String memo, String flightNo, String trainNo, long serviceTypeId, String carTypes, double couponMoney, int bookStatus, int driverId) {
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).createOrder(startSite, endSite, carTypeId, couponId, mMileage, mTime
-                , startTime, cityLevels, businessMode, budgetId, remark, citeDistance, citeTime, areaId).subscribe(new EObserver<CreateResult>() {
+        mRxManager.add(((ZhuanCheModel)mModel).createOrder(startSite, endSite, phone, serverTime, mMileage, mTime
+                , memo, flightNo, trainNo, serviceTypeId, carTypes, couponMoney, bookStatus, driverId).subscribe(new EObserver<CreateResult>() {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
