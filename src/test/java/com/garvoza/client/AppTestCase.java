@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.lib.app.ActivityManager;
 import com.garvoza.server.ReplacementServer;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ public abstract class AppTestCase {
     @Before
     public void resetState() {
         ReplacementServer.reset();
+        ActivityManager.getInstance().finishAllActivity();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
