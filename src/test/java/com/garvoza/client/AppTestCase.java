@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import butterknife.internal.DebouncingOnClickListener;
 import com.garvoza.client.lib.app.ActivityManager;
 import com.garvoza.server.ReplacementServer;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Starts the replacement server once, resets it and the app's state before each test. */
@@ -28,6 +30,13 @@ public abstract class AppTestCase {
     public void resetState() {
         ReplacementServer.reset();
         ActivityManager.getInstance().finishAllActivity();
+        try { // a click's re-enabling left queued by an earlier test would swallow every bound click
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.contract.AlarmContract;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 /**
  * Submits an alarm for the order with the last stored address and coordinates, then dials 110.
  */
+@Route(path = "/base/AlarmActivity")
 public class AlarmActivity extends MVPActivity<AlarmPresenter, AlarmModel> implements AlarmContract.COCView {
     @BindView(R.id.toolbar)
     Toolbar toolbar;

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.contract.CancelOrderContract;
@@ -22,6 +23,7 @@ import com.garvoza.client.lib.widget.MToast;
 /**
  * Takes a cancel reason from a preset option or free text and sends it with the order type and id.
  */
+@Route(path = "/base/CancelOrderActivity")
 public class CancelOrderActivity extends MVPActivity<CancelPresenter, CancelOrderModel> implements
         RadioGroup.OnCheckedChangeListener, CancelOrderContract.COCView {
 

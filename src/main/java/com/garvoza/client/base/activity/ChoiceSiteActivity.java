@@ -165,8 +165,8 @@ public class ChoiceSiteActivity extends MVPActivity<ChoiceSitePresenter, ChoiceS
         if (TextUtils.equals(choseType, "zhuanxianStart") || TextUtils.equals(choseType, "zhuanxianEnd")) {//终点选择 拿起点地址请求
             Intent intent = new Intent(this, CityNameZxActivity.class);
             if (TextUtils.equals(choseType, "zhuanxianEnd")) {
-                intent.putExtra("mLat", startSite.latitude);
-                intent.putExtra("mLng", startSite.longitude);
+                intent.putExtra("mlat", startSite.latitude);
+                intent.putExtra("mlng", startSite.longitude);
                 intent.putExtra("mFenceId", startFenceid);
             } else {
                 intent.putExtra("mlat", nowLat);

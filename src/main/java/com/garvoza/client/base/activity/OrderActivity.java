@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.R2;
@@ -26,6 +27,7 @@ import java.util.List;
 /**
  * 订单
  */
+@Route(path = "/base/OrderActivity")
 public class OrderActivity extends GeneralActivity {
 
     /**

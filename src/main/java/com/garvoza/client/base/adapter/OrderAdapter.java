@@ -53,6 +53,7 @@ public class OrderAdapter extends BaseMoreAdapter {
         // The order is serialized back to JSON to read orderNo and peopleNumber by name. A missing
         // key throws JSONException, which is logged, and the passenger count is skipped.
         String strings = new Gson().toJson(mList.get(position));
+        dj.peopleNum.setVisibility(View.GONE);
         try {
             JSONObject jsonObject = new JSONObject(strings);
             // The first four characters of the order number mark the order kind; only CJZX orders

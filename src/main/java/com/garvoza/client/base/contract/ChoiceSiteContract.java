@@ -36,7 +36,7 @@ public interface ChoiceSiteContract {
     abstract class Presenter extends BasePresenter<CSCModel, CSCView> {
         public abstract void startReverseGeoCode(double lat, double lng);
 
-        public abstract void searchInCity(String query, String city);
+        public abstract void searchInCity(String city, String query);
 
         public abstract void toCity(String city);
 

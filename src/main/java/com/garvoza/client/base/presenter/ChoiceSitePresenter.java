@@ -162,6 +162,7 @@ public class ChoiceSitePresenter extends ChoiceSiteContract.Presenter
 
     @Override
     public void onDestroy() {//super之前，先做presenter的销毁
+        mHandler.removeMessages(SEARCH_SITE);
         // The geocoder is null if no reverse geocode was ever started.
         if (geoCoder != null) geoCoder.destroy();
         if (mPoiSearch != null) mPoiSearch.destroy();

@@ -1,6 +1,8 @@
 package com.garvoza.client.base.receiver;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
@@ -26,6 +28,18 @@ public class Receiver {
         mContext = context;
     }
 
+    // 发送方以业务标识(service_zhuanche ...)传 order_type, 这里换成业务类型 1..5
+    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String tag = intent.getStringExtra("order_type");
+            int orderType = "service_daijia".equals(tag) ? 1 : "service_zhuanche".equals(tag) ? 2
+                    : "service_paotui".equals(tag) ? 3 : "service_huoyun".equals(tag) ? 4
+                    : "service_zhuanxian".equals(tag) ? 5 : 0;
+            handleReceive(intent.getAction(), orderType);
+        }
+    };
+
     /**
      * 注册广播
      */
@@ -33,6 +47,7 @@ public class Receiver {
         if (mContext != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ORDER_CANCEL);
+            mContext.registerReceiver(mReceiver, intentFilter);
         }
     }
 
@@ -113,5 +128,8 @@ public class Receiver {
     }
 
     public void unregisterBroadcast() {
+        if (mContext != null) {
+            mContext.unregisterReceiver(mReceiver);
+        }
     }
 }

@@ -71,7 +71,8 @@ public class Ader {
         }
         // The shown state is saved before the dialog opens.
         SharedPreferences.Editor editor = App.getPreferencesEditor();
-        editor.putLong(type + "_maxId", mMax);
+        // Without new events (shown because a day passed) the stored max id stays.
+        if (mMax > 0) editor.putLong(type + "_maxId", mMax);
         editor.putLong(type + "_showTime", System.currentTimeMillis());
         editor.apply();
         AdDialog dialog = new AdDialog(mFragment.getActivity(), mEvents);

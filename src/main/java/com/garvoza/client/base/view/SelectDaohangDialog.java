@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.garvoza.client.base.R;
 import com.garvoza.client.lib.widget.MToast;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -167,8 +167,12 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
      * 检测是否安装导航软件
      */
     private boolean isInstallByread(String packagename) {
-        // An app counts as installed when its directory under /data/data exists.
-        return new File("/data/data/" + packagename).exists();
+        try {
+            getActivity().getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

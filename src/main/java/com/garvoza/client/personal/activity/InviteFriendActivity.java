@@ -1,7 +1,9 @@
 package com.garvoza.client.personal.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -86,8 +88,8 @@ public class InviteFriendActivity extends GeneralActivity {
 
         tvContent.setText(shareContent);
 
-        // mSharer is created only inside onResourceReady. Until the bitmap arrives, every share
-        // button does nothing, including SMS, which never uses the image.
+        // mSharer is created once the image has loaded or failed. Until then every share button
+        // does nothing; without the image WeChat and Moments shares go out without a thumbnail.
         loadingShow(true);
         Glide.with(this)
                 .load(shareImage)
@@ -107,6 +109,13 @@ public class InviteFriendActivity extends GeneralActivity {
                             // shareType names at completion.
                             mSharer.setQQShareListener(qqListener);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        loadingDismiss();
+                        mSharer = new Sharer(InviteFriendActivity.this);
+                        mSharer.setQQShareListener(qqListener);
                     }
                 });
 
@@ -202,6 +211,15 @@ public class InviteFriendActivity extends GeneralActivity {
                     .setDescription(shareContent + shareURL);
             mSharer.share2Sms(this, req);
         }
+    }
+
+    /**
+     * The QQ client answers a QQ or QZone share here; Sharer hands it to qqListener.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Sharer.onActivityQQResult(requestCode, resultCode, data, qqListener);
     }
 
     @Override

@@ -29,11 +29,11 @@ public class InvoiceRecordActivity extends MVPActivity<InvoiceRecordPresenter, I
 
     @BindView(R2.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R2.id.refresh)
     SwipeRefreshLayout refreshLayout;
     @BindView(R2.id.stateView)
     MultiStateView stateView;
-    @BindView(R2.id.recyclerView)
+    @BindView(R2.id.more)
     MoreRecyclerView recyclerView;
 
     /**

@@ -7,6 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.base.MoreHelper;
@@ -28,6 +29,7 @@ import java.util.List;
  * Paged notice list. Presenter results go straight to MoreHelper, which drives refresh, load-more
  * and the state view.
  */
+@Route(path = "/personal/NoticeActivity")
 public class NoticeActivity extends MVPActivity<NoticePresenter, NoticeModel>
         implements NoticeContract.MsgView, NoticeAdapter.OnNoticeClickListener {
 

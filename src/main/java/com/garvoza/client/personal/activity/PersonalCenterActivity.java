@@ -13,6 +13,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.garvoza.client.base.base.MVPActivity;
@@ -31,6 +32,7 @@ import com.garvoza.client.personal.presenter.PersonalCenterPresenter;
 /**
  * 个人中心
  */
+@Route(path = "/personal/PersonalCenterActivity")
 public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter, PersonCenterModel> implements PersonalCenterContract.PView {
 
     @BindView(R2.id.toolbar)
@@ -49,7 +51,7 @@ public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter,
     TextView personalBalance;
     @BindView(R2.id.personal_coupon)
     TextView personalCoupon;
-    @BindView(R2.id.view_collect)
+    @BindView(R2.id.p_collect)
     View viewCollect;
 
     private Member mMember;
@@ -81,12 +83,12 @@ public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter,
     /**
      * 跳转到活动中心
      */
-    @OnClick(R2.id.personal_new_hudong)
+    @OnClick(R2.id.p_newhuodong)
     void toNewhuodong() {
         ARouter.getInstance().build("/personal/EventActivity").navigation();
     }
 
-    @OnClick(R2.id.personal_message)
+    @OnClick(R2.id.p_message)
     void toMessage() {
         startActivity(new Intent(this, NoticeActivity.class));
     }
@@ -94,7 +96,7 @@ public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter,
     /**
      * 余额充值
      */
-    @OnClick(R2.id.personal_recharge)
+    @OnClick(R2.id.p_recharge)
     void toRecharge() {
         Intent intent = new Intent(this, RechargeActivity.class);
         // mMember stays null until showMember has received a member, so an early tap passes a null
@@ -104,7 +106,7 @@ public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter,
     }
 
 
-    @OnClick(R2.id.personal_coupon_layout)
+    @OnClick(R2.id.p_coupon)
     void toCoupon() {
         startActivity(new Intent(this, CouponsActivity.class));
     }
@@ -127,7 +129,7 @@ public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter,
     /**
      * 我的发票
      */
-    @OnClick(R2.id.personal_invoice)
+    @OnClick(R2.id.p_invoice)
     void toInvoice() {
         startActivity(new Intent(this, InvoiceActivity.class));
     }
@@ -135,7 +137,7 @@ public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter,
     /**
      * 设置
      */
-    @OnClick(R2.id.personal_setup)
+    @OnClick(R2.id.p_settings)
     void toSetUp() {
         startActivity(new Intent(this, SetUpActivity.class));
     }
@@ -143,7 +145,7 @@ public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter,
     /**
      * 历史订单
      */
-    @OnClick(R2.id.personal_order_layout)
+    @OnClick(R2.id.p_order)
     void toOrder() {
         ARouter.getInstance().build("/base/OrderActivity").navigation();
     }
@@ -151,12 +153,12 @@ public class PersonalCenterActivity extends MVPActivity<PersonalCenterPresenter,
     /**
      * 我的钱包
      */
-    @OnClick(R2.id.personal_account)
+    @OnClick(R2.id.p_account)
     void toAccount() {
         startActivity(new Intent(this, AccountActivity.class));
     }
 
-    @OnClick(R2.id.view_collect)
+    @OnClick(R2.id.p_collect)
     void toCollect() {
         ARouter.getInstance().build("/zhuanche/CollectDriverActivity").navigation();
     }

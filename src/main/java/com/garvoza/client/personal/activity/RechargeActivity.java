@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.unionpay.UPPayAssistEx;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.base.util.security.EnDecUtil;
@@ -108,8 +109,11 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
                 boolean zero = editStr.length() == 1 && "0".equals(editStr);
                 if (zero) editable.clear();
 
-                // A typed amount deselects any preset, so the typed value is the one paid.
-                if (!TextUtils.isEmpty(editable.toString())) {
+                // A typed amount deselects any preset, so the typed value is the one paid; an
+                // emptied field pays nothing unless a preset is chosen.
+                if (TextUtils.isEmpty(editable.toString())) {
+                    if (rgMoney.getCheckedRadioButtonId() == -1) payMoney = 0;
+                } else {
                     payMoney = Double.parseDouble(editable.toString());
                     if (rgMoney.getCheckedRadioButtonId() != -1) {
                         rgMoney.clearCheck();
@@ -252,16 +256,15 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Every activity result is treated as a possible UnionPay result. A null intent is
-        // ignored, and an unknown pay_result shows nothing.
-        handleUnionPayResult(intent);
+        // Only the UnionPay plugin's result is handled. A null intent is ignored, and an unknown
+        // pay_result shows nothing.
+        if (requestCode == UPPayAssistEx.REQUEST_CODE) handleUnionPayResult(intent);
     }
 
     private void handleUnionPayResult(Intent intent){
         if (null == intent) return;
 
-        Bundle bundle = intent.getExtras();
-        String pay_result = bundle.getString("pay_result");
+        String pay_result = intent.getStringExtra("pay_result");
         if ("fail".equalsIgnoreCase(pay_result)) {
             MToast.showToast(this, R.string.base_pay_fail);
         } else if ("cancel".equalsIgnoreCase(pay_result)) {

@@ -36,15 +36,15 @@ public class SetUpActivity extends GeneralActivity{
     @BindView(R2.id.activity_set_up)
     View rootView;
 
-    @BindView(R2.id.set_up_tv_phone)
+    @BindView(R2.id.tv_phone)
     TextView tvPhone;
-    @BindView(R2.id.set_up_tv_cpy)
+    @BindView(R2.id.tv_cpy)
     TextView tvCpy;
 
-    @BindView(R2.id.set_up_listen_push)
+    @BindView(R2.id.listen_push)
     SwitchButton listenPushSwitch;
 
-    @OnClick(R2.id.set_up_exit)
+    @OnClick(R2.id.btn_login_out)
     void loginOut(){
         // Logout happens only after the user confirms; No just closes the dialog.
         new MsgDialog.Builder(this)
@@ -66,7 +66,7 @@ public class SetUpActivity extends GeneralActivity{
                 .show();
     }
 
-    @OnClick(R2.id.set_up_invite)
+    @OnClick(R2.id.invite)
     void inviteFriend(){
         startActivity(new Intent(this, InviteFriendActivity.class));
     }
@@ -74,7 +74,7 @@ public class SetUpActivity extends GeneralActivity{
     /**
      * 查看 用户协议
      */
-    @OnClick(R2.id.set_up_agreement)
+    @OnClick(R2.id.set_agreement)
     void toAgreement(){
         String standardUrl = EMUtil.getAgreementUrl();
         // The web screen is opened by route path, with the URL and title passed as string extras
@@ -89,7 +89,7 @@ public class SetUpActivity extends GeneralActivity{
     /**
      * 查看 隐私政策
      */
-    @OnClick(R2.id.set_up_privacy)
+    @OnClick(R2.id.set_privacy)
     void toPrivacy(){
         String standardUrl = EMUtil.getPrivacyUrl();
         ARouter.getInstance()
@@ -102,7 +102,7 @@ public class SetUpActivity extends GeneralActivity{
     /**
      * 查看 服务价格
      */
-    @OnClick(R2.id.set_up_price)
+    @OnClick(R2.id.set_price)
     void toPrice(){
         String standardUrl = EMUtil.getServicePriceUrl();
         // The price URL is logged at error level, so it shows in logcat on every tap.
@@ -117,7 +117,7 @@ public class SetUpActivity extends GeneralActivity{
     /**
      * 切换界面语言
      */
-    @OnClick(R2.id.set_up_language)
+    @OnClick(R2.id.p_language)
     void toLanguage(){
         startActivity(new Intent(this, LanguageActivity.class));
     }
@@ -125,7 +125,7 @@ public class SetUpActivity extends GeneralActivity{
     /**
      * 检查版本更新 {@link UpdateHelper}
      */
-    @OnClick(R2.id.set_up_version)
+    @OnClick(R2.id.tv_update)
     void checkUpdate(){
         // onNext is empty; only the no-new-version case gives the user feedback here.
         UpdateHelper.OnNextListener listener = new UpdateHelper.OnNextListener() {
@@ -147,7 +147,7 @@ public class SetUpActivity extends GeneralActivity{
     /**
      * 关于我们
      */
-    @OnClick(R2.id.set_up_about)
+    @OnClick(R2.id.about_us)
     void aboutUs() {
         String url = "http://www.company.example/cms/team";
         ARouter.getInstance()
@@ -160,7 +160,7 @@ public class SetUpActivity extends GeneralActivity{
     /**
      * 跳转意见反馈
      */
-    @OnClick(R2.id.set_up_suggest)
+    @OnClick(R2.id.suggestion)
     void toSuggestion(){
         startActivity(new Intent(this, SuggestionActivity.class));
     }
@@ -168,19 +168,19 @@ public class SetUpActivity extends GeneralActivity{
     /**
      * 跳转设置安全问题页面
      */
-    @OnClick(R2.id.set_up_ps)
+    @OnClick(R2.id.ps)
     void toPs(){
         Intent intent = new Intent(this, PsActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R2.id.set_up_fl_phone)
+    @OnClick(R2.id.tv_hot_line)
     void callPhone() {
         // Dials whatever tvPhone shows, which is the stored hot line number.
         SysUtil.callPhone(this, tvPhone.getText().toString());
     }
 
-    @OnClick(R2.id.set_up_cpy)
+    @OnClick(R2.id.tv_hot_cpy)
     void clkCpy() {
         SysUtil.callPhone(this, tvPhone.getText().toString());
     }

@@ -13,13 +13,13 @@ public interface InvoiceContract {
 
     interface IModel extends BaseModel {
         /**
-         * Takes only the invoice details; none of the phone, timestamp, appKey or token fields
-         * appear in this signature.
+         * Takes the phone and the invoice details; timestamp, appKey and token are added by the
+         * model.
          */
-        Observable<Object> applyForInvoice(String type, double money, String receiptTitle,
+        Observable<Object> applyForInvoice(String phone, double money, String receiptTitle,
                                            String identityCode, String email, String memo);
 
-        Observable<Double> getLimit(String type);
+        Observable<Double> getLimit(String phone);
     }
 
     interface IView extends BaseView {
@@ -38,9 +38,9 @@ public interface InvoiceContract {
      * its callbacks.
      */
     abstract class Presenter extends BasePresenter<IModel, IView> {
-        public abstract void applyForInvoice(String type, double money, String receiptTitle,
+        public abstract void applyForInvoice(String phone, double money, String receiptTitle,
                                              String identityCode, String email, String memo);
 
-        public abstract void getLimit(String type);
+        public abstract void getLimit(String phone);
     }
 }

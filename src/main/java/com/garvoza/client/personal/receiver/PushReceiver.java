@@ -1,6 +1,7 @@
 package com.garvoza.client.personal.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -74,10 +75,12 @@ public class PushReceiver extends BroadcastReceiver {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(text);
         mBuilder.setContentIntent(pendingIntent);
-        // From Android O, a notification needs a channel. The channel with the package name as its
-        // id must exist before this posts.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        // From Android O, a notification needs a channel: the one with the package name as its id.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder.setChannelId(context.getPackageName());
+            notificationManager.createNotificationChannel(new NotificationChannel(context.getPackageName(),
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         Notification notification = mBuilder.build();
         //参数1：notificationID nID

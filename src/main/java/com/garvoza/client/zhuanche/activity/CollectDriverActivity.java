@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.lib.widget.MToast;
@@ -26,6 +27,7 @@ import java.util.List;
  * Lists collected drivers, reloads them on return to the screen, and forwards deletions to the
  * presenter.
  */
+@Route(path = "/zhuanche/CollectDriverActivity")
 public class CollectDriverActivity extends MVPActivity<CollectPresenter, CollectModel> implements CollectContract.CCView,
         MultiStateView.OnClickStateListener, CollectAdapter.OnCollectListener {
     @BindView(R2.id.toolbar) Toolbar toolbar;

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.garvoza.client.base.base.MVPActivity;
@@ -27,6 +29,7 @@ import com.garvoza.client.zhuanche.entry.ZCOrder;
 import com.garvoza.client.zhuanche.model.OrderEstimateModel;
 import com.garvoza.client.zhuanche.presenter.OrderEstimatePresenter;
 
+@Route(path = "/zhuanche/OrderEstimateActivity")
 public class OrderEstimateActivity extends MVPActivity<OrderEstimatePresenter, OrderEstimateModel> implements OrderEstimateContract.OEView {
     @BindView(R2.id.toolbar) Toolbar toolbar;
     @BindView(R2.id.rating) RatingBar ratingBar;
@@ -41,6 +44,7 @@ public class OrderEstimateActivity extends MVPActivity<OrderEstimatePresenter, O
     /**
      * Public so ARouter can inject it. It is only valid after inject runs in initOnCreate.
      */
+    @Autowired
     public long orderId;
 
     @OnClick(R2.id.collect)

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.garvoza.client.base.base.MVPActivity;
@@ -27,20 +29,22 @@ import com.garvoza.client.zhuanche.presenter.OrderReviewPresenter;
  * Read-only summary of a completed order: driver, both ratings, fare, time and route, plus a
  * collect button.
  */
+@Route(path = "/zhuanche/OrderReviewActivity")
 public class OrderReviewActivity extends MVPActivity<OrderReviewPresenter, OrderReviewModel> implements OrderReviewContract.ORView {
     @BindView(R2.id.toolbar) Toolbar toolbar;
     @BindView(R2.id.driver_photo) ImageView driverPhoto;
     @BindView(R2.id.name) TextView tvName;
-    @BindView(R2.id.tv_no) TextView tvNo;
+    @BindView(R2.id.driver_no) TextView tvNo;
     @BindView(R2.id.driver_rating) RatingBar driverRating;
     @BindView(R2.id.rating) RatingBar myRating;
-    @BindView(R2.id.tv_all_pay) TextView tvAllPay;
+    @BindView(R2.id.all_pay) TextView tvAllPay;
     @BindView(R2.id.tv_time) TextView tvTime;
     @BindView(R2.id.tv_start_place) TextView tvStartPlace;
     @BindView(R2.id.tv_to_place) TextView tvToPlace;
     @BindView(R2.id.tv_content) TextView tvContent;
     @BindView(R2.id.collect) Button collect;
 
+    @Autowired
     public long orderId;
 
     @OnClick(R2.id.collect)

@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.garvoza.client.base.Config;
@@ -42,6 +44,7 @@ import org.json.JSONObject;
  * Payment screen: shows the fee breakdown, lets the user pick a pay channel (payType), and reacts
  * to results from WeChat, Alipay and other pay apps.
  */
+@Route(path = "/zhuanche/PayActivity")
 public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements PayContract.PView, RadioGroup.OnCheckedChangeListener {
 
     private String TAG = "PayActivity";
@@ -79,6 +82,7 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
 
     private LoadingDialog payLoading;
 
+    @Autowired
     public long orderId;
     private boolean isToAlipay = false; //判断支付宝是否唤起
     /**

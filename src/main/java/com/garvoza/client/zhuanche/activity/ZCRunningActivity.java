@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.tencent.tauth.UiError;
@@ -45,6 +47,7 @@ import com.garvoza.client.zhuanche.view.ShareLineDialog;
 /**
  * 行程页面
  */
+@Route(path = "/zhuanche/ZCRunningActivity")
 public class ZCRunningActivity extends MVPActivity<RunningPresenter, RunningModel> implements RunningContract.RView, EMapView.OnEMapReadyCallback {
 
     private static final String TAG = "RunningActivity";
@@ -87,7 +90,9 @@ public class ZCRunningActivity extends MVPActivity<RunningPresenter, RunningMode
     TextView run_mileage;
 
     //状态
+    @Autowired
     int bookStatus;
+    @Autowired(name = "orderId")
     long mOrderId;
 
     private Sharer mSharer;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -61,6 +62,7 @@ import org.json.JSONObject;
  * car counts and coupon. Price queries and order creation go to the presenter, and payment
  * outcomes lead to the order screen.
  */
+@Route(path = "/zhuanche/ZhuanCheActivity")
 public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCheModelImpl> implements
         ZhuanCheContract.ZhuanCheView {
     private static final String TAG = "ZhuanCheActivity";
@@ -82,7 +84,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
 
     long appointmentTime;
 
-    @BindView(R2.id.mv_price_state)
+    @BindView(R2.id.price_state)
     MultiStateView priceState;
     @BindView(R2.id.rv_car)
     RecyclerView rvCar;
@@ -90,17 +92,17 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
     EditText etNo;
     @BindView(R2.id.et_phone)
     EditText etPhone;
-    @BindView(R2.id.tv_time)
+    @BindView(R2.id.time_tv)
     TextView tvTime;
-    @BindView(R2.id.tv_mark)
+    @BindView(R2.id.tv_remark)
     TextView tvMark;
-    @BindView(R2.id.tv_coupon)
+    @BindView(R2.id.coupon_txt)
     TextView couponText;
-    @BindView(R2.id.tv_start)
+    @BindView(R2.id.start_place)
     TextView tvStart;
-    @BindView(R2.id.tv_end)
+    @BindView(R2.id.end_place)
     TextView tvEnd;
-    @BindView(R2.id.tv_total)
+    @BindView(R2.id.total_money)
     TextView tvTotal;
     @BindView(R2.id.rl_time)
     RelativeLayout rl_time;
@@ -110,11 +112,11 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
     TextView tv_driver_name;
     @BindView(R2.id.tv_driver_carnumber)
     TextView tv_driver_carnumber;
-    @BindView(R2.id.imv_no)
+    @BindView(R2.id.iv_no)
     ImageView imvNo;
-    @BindView(R2.id.view_no)
+    @BindView(R2.id.rl_no)
     View viewNo;
-    @BindView(R2.id.root)
+    @BindView(R2.id.root_view)
     View rootView;
     @BindView(R2.id.toolbar)
     Toolbar toolbar;
@@ -149,7 +151,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
      */
     private boolean isToAlipay = false;//是否有跳转到alipay
 
-    @OnClick(R2.id.rl_memo)
+    @OnClick(R2.id.rl_remark)
     void toMemo() {
         Intent intent = new Intent(this, MemoActivity.class);
         intent.putExtra("memo_text", tvMark.getText().toString());
@@ -182,7 +184,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         timePickerDialog.show();
     }
 
-    @OnClick(R2.id.rl_start_addr)
+    @OnClick(R2.id.rl1)
     void toStartAddr() {
         Intent intent = new Intent(this, ChoiceSiteActivity.class);
         // Pickup trips prefill the start-site search with a station or airport keyword. Drop-off
@@ -195,7 +197,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         startActivityForResult(intent, RQ_START_SITE);
     }
 
-    @OnClick(R2.id.rl_end_addr)
+    @OnClick(R2.id.end_view)
     void toEndAddr() {
         Intent intent = new Intent(this, ChoiceSiteActivity.class);
         if (TextUtils.equals(queryStr, "songzhan")) {
@@ -206,7 +208,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         startActivityForResult(intent, RQ_END_SITE);
     }
 
-    @OnClick(R2.id.imv_contacts)
+    @OnClick(R2.id.iv_contacts)
     void toContacts() {
         // Contacts are opened only after READ_CONTACTS is granted. The picked number returns
         // through onActivityResult under RQ_READ_CONTACTS.
@@ -230,7 +232,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         }, 1, Manifest.permission.READ_CONTACTS);
     }
 
-    @OnClick({R2.id.tv_coupon})
+    @OnClick({R2.id.coupon_txt})
     void choiceCoupon() {
         List<Coupon2> couponList = mPresenter.getAllCoupon();
         // With no coupons, tapping does nothing and the picker is never opened.
@@ -248,7 +250,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         startActivityForResult(intent, RQ_CHOICE_COUPON);
     }
 
-    @OnClick(R2.id.tv_order)
+    @OnClick(R2.id.ensure)
     void createOrder() {
         // Checks run in this order and stop at the first failure, each with its own toast:
         // blacklist, car list loaded, start site, phone, at least one car.

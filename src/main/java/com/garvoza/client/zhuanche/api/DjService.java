@@ -4,10 +4,12 @@ import com.google.gson.JsonElement;
 import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.base.entry.PayInfo;
+import com.garvoza.client.base.entry.PayOrderInfo;
 import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.EmResult2;
 import com.garvoza.client.zhuanxian.entry.LineResult;
 import com.garvoza.client.zhuanche.entry.ZCBudget;
+import com.garvoza.client.zhuanche.entry.ZCPlace;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -89,5 +91,13 @@ public interface DjService {
     @FormUrlEncoded
     @POST("api/zhuanche/v4up/balancesignPay")
     Observable<EmResult<Object>> balanceOrSignPrepay(@Field("orderGroupId") long orderGroupId, @Field("passengerId") long passengerId, @Field("payType") String payType, @Field("groupType") String groupType);
+
+    // 司机位置
+    @GET("api/zhuanche/getDriverPlace")
+    Observable<EmResult<ZCPlace>> queryPlace(@Query("employId") long employId);
+
+    // 行程结束后的支付信息
+    @GET("api/zhuanche/clientPayData")
+    Observable<EmResult<PayOrderInfo>> loadPayInfo(@Query("orderId") long orderId, @Query("appKey") String appKey);
 
 }

@@ -35,4 +35,13 @@ public interface ZcService {
      */
     @GET("api/orders/v4up/findOrdersV4up")
     Observable<EmResult<Page<ZCOrder>>> queryZCOrders(@Query("passengerId") long passengerId, @Query("page") int page, @Query("status") String status, @Query("rows") int rows, @Query("appKey") String appKey);
+
+    // 催单
+    @GET("api/orders/v4up/hasten")
+    Observable<EmResult<Object>> reminder(@Query("orderId") long orderId, @Query("appKey") String appKey);
+
+    // 评价
+    @FormUrlEncoded
+    @POST("api/orders/v4up/review")
+    Observable<EmResult<Object>> review(@Field("orderId") long orderId, @Field("score") double score, @Field("content") String content, @Field("appKey") String appKey);
 }

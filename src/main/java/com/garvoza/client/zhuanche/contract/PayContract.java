@@ -22,15 +22,14 @@ public interface PayContract {
     interface PModel extends BaseModel {
         Observable<PayOrderInfo> loadPayInfo(long groupId);
 
-        Observable<Object> finishTask(long groupId, String groupType);
+        Observable<Object> finishTask(long groupId, String payType);
 
         Observable<String> bestPay(long groupId);
 
         /**
-         * Unlike its siblings, this takes the amount as a long and the group id as a String, so
-         * callers must convert.
+         * type is the business of the order, e.g. "zhuanche".
          */
-        Observable<String> unionPay(long amount, String groupId);
+        Observable<String> unionPay(long groupId, String type);
 
         Observable<Boolean> checkStatus(long groupId);
 

@@ -329,9 +329,8 @@ public class MapZC extends BaseFragment implements MapZCContract.MZCView, SiteFr
             if (startOffTime != -1) {
                 timePickerDialog.setSelectTime(startOffTime);
             }
-        } else {
-            timePickerDialog.show();
         }
+        timePickerDialog.show();
     }
 
     @OnClick(R.id.ensure)

@@ -34,11 +34,11 @@ import java.util.List;
  */
 public class OrderZCFragment extends BaseFragment implements OnOrderClickListener, OrderZCContract.OZCView, OrdersBehavior {
 
-    @BindView(R.id.state_view)
+    @BindView(R.id.stateView)
     MultiStateView stateView;
-    @BindView(R.id.refresh_layout)
+    @BindView(R.id.refresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.more)
     MoreRecyclerView recyclerView;
 
     private MoreHelper moreHelper;
@@ -86,8 +86,8 @@ public class OrderZCFragment extends BaseFragment implements OnOrderClickListene
     }
 
     @Override
-    public void loadSucceed(List< ZCOrder> list, boolean hasMore, boolean isRefresh) {
-        moreHelper.loadSucceed(list, hasMore, isRefresh);
+    public void loadSucceed(List< ZCOrder> list, boolean noMore, boolean isRefresh) {
+        moreHelper.loadSucceed(list, noMore, isRefresh);
     }
 
     @Override

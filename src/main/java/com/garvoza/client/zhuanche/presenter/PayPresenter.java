@@ -67,6 +67,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
             public void onNext(PayOrderInfo payOrderInfo) {
                 if (payOrderInfo != null) {
                     /* 轮询检查订单支付状态 */
+                    mHandler.removeCallbacks(checkTask);
                     mHandler.post(checkTask);
                 } else {
                     MToast.showToast(App.getContext(), R.string.data_error);

@@ -215,7 +215,7 @@ public class RunningPresenter extends RunningContract.Presenter implements EBDLo
         double lng = location.getLongitude();
         float accuracy = location.getAccuracy();
 
-        mView.updateMyLocation(lat, lng, accuracy);
+        mView.updateMyLocation(lat, lng, location.getDirection());
 
         SharedPreferences.Editor editor = App.getMyPreferences().edit();
         // The float cast keeps about 7 significant digits, roughly five decimal places for a value

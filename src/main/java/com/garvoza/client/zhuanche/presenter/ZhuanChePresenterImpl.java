@@ -369,10 +369,10 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
             return;
         }
 
-        // These are cleared before each estimate, and createOrder sends mMileage and mTime as they
-        // stand at that moment.
-        mMileage = 0;
-        mTime = 0;
+        // Kept for each estimate, and createOrder sends mMileage and mTime as they stand at that
+        // moment.
+        mMileage = distance;
+        mTime = time;
         final int size = cars.size();
         // The counter is reset for each round of estimates so that replies can be matched against
         // this round's car count.
@@ -481,6 +481,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
 
             @Override
             public void onNext(JSONObject data) {
+                mView.dismissLoading();
                 ((ZhuanCheView)mView).setZhuanCar(data);
             }
         }));

@@ -103,7 +103,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     private void run(Context context, long mOrderId) {
 
         //目标界面的跳转链接
-        String url = "arouter://client.garvoza.com/zhuanche/ZCRunningActivity?mOrderId=" + mOrderId;
+        String url = "arouter://client.garvoza.com/zhuanche/ZCRunningActivity?orderId=" + mOrderId;
 
         // If the app is not running, startApp relaunches it with the route so the target screen
         // opens after launch.
@@ -170,7 +170,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     private void cancel(Context context) {
         // The cancel screen is closed before the running screen, and only then is the app brought
         // forward. Neither screen should stay visible for a cancelled order.
-        AppUtil.finishCurrentTop("zhuanche.activity.CancelOrderActivity");
+        AppUtil.finishCurrentTop("base.activity.CancelOrderActivity");
         AppUtil.finishCurrentTop("zhuanche.activity.ZCRunningActivity");
         AppUtil.startActivity(context, new Intent(context, TranslucentActivity.class));
     }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.garvoza.client.base.base.MVPActivity;
@@ -31,6 +32,7 @@ import com.garvoza.client.zhuanxian.presenter.OrderEstimatePresenter;
  * Rating screen for a finished order: shows the driver, lets the user pick stars and text, and
  * hands both to the presenter.
  */
+@Route(path = "/zhuanxian/OrderEstimateActivity")
 public class OrderEstimateActivity extends MVPActivity<OrderEstimatePresenter, OrderEstimateModel> implements OrderEstimateContract.OEView {
 
     @Autowired

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.garvoza.client.base.base.MVPActivity;
@@ -26,6 +27,7 @@ import com.garvoza.client.zhuanxian.presenter.OrderReviewPresenter;
  * Read-only summary of a completed order: driver, both ratings, fare, time, route, content and
  * passenger count. It has no click handling.
  */
+@Route(path = "/zhuanxian/OrderReviewActivity")
 public class OrderReviewActivity extends MVPActivity<OrderReviewPresenter, OrderReviewModel> implements OrderReviewContract.ORView {
     @Autowired
     public long orderId;
@@ -98,8 +100,8 @@ public class OrderReviewActivity extends MVPActivity<OrderReviewPresenter, Order
         tvContent.setText(info.orderContent);
 
         // peopleNumber arrives as text. It is parsed as a float and truncated, so "2.0" shows as
-        // "2 人" and "2.7" also as "2 人".
-        peopleNum.setText((int) Float.parseFloat(info.peopleNumber) + " 人");
+        // "2 人" and "2.7" also as "2 人". A whole-car order has none and shows "包车".
+        peopleNum.setText(info.peopleNumber == null ? "包车" : (int) Float.parseFloat(info.peopleNumber) + " 人");
     }
 
     @Override

@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.entry.PayOrderInfo;
@@ -36,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 结算
  */
+@Route(path = "/zhuanxian/PayActivity")
 public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements PayContract.PView,
         RadioGroup.OnCheckedChangeListener {
 
@@ -77,6 +80,7 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
      * The router injection in initOnCreate fills this, and it must be set before loadPayInfo reads
      * it.
      */
+    @Autowired
     public long orderId;
 
     /**

@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.entry.PayOrderInfo;
@@ -34,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/zhuanxian/PrePayActivity")
 public class PrePayActivity extends MVPActivity<PrePayPresenter, PrePayModel> implements PrePayContract.PView,
         RadioGroup.OnCheckedChangeListener {
 
@@ -77,6 +80,7 @@ public class PrePayActivity extends MVPActivity<PrePayPresenter, PrePayModel> im
      * The injector sets this from the "orderId" extra, and it must be filled before loadPayInfo
      * reads it.
      */
+    @Autowired
     public long orderId;
 
     /**

@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.tencent.tauth.UiError;
@@ -48,6 +50,7 @@ import com.garvoza.client.zhuanxian.view.ShareLineDialog;
  * alarm routes. It shows the route map, the driver card, the prepay state and the share actions,
  * and closes itself once the order leaves statuses 0 to 4.
  */
+@Route(path = "/zhuanxian/ZXRunActivity")
 public class ZXRunActivity extends MVPActivity<ZXRunPresenter, ZXRunModel> implements ZXRunningContract.RView, EMapView.OnEMapReadyCallback {
 
     private static final String TAG = "ZXRunningActivity";
@@ -55,6 +58,7 @@ public class ZXRunActivity extends MVPActivity<ZXRunPresenter, ZXRunModel> imple
     /**
      * Passed to every presenter call and route below; nothing here checks that it has been set.
      */
+    @Autowired
     public long mOrderId;
 
     /**

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -62,6 +63,7 @@ import org.json.JSONObject;
 /**
  * <p>描述：包车，拼车，集货</p>
  */
+@Route(path = "/zhuanxian/ZhuanXianActivity")
 public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     implements TabLayout.OnTabSelectedListener, ZhuanXianContract.ZXView, MultiStateView.OnClickStateListener {
 
@@ -77,73 +79,73 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.tabs_type)
     TabLayout mTabLayout;//拼车，包车等类型
-    @BindView(R.id.tv_start_times)
+    @BindView(R.id.time_tv)
     TextView tvTime;//出发时间
 
-    @BindView(R.id.ln_change)
+    @BindView(R.id.iv_change)
     View viewChange;//改变起始点
-    @BindView(R.id.tv_start_city)
+    @BindView(R.id.start_city)
     TextView tvStartCity;
-    @BindView(R.id.tv_end_city)
+    @BindView(R.id.end_city)
     TextView tvEndCity;
-    @BindView(R.id.tv_start_addr)
+    @BindView(R.id.start_addr)
     TextView tvStartAddr;
-    @BindView(R.id.tv_end_addr)
+    @BindView(R.id.end_addr)
     TextView tvEndAddr;
-    @BindView(R.id.tv_start_other)
+    @BindView(R.id.start_other)
     TextView sOtherView;
-    @BindView(R.id.tv_end_other)
+    @BindView(R.id.end_other)
     TextView eOtherView;
-    @BindView(R.id.tv_start_place)
+    @BindView(R.id.start_place)
     TextView tvStartPlace;
-    @BindView(R.id.tv_end_place)
+    @BindView(R.id.end_place)
     TextView tvEndPlace;
 
-    @BindView(R.id.tv_user_name)
+    @BindView(R.id.user_name)
     TextView tvUserName;
-    @BindView(R.id.tv_user_phone)
+    @BindView(R.id.user_phone)
     TextView tvUserPhone;
-    @BindView(R.id.tv_to_name)
+    @BindView(R.id.user_to_name)
     TextView tvToName;//给谁用
-    @BindView(R.id.tv_to_phone)
+    @BindView(R.id.user_to_phone)
     TextView tvToPhone;//给谁用
-    @BindView(R.id.view_ji)
+    @BindView(R.id.rl_ji)
     View viewJi;//集货
 
-    @BindView(R.id.view_car_number)
+    @BindView(R.id.ll_car_number)
     View viewCarNumber;
-    @BindView(R.id.imv_num)
+    @BindView(R.id.num_imv)
     ImageView imvNum;
-    @BindView(R.id.tv_num_type)
+    @BindView(R.id.use_number_type)
     TextView tvNumType;//拼车人数文字/包车车量文字等等
-    @BindView(R.id.tv_total_num)
+    @BindView(R.id.total_number)
     TextView tvTotalNumber;
 
-    @BindView(R.id.tv_cash_coupon)
+    @BindView(R.id.coupon_money)
     TextView tvCoupon;
     @BindView(R.id.tv_remark)
     TextView tvRemark;
 
-    @BindView(R.id.fl_state)
+    @BindView(R.id.price_state)
     MultiStateView priceState;
-    @BindView(R.id.totalPrice)
+    @BindView(R.id.total_money)
     TextView totalMoney;
-    @BindView(R.id.totalReprice)
+    @BindView(R.id.total_money_reline)
     TextView totalMoneyReline;
-    @BindView(R.id.reline_description_time)
+    @BindView(R.id.reline_time_box)
     View relineTimeBox;//返程时间部分
-    @BindView(R.id.tv_reline_time)
+    @BindView(R.id.time_reline_tv)
     TextView relineTvTime;//返程时间
-    @BindView(R.id.reline_description_money)
+    @BindView(R.id.l_money_reline_box)
     View relineMoneyBox;//返程价格部分
-    @BindView(R.id.reline_checkbox)
+    @BindView(R.id.reline_chk)
     CheckBox relineChk;//选择返程
-    @BindView(R.id.reline_checkbox_view)
+    @BindView(R.id.reline_chk_box)
     View relineChkBox;//返程选择整体
 
-    @BindView(R.id.btn_ensure)
+    @BindView(R.id.ensure)
     Button btnEnsure;
 
     protected RxManager mRxManager = new RxManager();
@@ -176,7 +178,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
 
     private double budgetMoney;//实际支付(最终)
 
-    @OnClick(R.id.reline_checkbox)
+    @OnClick(R.id.reline_chk)
     void changeReline() {
         if (relineChk.isChecked()) {
             reLine = 1;
@@ -192,7 +194,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         showCashCoupon(mBudget, mCoupon2);
     }
 
-    @OnClick(R.id.tv_cash_coupon)
+    @OnClick(R.id.coupon_money)
     void choiceCoupon() {
         List<Coupon2> coupons = mPresenter.getAllCoupon();
         // Without any coupons loaded, the tap does nothing.
@@ -207,19 +209,19 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         startActivityForResult(intentCoupon, RQ_CHOICE_COUPON);
     }
 
-    @OnClick(R.id.ll_contacts)
+    @OnClick(R.id.imv_phone)
     void toContacts() {
         Intent intent = new Intent(ZhuanXianActivity.this, ContactsActivity.class);
         startActivityForResult(intent, RQ_READ_CONTACTS);
     }
 
-    @OnClick(R.id.view_ji)
+    @OnClick(R.id.rl_ji)
     void jiHuo() {
         Intent intent = new Intent(ZhuanXianActivity.this, ContactsActivity.class);
         startActivityForResult(intent, RQ_READ_JI_HUO);
     }
 
-    @OnClick(R.id.tv_start_place)
+    @OnClick(R.id.start_place)
     void chooseStart() {
         Intent intent = new Intent(ZhuanXianActivity.this, ChoiceSiteActivity.class);
         intent.putExtra("location_city_name", tvStartCity.getText().toString());
@@ -239,7 +241,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         startActivityForResult(intent, RQ_START_SITE);
     }
 
-    @OnClick(R.id.tv_end_place)
+    @OnClick(R.id.end_place)
     void chooseEnd() {
         Intent intent = new Intent(ZhuanXianActivity.this, ChoiceSiteActivity.class);
         intent.putExtra("location_city_name", tvEndCity.getText().toString());
@@ -258,7 +260,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         startActivityForResult(intent, RQ_END_SITE);
     }
 
-    @OnClick(R.id.ll_start_city)
+    @OnClick(R.id.ll1)
     void chooseStartCity() {
         FenceDialog dialog = new FenceDialog(ZhuanXianActivity.this, otherSFence);
         dialog.init(String.valueOf(tvStartAddr.getText())).setOnCheckListener(
@@ -303,7 +305,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
             }).show();
     }
 
-    @OnClick(R.id.ll_end_city)
+    @OnClick(R.id.ll2)
     void chooseEndCity() {//点击上城下城
         FenceDialog dialog = new FenceDialog(ZhuanXianActivity.this, otherEFence);
         dialog.init(String.valueOf(tvEndAddr.getText())).setOnCheckListener(
@@ -364,7 +366,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         }
     }
 
-    @OnClick(R.id.ln_change)
+    @OnClick(R.id.iv_change)
     void startEndChange() {
         // Both branches trade the extra-fence markers. Only the flag value differs.
         if (isChange) {
@@ -384,14 +386,14 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         changeStartEnd();
     }
 
-    @OnClick(R.id.ll_remark)
+    @OnClick(R.id.rl_remark)
     void toMemo() {
         Intent intent = new Intent(this, MemoActivity.class);
         intent.putExtra("memo_text", tvRemark.getText().toString());
         startActivityForResult(intent, RQ_MEMO);
     }
 
-    @OnClick(R.id.view_car_number)
+    @OnClick(R.id.ll_car_number)
     void chooseNum() {//拼车人数或者包车车量
         String count;
         int maxNumber;
@@ -414,7 +416,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         dialog.show();
     }
 
-    @OnClick(R.id.ll_fee_detail)
+    @OnClick(R.id.img_wen)
     void toFeeDetail() {
         if (mBudget == null) {
             MToast.showToast(this, R.string.zx_no_site);
@@ -451,7 +453,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         startActivity(intent);
     }
 
-    @OnClick(R.id.btn_ensure)
+    @OnClick(R.id.ensure)
     void createOrder() {
         SharedPreferences settings = App.getMyPreferences();
         // A blacklisted member is stopped before any field is checked.
@@ -556,7 +558,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         mPresenter.createOrder(request);
     }
 
-    @OnClick(R.id.ll_choice_time)
+    @OnClick(R.id.rl_time)
     void choiceTime() {
         final TimePickerDialog.Builder timeBuilder = new TimePickerDialog.Builder(this);
         timeBuilder.setTitle(getString(R.string.base_choice_time));
@@ -579,7 +581,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         timeBuilder.create().show();
     }
 
-    @OnClick(R.id.reline_description_time)
+    @OnClick(R.id.reline_time_box)
     void choiceRelineTime() {
         final TimePickerDialog.Builder backBuilder = new TimePickerDialog.Builder(this);
         backBuilder.setTitle(getString(R.string.base_choice_time));

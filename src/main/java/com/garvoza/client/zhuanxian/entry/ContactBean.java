@@ -27,7 +27,12 @@ public class ContactBean {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("phone", phone);
-        id = DbHelper.get().getWritableDatabase().insert("contact", null, values);
+        DbHelper helper = new DbHelper(App.getContext());
+        try {
+            id = helper.getWritableDatabase().insert("contact", null, values);
+        } finally {
+            helper.close();
+        }
     }
 
     /**
@@ -37,7 +42,12 @@ public class ContactBean {
         this.name = name;
         ContentValues values = new ContentValues();
         values.put("name", name);
-        DbHelper.get().getWritableDatabase().update("contact", values, "id = ?", new String[]{String.valueOf(id)});
+        DbHelper helper = new DbHelper(App.getContext());
+        try {
+            helper.getWritableDatabase().update("contact", values, "id = ?", new String[]{String.valueOf(id)});
+        } finally {
+            helper.close();
+        }
     }
 
     /**
@@ -45,7 +55,8 @@ public class ContactBean {
      */
     public static List<ContactBean> findAllContacts() {
         List<ContactBean> list = new ArrayList<>();
-        Cursor cursor = DbHelper.get().getReadableDatabase().query("contact", new String[]{"id", "name", "phone"},
+        DbHelper helper = new DbHelper(App.getContext());
+        Cursor cursor = helper.getReadableDatabase().query("contact", new String[]{"id", "name", "phone"},
                 null, null, null, null, "id");
         try {
             while (cursor.moveToNext()) {
@@ -57,22 +68,14 @@ public class ContactBean {
             }
         } finally {
             cursor.close();
+            helper.close();
         }
         return list;
     }
 
     private static class DbHelper extends SQLiteOpenHelper {
-        private static DbHelper instance;
-
-        private DbHelper(Context context) {
+        DbHelper(Context context) {
             super(context, "zx_contacts.db", null, 1);
-        }
-
-        static synchronized DbHelper get() {
-            if (instance == null) {
-                instance = new DbHelper(App.getContext());
-            }
-            return instance;
         }
 
         @Override

@@ -76,49 +76,49 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     private static final int REQUEST_CITY_NAME = 1;
     private static final String TAG = "MapZX";
     private static final int RQ_START_SITE = 2, RQ_END_SITE = 1, RQ_READ_CONTACTS = 3, RQ_READ_JI_HUO = 4, RQ_MEMO = 5, RQ_CHOICE_COUPON = 6;//当前窗体 发起activity 标识码
-    @BindView(R2.id.tabLayout)
+    @BindView(R2.id.tabs_type)
     TabLayout mTabLayout;
     private MapZXPresenter zxPresenter;
     private String currentType = "pinche";//当前服务类型:拼车，包车，急货
 
     //布局视图:**************************************************************
-    @BindView(R2.id.imv_chouse_number)
+    @BindView(R2.id.num_imv)
     ImageView imvNum;
 
-    @BindView(R2.id.tvStartPlace)
+    @BindView(R2.id.start_place)
     TextView tvStartPlace;
-    @BindView(R2.id.tvEndPlace)
+    @BindView(R2.id.end_place)
     TextView tvEndPlace;
-    @BindView(R2.id.totalNumber)
+    @BindView(R2.id.total_number)
     TextView tvTotalNumber;
-    @BindView(R2.id.tv_num_type)
+    @BindView(R2.id.use_number_type)
     TextView tvNumType;
-    @BindView(R2.id.totalMoney)
+    @BindView(R2.id.total_money)
     TextView totalMoney;
-    @BindView(R2.id.totalMoneyReline)
+    @BindView(R2.id.total_money_reline)
     TextView totalMoneyReline;
-    @BindView(R2.id.btn_ensure)
+    @BindView(R2.id.ensure)
     Button btnEnsure;
-    @BindView(R2.id.tv_time)
+    @BindView(R2.id.time_tv)
     TextView tvTime;
 
     @BindView(R2.id.user_name)
     TextView tvUserName;
     @BindView(R2.id.user_phone)
     TextView tvUserPhone;
-    @BindView(R2.id.to_name)
+    @BindView(R2.id.user_to_name)
     TextView tvToName;
-    @BindView(R2.id.to_phone)
+    @BindView(R2.id.user_to_phone)
     TextView tvToPhone;
-    @BindView(R2.id.view_carNumber)
+    @BindView(R2.id.ll_car_number)
     View viewCarNumber;
-    @BindView(R2.id.view_change)
+    @BindView(R2.id.iv_change)
     View viewChange;
 
-    @BindView(R2.id.view_ji)
+    @BindView(R2.id.rl_ji)
     View viewJi;
 
-    @BindView(R2.id.tv_coupon)
+    @BindView(R2.id.coupon_money)
     TextView tvCoupon;
     @BindView(R2.id.tv_remark)
     TextView tvRemark;
@@ -126,16 +126,16 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     @BindView(R2.id.reline_chk_box)
     View relineChkBox;
 
-    @BindView(R2.id.rd_reline_chk)
+    @BindView(R2.id.reline_chk)
     CheckBox relineChk;
-    @BindView(R2.id.reline_tv_time)
+    @BindView(R2.id.time_reline_tv)
     TextView relineTvTime;
     @BindView(R2.id.reline_time_box)
     View relineTimeBox;
-    @BindView(R2.id.reline_money_box)
+    @BindView(R2.id.l_money_reline_box)
     View relineMoneyBox;
 
-    @BindView(R2.id.multi_view)
+    @BindView(R2.id.price_state)
     MultiStateView priceState;
 
     //布局视图：**************************************************************
@@ -161,7 +161,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     private MoreHelper moreHelper;
     protected RxManager mRxManager = new RxManager();
 
-    @OnClick(R2.id.rd_reline_chk)
+    @OnClick(R2.id.reline_chk)
     void changeReline() {
         // Shows the return time and price only for round trips. Re-prices because the discount
         // depends on reLine.
@@ -180,7 +180,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     /**
      * 选择优惠券
      */
-    @OnClick(R2.id.tv_coupon)
+    @OnClick(R2.id.coupon_money)
     void choiceCoupon() {
         List<Coupon2> coupons = zxPresenter.getAllCoupon();
         // The picker opens only when there are coupons. The line's company and line ids are added
@@ -199,19 +199,19 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         }
     }
 
-    @OnClick(R2.id.view_contacts)
+    @OnClick(R2.id.imv_phone)
     void toContacts() {
         Intent intent = new Intent(mActivity, ContactsActivity.class);
         startActivityForResult(intent, RQ_READ_CONTACTS);
     }
 
-    @OnClick(R2.id.view_ji)
+    @OnClick(R2.id.rl_ji)
     void jiHuo() {
         Intent intent = new Intent(mActivity, ContactsActivity.class);
         startActivityForResult(intent, RQ_READ_JI_HUO);
     }
 
-    @OnClick(R2.id.tvStartPlace)
+    @OnClick(R2.id.start_place)
     void chooseStart() {
         Intent intent = new Intent(mActivity, ChoiceSiteActivity.class);
         // Passes the current coordinates so the picker opens at the existing start point.
@@ -223,7 +223,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         startActivityForResult(intent, RQ_START_SITE);
     }
 
-    @OnClick(R2.id.tvEndPlace)
+    @OnClick(R2.id.end_place)
     void chooseEnd() {
         Intent intent = new Intent(mActivity, ChoiceSiteActivity.class);
         if (endSite != null) {
@@ -268,10 +268,10 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             String sFenceKey = String.valueOf(mCl.sFenceid);
             String eFenceKey = String.valueOf(mCl.eFenceid);
             // Builds a ';'-delimited list of "fenceId|extraMoney" entries in which the line's own
-            // start fence costs 0. With start fence 7 and otherEndFence "12|5.5", sFs is
+            // start fence costs 0. With start fence 7 and otherStartFence "12|5.5", sFs is
             // ";7|0;12|5.5;". The ';' on both sides lets every entry be matched as ";id|", so key
             // 12 cannot match an entry for 112.
-            final String sFs = ";" + mCl.startFence.getId() + "|0;" + mCl.otherEndFence + ";";
+            final String sFs = ";" + mCl.startFence.getId() + "|0;" + mCl.otherStartFence + ";";
             final String eFs = ";" + mCl.endFence.getId() + "|0;" + mCl.otherEndFence + ";";
             int i = sFs.indexOf(";" + sFenceKey + "|");
             int j = eFs.indexOf(";" + eFenceKey + "|");
@@ -310,7 +310,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     /**
      * 起终点互换
      */
-    @OnClick(R2.id.view_change)
+    @OnClick(R2.id.iv_change)
     void startEndChange() {
         // Flips the direction before re-pricing. The fee sum is the same either way, so only
         // backPlus moves between legs.
@@ -323,7 +323,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         changeStartEnd();
     }
 
-    @OnClick(R2.id.view_remark)
+    @OnClick(R2.id.rl_remark)
     void toMemo() {
         Intent it = new Intent(mActivity, MemoActivity.class);
         it.putExtra("memo_text", tvRemark.getText().toString());
@@ -333,7 +333,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     /**
      * 选择乘车人数
      */
-    @OnClick(R2.id.view_carNumber)
+    @OnClick(R2.id.ll_car_number)
     void chooseNum() {
         int limit;
         String numType;
@@ -362,7 +362,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     /**
      * 点击详细测算按钮
      */
-    @OnClick(R2.id.tv_feeDetails)
+    @OnClick(R2.id.img_wen)
     void toFeeDetail() {
         if (mBudget == null) {
             MToast.showToast(mActivity, R.string.zx_no_site);
@@ -407,7 +407,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     /**
      * 下单：
      */
-    @OnClick(R2.id.btn_ensure)
+    @OnClick(R2.id.ensure)
     void createOrder() {
         // Checks run in this order and each stops at the first failure: login, matched line,
         // blacklist, both sites, recipient for jihuo, then times.
@@ -418,7 +418,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
 
         boolean isInBlackList = App.getMyPreferences().getBoolean("memberInBlackList", false);
         if (mCl == null || mCl.lineId == 0) {
-            MToast.showToast(mActivity, R.string.back_list);
+            MToast.showToast(mActivity, R.string.zx_no_line);
             return;
         }
         if (isInBlackList) {
@@ -531,7 +531,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     /**
      * 选择时间：点击事件回调
      */
-    @OnClick(R2.id.view_time)
+    @OnClick(R2.id.rl_time)
     void choiceTime() {
         TimePickerDialog.Builder timeBuilder = new TimePickerDialog.Builder(mActivity);
         timeBuilder.setTitle(getString(R.string.base_choice_time));

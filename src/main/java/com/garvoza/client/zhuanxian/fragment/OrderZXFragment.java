@@ -86,8 +86,8 @@ public class OrderZXFragment extends BaseFragment implements OrderZXContract.OZX
     }
 
     @Override
-    public void loadSucceed(List<ZXOrder> data, boolean refresh, boolean hasMore) {
-        moreHelper.loadSucceed(data, refresh, hasMore);
+    public void loadSucceed(List<ZXOrder> data, boolean noMore, boolean isRefresh) {
+        moreHelper.loadSucceed(data, noMore, isRefresh);
     }
 
     @Override

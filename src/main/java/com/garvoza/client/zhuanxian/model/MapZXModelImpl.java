@@ -161,7 +161,7 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         // zhuanxian Api imported above. The site must be non-null.
         return com.garvoza.client.base.api.Api.getInstance().zxService.findNearFence(latitude, longitude, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<List<Fence>>sTransformer2())
+                .compose(RxSchedulers.<Fence>sTransformer2())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -173,7 +173,7 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         // search.
         return com.garvoza.client.base.api.Api.getInstance().zxService.findByFenceId(startFenceId, endFenceId, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<List<Object>>sTransformer2())
+                .compose(RxSchedulers.<Object>sTransformer2())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -188,7 +188,7 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         return com.garvoza.client.base.api.Api.getInstance().zxService.findFenceLineList(start_latitude, start_longitude,
                 end_latitude, end_longitude, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<List<Object>>sTransformer2())
+                .compose(RxSchedulers.<Object>sTransformer2())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -15,6 +15,7 @@ import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.lib.exception.ExceptionUtil;
 import com.garvoza.client.lib.mapapi.model.ELatLng;
 import com.garvoza.client.lib.mapapi.search.route.EDrivingRouteLine;
+import com.garvoza.client.lib.mapapi.search.route.EDrivingRoutePlanOption;
 import com.garvoza.client.lib.mapapi.search.route.EDrivingRouteResult;
 import com.garvoza.client.lib.mapapi.search.route.ERoutePlanSearch;
 import com.garvoza.client.lib.mapapi.search.route.OnGetERoutePlanResultListener;
@@ -109,6 +110,7 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
     @Override
     public void onStart() {
         routeSearch = ERoutePlanSearch.newInstance();
+        routeSearch.setOnGetRoutePlanResultListener(this);
     }
 
     @Override
@@ -163,7 +165,8 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
             Coupon2 defaultCoupon = mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
             mView.showCashCoupon(null, defaultCoupon); // 清除预计金额显示
         } else {
-            getPrice(mAreaId);
+            // 先算驾车路线，onGetDrivingRouteResult 再取预算
+            routeSearch.drivingSearch(new EDrivingRoutePlanOption().from(site2LatLng(start)).to(site2LatLng(end)));
         }
 
     }

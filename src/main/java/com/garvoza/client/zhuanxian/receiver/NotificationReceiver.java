@@ -113,7 +113,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     private void cancel(Context context) {
         // The cancel page is closed before the trip page, then the app is brought forward.
-        AppUtil.finishCurrentTop("zhuanxian.activity.CancelOrderActivity");
+        AppUtil.finishCurrentTop("base.activity.CancelOrderActivity");
         AppUtil.finishCurrentTop("zhuanxian.activity.ZXRunActivity");
         AppUtil.startActivity(context, new Intent(context, TranslucentActivity.class));
     }

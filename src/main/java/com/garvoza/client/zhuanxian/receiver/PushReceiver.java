@@ -165,7 +165,7 @@ public class PushReceiver extends BroadcastReceiver {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent i = new Intent(context, NotificationReceiver.class);
         i.setAction(NotificationReceiver.ORDER_CANCEL);
-        i.putExtra("this_is_service_flag", "service_paotui");
+        i.putExtra("this_is_service_flag", "service_zhuanxian");
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent intent = PendingIntent.getBroadcast(context, 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);

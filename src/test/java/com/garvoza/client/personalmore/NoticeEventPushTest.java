@@ -1,0 +1,137 @@
+package com.garvoza.client.personalmore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.activity.MapActivity;
+import com.garvoza.client.base.activity.SplashActivity;
+import com.garvoza.client.base.activity.WebActivity;
+import com.garvoza.client.lib.app.ActivityManager;
+import com.garvoza.client.lib.app.App;
+import com.garvoza.client.personal.R;
+import com.garvoza.client.personal.activity.EventActivity;
+import com.garvoza.client.personal.activity.NoticeActivity;
+import com.garvoza.client.personal.receiver.NotificationReceiver;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 1, 2 and 8: notices, events, and the push messages of the personal centre. */
+public class NoticeEventPushTest extends PersonalMoreTestCase {
+
+    @Test
+    public void noticesListNewestFirstOpenTheirLinkAndRefreshWithNewOnes() {
+        login();
+        NoticeActivity notices = fromCentre(R.id.p_message, NoticeActivity.class);
+        RecyclerView rv = notices.findViewById(R.id.more);
+        waitUntil(() -> rows(rv) == 3);
+        assertEquals("系统将于本周日凌晨2点至4点升级维护。", text(row(rv, 0), R.id.notice_content));
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.notice_details).getVisibility());
+
+        click(row(rv, 1).findViewById(R.id.notice_details));
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(System.getProperty("garvoza.host") + "notices/2.html", web.getStringExtra("this is web url"));
+        assertEquals(notices.getString(R.string.details), web.getStringExtra("this is web title"));
+
+        // a notice published meanwhile shows after pulling the list
+        post("stub/notice", "content", "五一假期专线照常运营");
+        SwipeRefreshLayout refresh = notices.findViewById(R.id.refresh);
+        SwipeRefreshLayout.OnRefreshListener pull = field(refresh, "mListener");
+        pull.onRefresh();
+        waitUntil(() -> rows(rv) == 4);
+        assertEquals("五一假期专线照常运营", text(row(rv, 0), R.id.notice_content));
+
+        // the home map's marquee reaches the same screen by its route
+        ARouter.getInstance().build("/personal/NoticeActivity").navigation();
+        assertEquals(NoticeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void eventsOfTheServicesOnOfferOpenTheirPages() {
+        login();
+        App.getMyPreferences().edit().putBoolean("service_zhuanche", true).putBoolean("service_zhuanxian", true).apply();
+        EventActivity events = fromCentre(R.id.p_newhuodong, EventActivity.class);
+        RecyclerView rv = events.findViewById(R.id.rv_event);
+        waitUntil(() -> rows(rv) == 3);
+
+        click(row(rv, 2).findViewById(R.id.imv));
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(System.getProperty("garvoza.host") + "events/3.html", web.getStringExtra("this is web url"));
+        assertEquals(events.getString(R.string.p_event), web.getStringExtra("this is web title"));
+
+        // without the line service only the private-car events are shown
+        App.getMyPreferences().edit().putBoolean("service_zhuanxian", false).apply();
+        EventActivity again = Robolectric.buildActivity(EventActivity.class).setup().get();
+        RecyclerView rv2 = again.findViewById(R.id.rv_event);
+        waitUntil(() -> rows(rv2) == 2);
+    }
+
+    @Test
+    public void aNewNoticePushShowsANotificationWhoseTapOpensTheNotices() {
+        Context app = RuntimeEnvironment.getApplication();
+        homeMap();
+        push(app, "{\"type\":\"NEW_NOTICE\",\"description\":\"新增南昌-九江班次\"}");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(99);
+        assertEquals("新通知！", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("新增南昌-九江班次", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(app.getPackageName(), nm.getNotificationChannel(app.getPackageName()).getId());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(NotificationReceiver.class.getName(), tap.getComponent().getClassName());
+
+        // the app is running: the notices open at once
+        new NotificationReceiver().onReceive(app, tap);
+        assertEquals(NoticeActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // a push without text posts nothing
+        nm.cancelAll();
+        push(app, "{\"type\":\"NEW_ACTIVITY\",\"description\":\"\"}");
+        assertEquals(0, shadowOf(nm).size());
+
+        // the app is no longer running: it starts and goes on to the notices
+        ActivityManager.getInstance().finishAllActivity();
+        new NotificationReceiver().onReceive(app, tap);
+        Intent start = nextStarted();
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("arouter://client.garvoza.com/personal/NoticeActivity", start.getStringExtra("target_url"));
+    }
+
+    @Test
+    public void aBlackListPushStoresTheFlagBookingReads() {
+        Context app = RuntimeEnvironment.getApplication();
+        homeMap();
+        push(app, "{\"type\":\"BLACK_LIST\",\"data\":true}");
+        assertTrue(App.getMyPreferences().getBoolean("memberInBlackList", false));
+        push(app, "{\"type\":\"BLACK_LIST\",\"data\":false}");
+        assertFalse(App.getMyPreferences().getBoolean("memberInBlackList", true));
+    }
+
+    /** Pushes reach the modules while a member is logged in and the home map is up. */
+    private static void homeMap() {
+        login();
+        Robolectric.buildActivity(MapActivity.class).setup();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /** A push as the push service delivers it to the app's CenterReceiver. */
+    private static void push(Context app, String json) {
+        app.sendBroadcast(new Intent("com.garvoza.client.base.message").setPackage(app.getPackageName())
+                .putExtra("push_message", json));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
