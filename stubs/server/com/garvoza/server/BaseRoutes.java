@@ -41,7 +41,7 @@ class BaseRoutes {
             @Override
             public Object handle(Map<String, String> f) throws ReplacementServer.Fail {
                 String type = ReplacementServer.need(f, "serviceType");
-                String host = System.getProperty("garvoza.host", "http://localhost:8080/");
+                String host = ReplacementServer.start();
                 JsonArray list = new JsonArray();
                 for (JsonElement e : events) {
                     JsonObject event = e.getAsJsonObject();

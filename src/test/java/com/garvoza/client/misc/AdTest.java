@@ -41,7 +41,7 @@ public class AdTest extends AppTestCase {
     }
 
     private static String server(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("garvoza.host") + path).openStream()) {
+        try (InputStream in = new URL(ReplacementServer.start() + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -89,7 +89,7 @@ public class AdTest extends AppTestCase {
         ((ViewPager) ad.findViewById(com.garvoza.client.lib.R.id.ad_pager)).getChildAt(0).performClick();
         assertFalse(ad.isShowing());
         Intent web = nextStarted();
-        assertEquals(System.getProperty("garvoza.host") + "events/1.html", web.getStringExtra("this is web url"));
+        assertEquals(ReplacementServer.start() + "events/1.html", web.getStringExtra("this is web url"));
 
         openHome(1);
 

@@ -12,6 +12,7 @@ import com.garvoza.client.base.R;
 import com.garvoza.client.base.activity.GlscActivity;
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.server.ReplacementServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -39,6 +40,6 @@ public class MallTest extends AppTestCase {
         GlscActivity page = Robolectric.buildActivity(GlscActivity.class, intent).setup().get();
         assertEquals(page.getString(R.string.glsc), ((TextView) page.findViewById(R.id.toolbar_tv)).getText().toString());
         WebView web = page.findViewById(R.id.web_view);
-        assertEquals(System.getProperty("garvoza.host") + "jnglsc/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(ReplacementServer.start() + "jnglsc/index.html", shadowOf(web).getLastLoadedUrl());
     }
 }

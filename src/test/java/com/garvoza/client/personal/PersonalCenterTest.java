@@ -68,7 +68,7 @@ public class PersonalCenterTest extends PersonalTestCase {
     private void expectForcedLogOut() {
         final AlertDialog before = dialog();
         PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        waitUntil(() -> dialog() != before && dialog().isShowing());
+        waitUntil(() -> dialog() != before && dialog() != null && dialog().isShowing());
         AlertDialog d = dialog();
         assertEquals(pc.getString(R.string.p_info_change), text(d));
         assertFalse(shadowOf(d).isCancelable());

@@ -101,8 +101,9 @@ public abstract class PersonalTestCase extends AppTestCase {
         }
     }
 
+    /** The latest dialog if it is an alert (a loading dialog may be the latest while a request runs). */
     protected static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
     protected static String text(Activity a, int id) {
