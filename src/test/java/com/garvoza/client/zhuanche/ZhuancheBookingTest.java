@@ -271,6 +271,9 @@ public class ZhuancheBookingTest extends AppTestCase {
         ((RecyclerView) coupons.findViewById(com.garvoza.client.base.R.id.coupon_list)).findViewHolderForAdapterPosition(2).itemView.performClick();
         answer(form, coupons);
         CarTypeBean comfort = form.getCarAdapter().getAllCar().get(0);
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // the pickers' starts are already handled
+        }
         form.findViewById(R.id.ensure).performClick();
         Intent next = nextStarted();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
