@@ -37,7 +37,7 @@ class ZhuancheOrderRoutes {
         Map<String, ReplacementServer.Handler> r = ReplacementServer.ROUTES;
         r.put("api/orders/v4up/findOneV4up", f -> order(f));
         r.put("api/orders/v4up/findOrdersV4up", f -> {
-            long passengerId = longOf(f, "passengerId");
+            long passengerId = ZhuancheRoutes.longOf(f, "passengerId");
             int page = Integer.parseInt(f.getOrDefault("page", "0"));
             int rows = Integer.parseInt(f.getOrDefault("rows", "10"));
             String status = f.get("status");
@@ -56,7 +56,7 @@ class ZhuancheOrderRoutes {
             return out;
         });
         r.put("api/zhuanche/getDriverPlace", f -> {
-            long id = longOf(f, "employId");
+            long id = ZhuancheRoutes.longOf(f, "employId");
             double[] p = place(id);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("lat", p[0]);
@@ -96,7 +96,7 @@ class ZhuancheOrderRoutes {
             out.put("yuanchengMoney", o.get("yuanchengMoney").getAsDouble());
             out.put("otherMoney", o.get("otherMoney").getAsDouble());
             out.put("preyMoney", prepaid(o));
-            out.put("realCash", round(o.get("realPay").getAsDouble() - o.get("guoluMoney").getAsDouble()));
+            out.put("realCash", ZhuancheRoutes.round(o.get("realPay").getAsDouble() - o.get("guoluMoney").getAsDouble()));
             out.put("aliPay", settings.get("aliPay").getAsBoolean());
             out.put("weixinPay", settings.get("wxPay").getAsBoolean());
             out.put("unionPay", settings.get("unionPay").getAsBoolean());
@@ -115,7 +115,7 @@ class ZhuancheOrderRoutes {
             } else if ("balance".equals(payType)) {
                 double balance = m.get("memberBalance").getAsDouble();
                 if (balance < due) throw new ReplacementServer.Fail(1, "余额不足");
-                m.addProperty("memberBalance", round(balance - due));
+                m.addProperty("memberBalance", ZhuancheRoutes.round(balance - due));
                 PersonalMoreRoutes.addLedger(m.get("memberAccount").getAsString(), -due, "余额支付");
             } else {
                 throw new ReplacementServer.Fail(400, "payType: " + payType);
@@ -162,7 +162,7 @@ class ZhuancheOrderRoutes {
         // Favourite drivers of a passenger for one service
         r.put("passenger/api/rest/v4up/addUsuallyEmploy", f -> {
             List<Long> list = favourites(f);
-            long id = longOf(f, "employId");
+            long id = ZhuancheRoutes.longOf(f, "employId");
             if (driver(id) == null) throw new ReplacementServer.Fail(1, "司机不存在");
             if (list.contains(id)) throw new ReplacementServer.Fail(1, "已收藏该司机");
             list.add(id);
@@ -181,7 +181,7 @@ class ZhuancheOrderRoutes {
             return out;
         });
         r.put("passenger/api/rest/v4up/deleteUsuallyEmploy", f -> {
-            if (!favourites(f).remove(Long.valueOf(longOf(f, "employId")))) {
+            if (!favourites(f).remove(Long.valueOf(ZhuancheRoutes.longOf(f, "employId")))) {
                 throw new ReplacementServer.Fail(1, "未收藏该司机");
             }
             return new JsonObject();
@@ -190,7 +190,7 @@ class ZhuancheOrderRoutes {
         // The driver's side
         r.put("stub/zhuanche/dispatch", f -> {
             JsonObject o = move(f, 0, 1);
-            long driverId = f.containsKey("driverId") ? longOf(f, "driverId") : o.get("employId").getAsLong();
+            long driverId = f.containsKey("driverId") ? ZhuancheRoutes.longOf(f, "driverId") : o.get("employId").getAsLong();
             if (driverId == 0) driverId = nearestFree(o);
             JsonObject d = driver(driverId);
             if (d == null) throw new ReplacementServer.Fail(1, "没有可派的司机");
@@ -245,7 +245,7 @@ class ZhuancheOrderRoutes {
     }
 
     private static JsonObject order(Map<String, String> f) throws ReplacementServer.Fail {
-        JsonObject o = ZhuancheRoutes.orders.get(longOf(f, "orderId"));
+        JsonObject o = ZhuancheRoutes.orders.get(ZhuancheRoutes.longOf(f, "orderId"));
         if (o == null) throw new ReplacementServer.Fail(1, "订单不存在");
         return o;
     }
@@ -275,30 +275,27 @@ class ZhuancheOrderRoutes {
 
     /** The part of the fare already paid ahead (this car's estimate less its coupon). */
     private static double prepaid(JsonObject o) {
-        return o.get("prePaid").getAsBoolean() ? round(o.get("budgetPay").getAsDouble() - o.get("couponMoney").getAsDouble()) : 0;
+        return o.get("prePaid").getAsBoolean() ? ZhuancheRoutes.round(o.get("budgetPay").getAsDouble() - o.get("couponMoney").getAsDouble()) : 0;
     }
 
     /** What is left to pay: the metered total less the coupon and what was paid ahead. */
     private static double due(JsonObject o) {
-        return round(Math.max(0, o.get("realPay").getAsDouble() - o.get("couponMoney").getAsDouble() - prepaid(o)));
+        return ZhuancheRoutes.round(Math.max(0, o.get("realPay").getAsDouble() - o.get("couponMoney").getAsDouble() - prepaid(o)));
     }
 
-    /** Fare by the order's price rule (start price covers startMileage km; then per km and per minute) plus extras. */
+    /** Fare by the order's price rule (ZhuancheRoutes.budget) plus extras. */
     private static void meter(JsonObject o, double mileage, long minutes, double guolu, double yuancheng, double other)
             throws ReplacementServer.Fail {
-        JsonObject p = priceOf(o);
-        double fare = p.get("startPrice").getAsDouble()
-                + round(Math.max(0, mileage - p.get("startMileage").getAsDouble()) * p.get("mileagePrice").getAsDouble())
-                + round(minutes * p.get("travelTimePrice").getAsDouble());
+        double fare = ((Number) ZhuancheRoutes.budget(priceIdOf(o), mileage, (int) minutes).get("money")).doubleValue();
         o.addProperty("mileage", mileage);
         o.addProperty("runTime", minutes);
         o.addProperty("guoluMoney", guolu);
         o.addProperty("yuanchengMoney", yuancheng);
         o.addProperty("otherMoney", other);
-        o.addProperty("realPay", round(fare + guolu + yuancheng + other));
+        o.addProperty("realPay", ZhuancheRoutes.round(fare + guolu + yuancheng + other));
     }
 
-    private static JsonObject priceOf(JsonObject o) throws ReplacementServer.Fail {
+    private static long priceIdOf(JsonObject o) {
         long priceId = 0;
         for (JsonElement t : ZhuancheRoutes.zc.getAsJsonArray("carTypes")) {
             if (t.getAsJsonObject().get("typeId").getAsLong() != o.get("carTypeId").getAsLong()) continue;
@@ -308,10 +305,7 @@ class ZhuancheOrderRoutes {
                 }
             }
         }
-        for (JsonElement e : ZhuancheRoutes.zc.getAsJsonArray("prices")) {
-            if (e.getAsJsonObject().get("priceId").getAsLong() == priceId) return e.getAsJsonObject();
-        }
-        throw new ReplacementServer.Fail(1, "暂无计价规则");
+        return priceId;
     }
 
     private static long nearestFree(JsonObject o) throws ReplacementServer.Fail {
@@ -321,7 +315,7 @@ class ZhuancheOrderRoutes {
             JsonObject d = e.getAsJsonObject();
             if (d.get("driverStatus").getAsInt() != 1) continue;
             double[] p = place(d.get("driverId").getAsLong());
-            double km = km(o.get("startLat").getAsDouble(), o.get("startLng").getAsDouble(), p[0], p[1]);
+            double km = ZhuancheRoutes.km(o.get("startLat").getAsDouble(), o.get("startLng").getAsDouble(), p[0], p[1]);
             if (km < bestKm) {
                 bestKm = km;
                 best = d.get("driverId").getAsLong();
@@ -356,31 +350,12 @@ class ZhuancheOrderRoutes {
     }
 
     private static List<Long> favourites(Map<String, String> f) throws ReplacementServer.Fail {
-        long passengerId = longOf(f, "passengerId");
+        long passengerId = ZhuancheRoutes.longOf(f, "passengerId");
         ZhuancheRoutes.memberById(passengerId);
         return favourites.computeIfAbsent(passengerId + "/" + ReplacementServer.need(f, "serviceType"), k -> new ArrayList<>());
     }
 
     private static double money(Map<String, String> f, String key) {
         return Double.parseDouble(f.getOrDefault(key, "0"));
-    }
-
-    private static long longOf(Map<String, String> f, String key) throws ReplacementServer.Fail {
-        try {
-            return Long.parseLong(ReplacementServer.need(f, key));
-        } catch (NumberFormatException e) {
-            throw new ReplacementServer.Fail(400, key + ": " + f.get(key));
-        }
-    }
-
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 }

@@ -246,7 +246,7 @@ class ZhuancheRoutes {
     }
 
     /** D49: start price covers startMileage km; then per km and per minute. */
-    private static Map<String, Object> budget(long priceId, double mileage, int minutes) throws ReplacementServer.Fail {
+    static Map<String, Object> budget(long priceId, double mileage, int minutes) throws ReplacementServer.Fail {
         for (JsonElement e : zc.getAsJsonArray("prices")) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("priceId").getAsLong() != priceId) continue;
@@ -347,7 +347,7 @@ class ZhuancheRoutes {
         return null;
     }
 
-    private static long longOf(Map<String, String> f, String key) throws ReplacementServer.Fail {
+    static long longOf(Map<String, String> f, String key) throws ReplacementServer.Fail {
         try {
             return Long.parseLong(ReplacementServer.need(f, key));
         } catch (NumberFormatException e) {
@@ -355,14 +355,14 @@ class ZhuancheRoutes {
         }
     }
 
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
+    static double km(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private static double round(double v) {
+    static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
 }
