@@ -79,6 +79,7 @@ class BaseRoutes {
                 event.addProperty("chainedAddress", f.containsKey("chainedAddress")
                         ? f.get("chainedAddress") : "events/" + id + ".html");
                 events.add(event);
+                ReplacementServer.pushAll("NEW_ACTIVITY", "新活动", "新活动上线", id);
                 return event;
             }
         });

@@ -47,7 +47,11 @@ class PersonalMoreRoutes {
             return page(list, f, 0);
         });
         // The operator publishes a notice (content; url path optional)
-        r.put("stub/notice", f -> notice(ReplacementServer.need(f, "content"), f.getOrDefault("url", ""), System.currentTimeMillis()));
+        r.put("stub/notice", f -> {
+            JsonObject n = notice(ReplacementServer.need(f, "content"), f.getOrDefault("url", ""), System.currentTimeMillis());
+            ReplacementServer.pushAll("NEW_NOTICE", "新通知", n.get("content").getAsString(), n.get("id"));
+            return n;
+        });
 
         // D44-D46 top-up prepay: a pending top-up, paid only when the payment network says so (stub/recharge/paid)
         r.put(P + "pay/alipay/prepay", f -> System.getProperty("garvoza.host") + "stub/recharge/alipay?tradeNo="

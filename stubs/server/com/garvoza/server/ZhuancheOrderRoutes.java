@@ -205,16 +205,16 @@ class ZhuancheOrderRoutes {
             o.addProperty("carNumber", d.get("zhuan_carNumber").getAsString());
             return o;
         });
-        r.put("stub/zhuanche/accept", f -> move(f, 1, 2));
+        r.put("stub/zhuanche/accept", f -> told(move(f, 1, 2), "ORDER_ACCEPT_ZHUANCHE", "司机已接单"));
         r.put("stub/zhuanche/arrive", f -> {
             JsonObject o = move(f, 2, 3);
             places.put(o.get("employId").getAsLong(), new double[]{o.get("startLat").getAsDouble(), o.get("startLng").getAsDouble()});
-            return o;
+            return told(o, "WAIT_ORDER_ZHUANCHE", "司机已到达上车点");
         });
         r.put("stub/zhuanche/start", f -> {
             JsonObject o = move(f, 3, 4);
             meter(o, 0, 0, 0, 0, 0);
-            return o;
+            return told(o, "RUN_ORDER_ZHUAN", "行程已开始");
         });
         // mileage (km) and runTime (min) as metered; guoluMoney, yuanchengMoney, otherMoney if any
         r.put("stub/zhuanche/finish", f -> {
@@ -226,7 +226,7 @@ class ZhuancheOrderRoutes {
             if (o.get("endLat").getAsDouble() != 0) {
                 places.put(o.get("employId").getAsLong(), new double[]{o.get("endLat").getAsDouble(), o.get("endLng").getAsDouble()});
             }
-            return o;
+            return told(o, "ORDER_CONFIRM_ZHUAN", "行程已结束，请尽快支付");
         });
         // What the driver sees: the urges of an order
         r.put("stub/zhuanche/urges", f -> urges.getOrDefault(order(f).get("id").getAsLong(), 0));
@@ -260,6 +260,12 @@ class ZhuancheOrderRoutes {
             throw new ReplacementServer.Fail(1, "订单未预付");
         }
         o.addProperty("status", to);
+        return o;
+    }
+
+    /** Holds the push of the order's move for its passenger (the types zhuanche PushReceiver reads). */
+    private static JsonObject told(JsonObject o, String type, String text) {
+        ReplacementServer.pushOrder(o.get("passengerId").getAsLong(), o.get("id").getAsLong(), type, "专车", text);
         return o;
     }
 

@@ -173,13 +173,13 @@ class ZhuanxianOrderRoutes {
             o.add("carName", car.get("carName"));
             return view(o);
         });
-        r.put("stub/zhuanxian/accept", f -> view(move(f, 1, 2)));
+        r.put("stub/zhuanxian/accept", f -> view(told(move(f, 1, 2), "ORDER_ACCEPT_ZHUANXIAN", "司机已接单")));
         r.put("stub/zhuanxian/arrive", f -> {
             JsonObject o = move(f, 2, 3);
             places.put(o.get("employId").getAsLong(), new double[]{o.get("startLat").getAsDouble(), o.get("startLng").getAsDouble()});
-            return view(o);
+            return view(told(o, "WAIT_ORDER_ZHUANXIAN", "司机已到达上车点"));
         });
-        r.put("stub/zhuanxian/start", f -> view(move(f, 3, 4)));
+        r.put("stub/zhuanxian/start", f -> view(told(move(f, 3, 4), "RUN_ORDER_ZHUANXIAN", "行程已开始")));
         // guoluMoney, yuanchengMoney, otherMoney if any
         r.put("stub/zhuanxian/finish", f -> {
             JsonObject o = move(f, 4, 4);
@@ -197,8 +197,11 @@ class ZhuanxianOrderRoutes {
             } else {
                 o.addProperty("treatment", true);
             }
-            return view(o);
+            // paid in full ahead: the open trip screen reloads and closes; else the pay screen opens
+            return view(told(o, due(o) == 0 ? "RUN_ORDER_ZHUANXIAN" : "ORDER_CONFIRM_ZHUANXIAN", "行程已结束"));
         });
+        // The driver cancels before the trip starts
+        r.put("stub/zhuanxian/cancel", f -> cancel(order(f), f.getOrDefault("cause", "司机取消")));
         // What the driver sees: the urges of an order
         r.put("stub/zhuanxian/urges", f -> urges.getOrDefault(order(f).get("orderId").getAsLong(), 0));
     }
@@ -239,7 +242,14 @@ class ZhuanxianOrderRoutes {
         }
         o.addProperty("status", 6);
         o.addProperty("cancelCause", cause);
+        told(o, "CANCEL_ORDER_ZHUANXIAN", "订单已取消");
         return new JsonObject();
+    }
+
+    /** Holds the push of the order's move for its passenger (the types zhuanxian PushReceiver reads). */
+    private static JsonObject told(JsonObject o, String type, String text) {
+        ReplacementServer.pushOrder(o.get("passengerId").getAsLong(), o.get("orderId").getAsLong(), type, "专线", text);
+        return o;
     }
 
     /** Takes the amount from the member: "balance" lowers the balance, "sign" needs the right to sign. */

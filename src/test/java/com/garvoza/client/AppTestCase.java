@@ -8,11 +8,14 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import butterknife.internal.DebouncingOnClickListener;
+import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.lib.app.ActivityManager;
+import com.garvoza.client.lib.app.App;
 import com.garvoza.server.ReplacementServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +60,18 @@ public abstract class AppTestCase {
             throw new AssertionError(e);
         }
         fail("condition not reached in time");
+    }
+
+    /**
+     * Opens the home map (logged in) once the push service's client id has come, waits until the map has bound it,
+     * and drops the screens that the map started.
+     */
+    public static MapActivity homeMapBound() {
+        waitUntil(() -> App.getMyPreferences().contains("clientid"));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        waitUntil(() -> !App.getMyPreferences().contains("clientid"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return map;
     }
 
     /** Waits for the next activity that the app starts and returns its intent. */

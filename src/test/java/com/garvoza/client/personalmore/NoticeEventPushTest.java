@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -82,11 +83,13 @@ public class NoticeEventPushTest extends PersonalMoreTestCase {
     }
 
     @Test
-    public void aNewNoticePushShowsANotificationWhoseTapOpensTheNotices() {
+    public void aNewNoticePushShowsANotificationAndTheBannerWhoseTapsOpenTheNotices() {
         Context app = RuntimeEnvironment.getApplication();
-        homeMap();
-        push(app, "{\"type\":\"NEW_NOTICE\",\"description\":\"新增南昌-九江班次\"}");
+        login();
+        MapActivity map = homeMapBound();
+        post("stub/notice", "content", "新增南昌-九江班次");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(nm).getNotification(99) != null);
         Notification n = shadowOf(nm).getNotification(99);
         assertEquals("新通知！", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("新增南昌-九江班次", n.extras.getString(Notification.EXTRA_TEXT));
@@ -94,14 +97,24 @@ public class NoticeEventPushTest extends PersonalMoreTestCase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NotificationReceiver.class.getName(), tap.getComponent().getClassName());
 
-        // the app is running: the notices open at once
+        // the home map's banner shows the notice; its tap opens the notices and hides it
+        TextView banner = map.findViewById(com.garvoza.client.base.R.id.marquee_text_view);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("新增南昌-九江班次", banner.getText().toString());
+        banner.performClick();
+        assertEquals(NoticeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // the app is running: the notification's tap opens the notices at once
         new NotificationReceiver().onReceive(app, tap);
         assertEquals(NoticeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // a push without text posts nothing
+        // a new event is notified too, without the banner
         nm.cancelAll();
-        push(app, "{\"type\":\"NEW_ACTIVITY\",\"description\":\"\"}");
-        assertEquals(0, shadowOf(nm).size());
+        banner.setVisibility(View.GONE);
+        post("stub/event", "serviceType", "zhuanche");
+        waitUntil(() -> shadowOf(nm).getNotification(99) != null);
+        assertEquals(View.GONE, banner.getVisibility());
 
         // the app is no longer running: it starts and goes on to the notices
         ActivityManager.getInstance().finishAllActivity();
@@ -113,25 +126,11 @@ public class NoticeEventPushTest extends PersonalMoreTestCase {
 
     @Test
     public void aBlackListPushStoresTheFlagBookingReads() {
-        Context app = RuntimeEnvironment.getApplication();
-        homeMap();
-        push(app, "{\"type\":\"BLACK_LIST\",\"data\":true}");
-        assertTrue(App.getMyPreferences().getBoolean("memberInBlackList", false));
-        push(app, "{\"type\":\"BLACK_LIST\",\"data\":false}");
-        assertFalse(App.getMyPreferences().getBoolean("memberInBlackList", true));
-    }
-
-    /** Pushes reach the modules while a member is logged in and the home map is up. */
-    private static void homeMap() {
         login();
-        Robolectric.buildActivity(MapActivity.class).setup();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    /** A push as the push service delivers it to the app's CenterReceiver. */
-    private static void push(Context app, String json) {
-        app.sendBroadcast(new Intent("com.garvoza.client.base.message").setPackage(app.getPackageName())
-                .putExtra("push_message", json));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        homeMapBound();
+        post("stub/blacklist", "phone", PHONE, "inBlackList", "true");
+        waitUntil(() -> App.getMyPreferences().getBoolean("memberInBlackList", false));
+        post("stub/blacklist", "phone", PHONE, "inBlackList", "false");
+        waitUntil(() -> !App.getMyPreferences().getBoolean("memberInBlackList", true));
     }
 }

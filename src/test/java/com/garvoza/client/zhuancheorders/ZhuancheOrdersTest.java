@@ -2,7 +2,6 @@ package com.garvoza.client.zhuancheorders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.garvoza.client.AppTestCase;
 import com.garvoza.client.base.activity.AlarmActivity;
 import com.garvoza.client.base.activity.CancelOrderActivity;
-import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.base.MoreHelper;
 import com.garvoza.client.base.behavior.OrdersBehavior;
@@ -51,8 +49,11 @@ import com.garvoza.client.zhuanche.activity.PayActivity;
 import com.garvoza.client.zhuanche.activity.ZCRunningActivity;
 import com.garvoza.client.zhuanche.model.ZhuanCheModelImpl;
 import com.garvoza.client.zhuanche.receiver.NotificationReceiver;
+import com.garvoza.client.wxapi.WXEntryActivity;
 import com.garvoza.server.ReplacementServer;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -60,7 +61,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -214,13 +217,6 @@ public class ZhuancheOrdersTest extends AppTestCase {
         return null;
     }
 
-    private static void push(String type, long id) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.garvoza.client.base.message").setPackage(app.getPackageName())
-                .putExtra("push_message", "{\"type\":\"" + type + "\",\"title\":\"专车\",\"description\":\"订单" + id + "\",\"data\":" + id + "}"));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static long finishedTrip() throws Exception {
         long id = createOrder(0);
         for (String m : new String[]{"dispatch", "accept", "arrive", "start"}) driver(m, id, "");
@@ -277,7 +273,7 @@ public class ZhuancheOrdersTest extends AppTestCase {
 
     @Test
     public void theRunningScreenShowsTheOrderAndFollowsTheDriver() throws Exception {
-        Robolectric.buildActivity(MapActivity.class).setup();
+        homeMapBound();
         long id = createOrder(1);
         ZCRunningActivity a = running(id, 1);
         assertEquals(str(R.string.assign), text(a, com.garvoza.client.base.R.id.toolbar_tv));
@@ -293,10 +289,9 @@ public class ZhuancheOrdersTest extends AppTestCase {
         waitToast(str(R.string.zc_remind_succeed));
         assertEquals(1, server("stub/zhuanche/urges?orderId=" + id).get("data").getAsInt());
 
-        // the driver accepts: a push refreshes the screen, which shows the driver and where he is
+        // the driver accepts: the server's push refreshes the screen, which shows the driver and where he is
         driver("dispatch", id, "&driverId=1");
         driver("accept", id, "");
-        push("ORDER_ACCEPT_ZHUANCHE", id);
         waitUntil(() -> shown(a, R.id.driver_container));
         assertEquals(str(R.string.running), text(a, com.garvoza.client.base.R.id.toolbar_tv));
         assertEquals(str(R.string.zc_accept_driver) + ":王师傅(ZC1001)", text(a, R.id.driver_info));
@@ -322,7 +317,7 @@ public class ZhuancheOrdersTest extends AppTestCase {
     public void inServiceTheScreenShowsTheMeterAndSharesTheTrip() throws Exception {
         long id = createOrder(0);
         for (String m : new String[]{"dispatch", "accept", "arrive"}) driver(m, id, "");
-        Robolectric.buildActivity(MapActivity.class).setup();
+        homeMapBound();
         ZCRunningActivity a = running(id, 0);
         // the driver has come to the start
         waitUntil(() -> markersAt(a, 28.667630, 115.924210) == 2);
@@ -331,7 +326,6 @@ public class ZhuancheOrdersTest extends AppTestCase {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         driver("start", id, "");
-        push("RUN_ORDER_ZHUAN", id);
         waitUntil(() -> shown(a, R.id.run_layout));
         assertEquals("当前费用\n10.0 元", text(a, R.id.run_money));
         waitUntil(() -> {
@@ -431,6 +425,40 @@ public class ZhuancheOrdersTest extends AppTestCase {
         waitUntil(pay::isFinishing);
     }
 
+    @Test
+    public void weChatsAnswerReachesThePayScreenThroughTheCallbackScreen() throws Exception {
+        long id = finishedTrip();
+        ARouter.getInstance().build("/zhuanche/PayActivity").withLong("orderId", id).navigation();
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, nextStarted()).setup();
+        PayActivity pay = screen.get();
+        waitUntil(() -> shown(pay, R.id.wx_pay));
+        pay.findViewById(R.id.wx_pay).performClick();
+        pay.findViewById(R.id.pay_now).performClick();
+        waitUntil(() -> !ShadowLog.getLogsForTag("req.path").isEmpty()); // the mini program is launched
+        server("stub/settings?unionPay=true");
+        for (String answer : new String[]{"支付失败", "支付成功"}) {
+            screen.pause();
+            // WeChat's side: its answer to the launched mini program, sent to this app's callback screen
+            WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+            resp.extMsg = "{\"return_message\":\"" + answer + "\"}";
+            MMessageActV2.Args args = new MMessageActV2.Args();
+            args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+            args.bundle = new android.os.Bundle();
+            resp.toBundle(args.bundle);
+            args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+            Intent back = nextStarted();
+            assertEquals(WXEntryActivity.class.getName(), back.getComponent().getClassName());
+            assertTrue(Robolectric.buildActivity(WXEntryActivity.class, back).setup().get().isFinishing());
+            screen.resume();
+            // paid: the screen reloads from the server, which now offers UnionPay too
+            boolean paid = answer.equals("支付成功");
+            assertEquals(str(paid ? R.string.pay_succeed : com.garvoza.client.lib.R.string.base_pay_fail), toast());
+            if (paid) waitUntil(() -> shown(pay, R.id.union_pay));
+            assertFalse(shown(pay, R.id.union_pay) ^ paid);
+        }
+    }
+
     // ---- job 5: rate, favourite, review ----
 
     @Test
@@ -500,16 +528,15 @@ public class ZhuancheOrdersTest extends AppTestCase {
     @Test
     public void pushesOpenTheScreenOfTheOrderOrItsNotification() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MapActivity.class).setup();
+        homeMapBound();
         long id = createOrder(0);
         driver("dispatch", id, "");
-        driver("accept", id, "");
-        // in the background: a notification whose tap opens the running screen of the order
+        // in the background: the driver's accept comes as a notification whose tap opens the running screen
         foreground(false);
-        push("ORDER_ACCEPT_ZHUANCHE", id);
+        driver("accept", id, "");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(nm).getNotification(2) != null);
         Notification n = shadowOf(nm).getNotification(2);
-        assertNotNull(n);
         assertEquals(str(R.string.driver_accept), n.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NotificationReceiver.class.getName(), tap.getComponent().getClassName());
@@ -518,19 +545,18 @@ public class ZhuancheOrdersTest extends AppTestCase {
         assertEquals(ZCRunningActivity.class.getName(), fromNotice.getComponent().getClassName());
         assertEquals(id, fromNotice.getLongExtra("orderId", 0));
 
-        // on screen: the running screen opens with the order from the push
+        // on screen: the driver's arrival opens the running screen of the order
         foreground(true);
-        push("WAIT_ORDER_ZHUANCHE", id);
+        driver("arrive", id, "");
         Intent run = nextStarted();
         assertEquals(ZCRunningActivity.class.getName(), run.getComponent().getClassName());
         ZCRunningActivity opened = Robolectric.buildActivity(ZCRunningActivity.class, run).setup().get();
         waitUntil(() -> text(opened, R.id.tv_start_place).equals("南昌站"));
 
         // finished and awaiting payment: the running screen closes and the pay screen opens
-        for (String m : new String[]{"arrive", "start"}) driver(m, id, "");
+        driver("start", id, "");
         driver("finish", id, "&mileage=3&runTime=0");
-        push("ORDER_CONFIRM_ZHUAN", id);
-        assertTrue(opened.isFinishing());
+        waitUntil(opened::isFinishing);
         Intent pay = nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         PayActivity p = Robolectric.buildActivity(PayActivity.class, pay).setup().get();

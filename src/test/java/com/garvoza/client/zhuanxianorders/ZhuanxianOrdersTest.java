@@ -2,7 +2,6 @@ package com.garvoza.client.zhuanxianorders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.AppTestCase;
 import com.garvoza.client.base.activity.CancelOrderActivity;
-import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.adapter.OnOrderClickListener;
 import com.garvoza.client.base.entry.Member;
@@ -413,33 +411,22 @@ public class ZhuanxianOrdersTest extends AppTestCase {
 
     // ---- job 6: push ----
 
-    private static void push(String type, long id) {
-        Intent i = new Intent("com.garvoza.client.base.message").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        i.putExtra("push_message", "{\"type\":\"" + type + "\",\"title\":\"专线\",\"description\":\"订单" + id + "\",\"data\":" + id + "}");
-        RuntimeEnvironment.getApplication().sendBroadcast(i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pushOpensOrRefreshesTheRunningScreenThenThePayScreenOrNotifiesInTheBackground() throws Exception {
         long id = book(0, 1, 50.0);
-        Robolectric.buildActivity(MapActivity.class).setup();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        homeMapBound();
         driver(id, "dispatch", "accept");
-        push("ORDER_ACCEPT_ZHUANXIAN", id);
         Intent started = nextStarted();
         assertEquals(id, started.getLongExtra("mOrderId", 0));
         ZXRunActivity run = Robolectric.buildActivity(ZXRunActivity.class, started).setup().get();
         waitUntil(() -> run.mOrder != null && run.mOrder.status == 2);
 
-        driver(id, "arrive");
-        push("WAIT_ORDER_ZHUANXIAN", id); // the open screen reloads
+        driver(id, "arrive"); // the open screen reloads
         waitUntil(() -> run.mOrder.status == 3);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         driver(id, "start", "finish");
-        push("ORDER_CONFIRM_ZHUANXIAN", id);
-        assertTrue(run.isFinishing());
+        waitUntil(run::isFinishing);
         Intent pay = nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(id, pay.getLongExtra("orderId", 0));
@@ -449,14 +436,15 @@ public class ZhuanxianOrdersTest extends AppTestCase {
         bg.importance = RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(bg));
-        push("ORDER_CONFIRM_ZHUANXIAN", id);
+        long other = book(0, 1, 50.0);
+        driver(other, "dispatch", "accept", "arrive", "start", "finish");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(5);
-        assertNotNull(n);
-        n.contentIntent.send();
+        waitUntil(() -> shadowOf(nm).getNotification(5) != null && RuntimeEnvironment.getApplication().getString(R.string.go_pay).equals(
+                shadowOf(nm).getNotification(5).extras.getString(Notification.EXTRA_TEXT)));
+        shadowOf(nm).getNotification(5).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent fromNotice = nextStarted();
         assertEquals(PayActivity.class.getName(), fromNotice.getComponent().getClassName());
-        assertEquals(id, fromNotice.getLongExtra("orderId", 0));
+        assertEquals(other, fromNotice.getLongExtra("orderId", 0));
     }
 }

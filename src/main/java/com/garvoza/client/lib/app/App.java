@@ -9,6 +9,7 @@ import android.os.Build;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.lib.R;
+import com.garvoza.push.PushService;
 
 /**
  * Application: keeps the context in a static field for receivers and Rx threads, and owns the one
@@ -36,6 +37,8 @@ public class App extends Application {
                 manager.createNotificationChannel(channel);
             }
         }
+        // 推送服务: the client id and the messages reach base.mpush.XKMReceiver
+        PushService.start(this);
     }
 
     public static Context getContext() {

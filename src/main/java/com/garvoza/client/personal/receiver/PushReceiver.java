@@ -15,10 +15,13 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.garvoza.client.base.entry.XMessage;
 import com.garvoza.client.base.receiver.PushMessage;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.http.GsonUtil;
 import com.garvoza.client.personal.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles push broadcasts that carry a JSON PushMessage in the "push_message" extra.
@@ -42,6 +45,12 @@ public class PushReceiver extends BroadcastReceiver {
                 // A notice or activity push with no description posts no notification.
                 if (TextUtils.isEmpty(msg.description)) return;
                 showMessageNotify(context, "", "新通知！", msg.description);
+                // 新通知 also shows in the home map's banner, whose tap opens the notices
+                if ("NEW_NOTICE".equals(msg.type)) {
+                    XMessage xMessage = new XMessage();
+                    xMessage.message = msg.description;
+                    EventBus.getDefault().post(xMessage);
+                }
                 break;
             case "BLACK_LIST":
                 SharedPreferences.Editor editor = App.getPreferencesEditor();
