@@ -40,6 +40,7 @@ public class InvoiceInviteTest extends PersonalMoreTestCase {
         InvoiceActivity inv = fromCentre(R.id.p_invoice, InvoiceActivity.class);
         String limit = inv.getString(R.string.p_invoice_money_limit) + " 120.00 元";
         waitUntil(() -> limit.equals(text(inv, R.id.invoice_limit)));
+        assertEquals(inv.getString(R.string.p_invoice_record), text(inv, R.id.toolbar_tv_right));
 
         apply(inv);
         assertEquals(inv.getString(R.string.p_invoice_tips4), toast());

@@ -122,6 +122,7 @@ public class WalletTest extends PersonalMoreTestCase {
         assertEquals("8.00" + cs.getString(R.string.p_discount), text(row(rv, 1), R.id.coupon_money));
         assertEquals("限线路：南昌-九江", text(row(rv, 3), R.id.coupon_xian));
 
+        assertEquals(cs.getString(R.string.p_bind_coupon), text(cs, R.id.toolbar_tv_right));
         click(cs.findViewById(R.id.toolbar_tv_right));
         Intent bindIntent = nextStarted();
         BindCouponActivity bind = Robolectric.buildActivity(BindCouponActivity.class, bindIntent).setup().get();

@@ -310,7 +310,14 @@ public class PlacesTest extends AppTestCase {
 
         ((EditText) zx.findViewById(R.id.edit_search)).setText("honggu");
         assertEquals(Arrays.asList("红谷滩片区"), rows(rv, R.id.item_city_name));
+        // a recycled row of an area without a line neither answers nor keeps the other row's colour
+        ((EditText) zx.findViewById(R.id.edit_search)).setText("shangrao");
+        tapRow(rv, R.id.item_city_name, "上饶城区");
+        assertFalse(zx.isFinishing());
         ((EditText) zx.findViewById(R.id.edit_search)).setText("");
+        assertEquals("南昌站片区", rows(rv, R.id.item_city_name).get(0));
+        assertEquals(zx.getColor(R.color.text_default), ((TextView) rv.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.item_city_name)).getCurrentTextColor());
         tapRow(rv, R.id.item_city_name, "南昌站片区");
         Intent data = shadowOf(zx).getResultIntent();
         assertEquals("南昌站片区", data.getStringExtra("city_name"));

@@ -337,6 +337,8 @@ public class ZhuancheBookingTest extends AppTestCase {
         RecyclerView rv = noPhone.findViewById(R.id.rv_car);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_sub).performClick();
         assertEquals(0, noPhone.getCarAdapter().getCarCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_number));
         noPhone.findViewById(R.id.ensure).performClick();
         assertEquals(str(R.string.input_phone_number), toast());
 

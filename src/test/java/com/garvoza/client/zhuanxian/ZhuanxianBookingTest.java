@@ -30,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.AppTestCase;
+import com.garvoza.client.base.activity.ChoiceSiteActivity;
+import com.garvoza.client.base.activity.CityNameZxActivity;
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.entry.Budget;
 import com.garvoza.client.base.entry.Member;
@@ -125,10 +127,32 @@ public class ZhuanxianBookingTest extends AppTestCase {
         return req.intent;
     }
 
-    /** Picks the end point in the map tab (as the place picker answers) and waits for the line's budget. */
+    /** Waits for the list's row that shows the text and taps it. */
+    private static void tapRow(RecyclerView rv, int textId, String text) {
+        waitUntil(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 320, 5000);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (text.contentEquals(((TextView) rv.getChildAt(i).findViewById(textId)).getText())) {
+                    click(rv.getChildAt(i));
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Picks the end point in the map tab through the place picker (station area first) and waits for the line's budget. */
     private void toJiujiang(MapZX zx) {
-        answer(zx, R.id.end_place, com.garvoza.client.base.activity.ChoiceSiteActivity.class,
-                new Intent().putExtra("this is site flag", site("九江站", "九江市", 29.683020, 115.976050)));
+        Intent pick = answer(zx, R.id.end_place, ChoiceSiteActivity.class, null);
+        ChoiceSiteActivity choice = Robolectric.buildActivity(ChoiceSiteActivity.class, pick).setup().get();
+        ShadowActivity.IntentForResult areaReq = shadowOf(choice).getNextStartedActivityForResult();
+        assertEquals(CityNameZxActivity.class.getName(), areaReq.intent.getComponent().getClassName());
+        CityNameZxActivity areas = Robolectric.buildActivity(CityNameZxActivity.class, areaReq.intent).setup().get();
+        tapRow(areas.findViewById(R.id.rv_city), R.id.item_city_name, "九江站片区");
+        shadowOf(choice).receiveResult(areaReq.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        tapRow(choice.findViewById(R.id.rv), R.id.tv_name, "九江站");
+        shadowOf(map).receiveResult(pick, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         waitUntil(() -> zx.getView().findViewById(R.id.ensure).isEnabled() && !text(zx.getView(), R.id.total_money).equals("50.00")
                 && !text(zx.getView(), R.id.total_money).equals("暂未开通"));
     }
@@ -218,6 +242,9 @@ public class ZhuanxianBookingTest extends AppTestCase {
         assertEquals(zx.getString(R.string.zx_no_line), toast());
         click(zx.getView().findViewById(R.id.img_wen));
         assertEquals(zx.getString(R.string.zx_no_site), toast());
+        // the start's place picker opens on the station-area picker
+        Robolectric.buildActivity(ChoiceSiteActivity.class, answer(zx, R.id.start_place, ChoiceSiteActivity.class, null)).setup();
+        assertEquals(CityNameZxActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // ---- job 2: types, stations with surcharges, swap, seats, times, fee detail (QR form) ----

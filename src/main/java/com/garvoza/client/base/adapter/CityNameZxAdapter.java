@@ -56,6 +56,7 @@ public class CityNameZxAdapter extends RecyclerView.Adapter {
         // others show the haveline label and grey name text.
         if (info.haveLine) {
             name.haveline.setVisibility(View.GONE);
+            name.name.setTextColor(ContextCompat.getColor(name.itemView.getContext(), R.color.text_default));
             name.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -66,6 +67,7 @@ public class CityNameZxAdapter extends RecyclerView.Adapter {
             });
         } else {
             name.haveline.setVisibility(View.VISIBLE);
+            name.itemView.setOnClickListener(null);
             name.name.setTextColor(ContextCompat.getColor(name.itemView.getContext(), R.color.btn_cancel_color));
         }
 

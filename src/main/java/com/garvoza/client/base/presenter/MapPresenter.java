@@ -159,8 +159,8 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
             // locateMe yields one fix.
             ELocationClientOption option = new ELocationClientOption().setScanSpan(1000);
             locationClient.setLocOption(option);
-            locationClient.registerLocationListener(this);
         }
+        locationClient.registerLocationListener(this);
         if (!locationClient.isStarted()) locationClient.start();
     }
 

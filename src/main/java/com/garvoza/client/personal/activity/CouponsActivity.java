@@ -2,6 +2,7 @@ package com.garvoza.client.personal.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -45,6 +46,7 @@ public class CouponsActivity extends MVPActivity<CouponPresenter, CouponModel> i
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
         setToolbar(toolbar, getString(R.string.p_my_coupon));
+        ((TextView) findViewById(R.id.toolbar_tv_right)).setText(R.string.p_bind_coupon);
         moreHelper = new MoreHelper(this, mPresenter, stateView, refreshLayout, recyclerView, new CouponAdapter(this));
     }
 

@@ -146,6 +146,7 @@ public class InvoiceActivity extends MVPActivity<InvoicePresenter, InvoiceModel>
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
         setToolbar(toolbar, getString(R.string.p_invoice));
+        ((TextView) findViewById(R.id.toolbar_tv_right)).setText(R.string.p_invoice_record);
         rgCpytype.setOnCheckedChangeListener(this);
 
         EmojiWatcher emojiWatcher = new EmojiWatcher(etRemark);

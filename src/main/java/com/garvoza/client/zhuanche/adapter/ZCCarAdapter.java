@@ -134,6 +134,7 @@ public class ZCCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         // Minus on a type whose count is already zero or below sends nothing more.
         if (change < 0 && bean.carNumber <= 0) {
+            notifyDataSetChanged();
             return;
         }
 

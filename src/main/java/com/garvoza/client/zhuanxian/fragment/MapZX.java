@@ -214,6 +214,9 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     @OnClick(R2.id.start_place)
     void chooseStart() {
         Intent intent = new Intent(mActivity, ChoiceSiteActivity.class);
+        intent.putExtra("choseType", "zhuanxianStart");
+        intent.putExtra("type", START_FENCE_TYPE);
+        intent.putExtra("sFence", sFence);
         // Passes the current coordinates so the picker opens at the existing start point.
         if (startSite != null) {
             intent.putExtra("location_lng", startSite.longitude);
@@ -226,6 +229,11 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     @OnClick(R2.id.end_place)
     void chooseEnd() {
         Intent intent = new Intent(mActivity, ChoiceSiteActivity.class);
+        intent.putExtra("choseType", "zhuanxianEnd");
+        intent.putExtra("type", END_FENCE_TYPE);
+        intent.putExtra("eFence", eFence);
+        intent.putExtra("startSite", startSite);
+        intent.putExtra("startFenceid", sFence == null ? 0L : sFence.getId());
         if (endSite != null) {
             intent.putExtra("location_lng", endSite.longitude);
             intent.putExtra("location_lat", endSite.latitude);
