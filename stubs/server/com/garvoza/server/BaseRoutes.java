@@ -5,19 +5,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Replacement server paths for the base screens: alarm, events, misc (issues 6, 8, 11). */
+import javax.imageio.ImageIO;
+
+/** Replacement server paths for the base screens: alarm, events, misc (issues 6, 8, 11), pages and pictures (17). */
 class BaseRoutes {
 
     /** Adds this area's paths to {@link ReplacementServer#ROUTES}. */
     static void register() {
         registerEvents();
         registerAlarms();
+        registerPages();
     }
 
     /** Restores this area's initial state. */
@@ -64,7 +69,7 @@ class BaseRoutes {
                 return eventQueries;
             }
         });
-        // The operator publishes a new event (serviceType; image and link paths optional)
+        // The operator publishes a new event (serviceType; image and link paths, its page's title and text optional)
         ReplacementServer.ROUTES.put("stub/event", new ReplacementServer.Handler() {
             @Override
             public Object handle(Map<String, String> f) throws ReplacementServer.Fail {
@@ -78,6 +83,8 @@ class BaseRoutes {
                         ? f.get("centreActivityImage") : "/images/event" + id + "_centre.png");
                 event.addProperty("chainedAddress", f.containsKey("chainedAddress")
                         ? f.get("chainedAddress") : "events/" + id + ".html");
+                event.addProperty("title", f.getOrDefault("title", ""));
+                event.addProperty("text", f.getOrDefault("text", ""));
                 events.add(event);
                 return event;
             }
@@ -131,5 +138,77 @@ class BaseRoutes {
 
     static void resetAlarms() {
         alarms = new JsonArray();
+    }
+
+    // ---- pages and pictures (issue 17): what the data links to, as plain pages and placeholder pictures ----
+
+    static void registerPages() {
+        // the mall tab's page (GlscActivity.MALL_PATH), from the catalogue's "mall"
+        ReplacementServer.ROUTES.put("jnglsc/index.html", new ReplacementServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> f) {
+                JsonObject mall = ReplacementServer.catalogue.getAsJsonObject("mall");
+                return page(mall.get("title").getAsString(), mall.get("text").getAsString());
+            }
+        });
+        // an event's page, from the event that links it
+        ReplacementServer.ROUTES.put("events/*", new ReplacementServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> f) throws ReplacementServer.Fail {
+                for (JsonElement e : events) {
+                    JsonObject event = e.getAsJsonObject();
+                    if (event.get("chainedAddress").getAsString().equals(f.get("path"))) {
+                        return page(event.get("title").getAsString(), event.get("text").getAsString());
+                    }
+                }
+                throw new ReplacementServer.Fail(404, "no such page: " + f.get("path"));
+            }
+        });
+        // an event's pictures (centreActivityImage starts with "/")
+        ReplacementServer.ROUTES.put("images/*", new ReplacementServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> f) throws ReplacementServer.Fail {
+                for (JsonElement e : events) {
+                    JsonObject event = e.getAsJsonObject();
+                    if (event.get("businessActivityImage").getAsString().equals(f.get("path"))
+                            || event.get("centreActivityImage").getAsString().equals("/" + f.get("path"))) {
+                        return picture();
+                    }
+                }
+                throw new ReplacementServer.Fail(404, "no such picture: " + f.get("path"));
+            }
+        });
+        // the car types' pictures ("photo": checked and unchecked, comma separated)
+        ReplacementServer.ROUTES.put("img/*", new ReplacementServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> f) throws ReplacementServer.Fail {
+                for (JsonElement t : ZhuancheRoutes.zc.getAsJsonArray("carTypes")) {
+                    for (String photo : t.getAsJsonObject().get("photo").getAsString().split(",")) {
+                        if (photo.equals(f.get("path"))) return picture();
+                    }
+                }
+                throw new ReplacementServer.Fail(404, "no such picture: " + f.get("path"));
+            }
+        });
+    }
+
+    /** A plain page of a data entry: its title as heading, its text as the paragraph. */
+    static LoginRoutes.Html page(String title, String text) {
+        return new LoginRoutes.Html(title, "<p>" + text + "</p>");
+    }
+
+    /** A placeholder picture: a plain grey PNG, 320 x 160. */
+    static byte[] picture() {
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) image.setRGB(x, y, 0xCCCCCC);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -23,7 +23,7 @@ class PersonalMoreRoutes {
 
     /** Notices and coupon cards, from "/personalmore.json". */
     static JsonObject data;
-    /** Published notices, oldest first: {id, created, content, url}. */
+    /** Published notices, oldest first: {id, created, title, content, url}. */
     static final List<JsonObject> notices = new ArrayList<>();
     /** Balance changes per phone, oldest first (AccountItem fields). */
     static final Map<String, List<JsonObject>> ledger = new HashMap<>();
@@ -46,8 +46,18 @@ class PersonalMoreRoutes {
             java.util.Collections.reverse(list);
             return page(list, f, 0);
         });
-        // The operator publishes a notice (content; url path optional)
-        r.put("stub/notice", f -> notice(ReplacementServer.need(f, "content"), f.getOrDefault("url", ""), System.currentTimeMillis()));
+        // The operator publishes a notice (content; url path and the page's title optional)
+        r.put("stub/notice", f -> notice(ReplacementServer.need(f, "content"), f.getOrDefault("url", ""), System.currentTimeMillis(),
+                f.getOrDefault("title", "")));
+        // A notice's page: its title and its content
+        r.put("notices/*", f -> {
+            for (JsonObject n : notices) {
+                if (n.get("url").getAsString().equals(System.getProperty("garvoza.host") + f.get("path"))) {
+                    return BaseRoutes.page(n.get("title").getAsString(), n.get("content").getAsString());
+                }
+            }
+            throw new ReplacementServer.Fail(404, "no such page: " + f.get("path"));
+        });
 
         // D44-D46 top-up prepay: a pending top-up, paid only when the payment network says so (stub/recharge/paid)
         r.put(P + "pay/alipay/prepay", f -> System.getProperty("garvoza.host") + "stub/recharge/alipay?tradeNo="
@@ -192,7 +202,8 @@ class PersonalMoreRoutes {
         long now = System.currentTimeMillis();
         for (JsonElement e : data.getAsJsonArray("notices")) {
             JsonObject n = e.getAsJsonObject();
-            notice(n.get("content").getAsString(), n.get("url").getAsString(), now - n.get("minutesAgo").getAsLong() * 60000);
+            notice(n.get("content").getAsString(), n.get("url").getAsString(), now - n.get("minutesAgo").getAsLong() * 60000,
+                    n.get("title").getAsString());
         }
     }
 
@@ -212,10 +223,11 @@ class PersonalMoreRoutes {
         return item;
     }
 
-    private static JsonObject notice(String content, String url, long created) {
+    private static JsonObject notice(String content, String url, long created, String title) {
         JsonObject n = new JsonObject();
         n.addProperty("id", nextId++);
         n.addProperty("created", created);
+        n.addProperty("title", title);
         n.addProperty("content", content);
         n.addProperty("url", url.isEmpty() ? "" : System.getProperty("garvoza.host", "http://localhost:8080/") + url);
         notices.add(n);

@@ -80,7 +80,7 @@ class ZhuancheOrderRoutes {
             int s = o.get("status").getAsInt();
             if (s >= 4) throw new ReplacementServer.Fail(1, s == 4 ? "行程已开始，无法取消" : "订单已结束");
             o.addProperty("status", 6);
-            o.addProperty("cancelCause", ReplacementServer.need(f, "cause"));
+            o.addProperty("cancelCause", f.getOrDefault("cause", "")); // CancelOrderActivity sends an empty typed reason as it is
             return new JsonObject();
         });
         r.put("api/zhuanche/clientPayData", f -> {

@@ -19,6 +19,8 @@ import java.util.Map;
  * Replacement server paths for the private car booking and orders (issues 5, 6).
  * Catalogue: "/zhuanche.json" (car types with their service types and price rules, drivers, cars, the
  * coupons each member starts with). State: coupons per passenger, orders by id, prepay groups by id.
+ * A service type's id is the same for every car type: the app sends the one of the first car type in the
+ * list (ZCCarAdapter.queryServiceTypeId), whichever type is ordered.
  */
 class ZhuancheRoutes {
 

@@ -1,5 +1,6 @@
 package com.garvoza.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /** Starts the replacement server once, resets it and the app's state before each test. */
@@ -57,6 +63,19 @@ public abstract class AppTestCase {
             throw new AssertionError(e);
         }
         fail("condition not reached in time");
+    }
+
+    /** The web page that the server answers at url, as text (fails unless it is an HTML page). */
+    public static String page(String url) {
+        try {
+            URLConnection c = new URL(url).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                assertEquals("text/html; charset=utf-8", c.getContentType());
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the next activity that the app starts and returns its intent. */

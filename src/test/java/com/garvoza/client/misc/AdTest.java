@@ -2,11 +2,13 @@ package com.garvoza.client.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +22,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -28,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
 public class AdTest extends AppTestCase {
 
     private static final long DAY = 24 * 3600 * 1000L;
@@ -84,12 +88,15 @@ public class AdTest extends AppTestCase {
         assertEquals(2, pages(ad));
         assertEquals(2, stored("zhuanche_maxId"));
 
-        // a tap on the first picture opens that event's page
+        // the first picture shows; a tap on it opens that event's page
+        ViewPager pager = ad.findViewById(com.garvoza.client.lib.R.id.ad_pager);
+        waitUntil(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        ((ViewPager) ad.findViewById(com.garvoza.client.lib.R.id.ad_pager)).getChildAt(0).performClick();
+        pager.getChildAt(0).performClick();
         assertFalse(ad.isShowing());
         Intent web = nextStarted();
         assertEquals(ReplacementServer.start() + "events/1.html", web.getStringExtra("this is web url"));
+        assertTrue(page(web.getStringExtra("this is web url")).contains("<h1>专车新用户首单立减</h1>"));
 
         openHome(1);
 

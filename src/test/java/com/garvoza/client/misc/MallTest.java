@@ -1,6 +1,7 @@
 package com.garvoza.client.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,5 +42,6 @@ public class MallTest extends AppTestCase {
         assertEquals(page.getString(R.string.glsc), ((TextView) page.findViewById(R.id.toolbar_tv)).getText().toString());
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(ReplacementServer.start() + "jnglsc/index.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<h1>江南商城</h1><p>南昌城际客运公司乘客商城"));
     }
 }

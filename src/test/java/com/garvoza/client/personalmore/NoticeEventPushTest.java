@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,8 +29,10 @@ import com.garvoza.client.personal.receiver.NotificationReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 1, 2 and 8: notices, events, and the push messages of the personal centre. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
 public class NoticeEventPushTest extends PersonalMoreTestCase {
 
     @Test
@@ -45,6 +48,7 @@ public class NoticeEventPushTest extends PersonalMoreTestCase {
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(System.getProperty("garvoza.host") + "notices/2.html", web.getStringExtra("this is web url"));
+        assertTrue(page(web.getStringExtra("this is web url")).contains("<h1>首单立减</h1><p>新用户首单立减活动进行中。</p>"));
         assertEquals(notices.getString(R.string.details), web.getStringExtra("this is web title"));
 
         // a notice published meanwhile shows after pulling the list
@@ -67,11 +71,13 @@ public class NoticeEventPushTest extends PersonalMoreTestCase {
         EventActivity events = fromCentre(R.id.p_newhuodong, EventActivity.class);
         RecyclerView rv = events.findViewById(R.id.rv_event);
         waitUntil(() -> rows(rv) == 3);
+        waitUntil(() -> ((ImageView) row(rv, 2).findViewById(R.id.imv)).getDrawable() != null);
 
         click(row(rv, 2).findViewById(R.id.imv));
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(System.getProperty("garvoza.host") + "events/3.html", web.getStringExtra("this is web url"));
+        assertTrue(page(web.getStringExtra("this is web url")).contains("<h1>城际专线春运加班</h1>"));
         assertEquals(events.getString(R.string.p_event), web.getStringExtra("this is web title"));
 
         // without the line service only the private-car events are shown

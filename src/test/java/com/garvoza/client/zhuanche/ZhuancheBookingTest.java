@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.garvoza.client.AppTestCase;
 import com.garvoza.client.base.activity.ChoiceSiteActivity;
 import com.garvoza.client.base.activity.MapActivity;
@@ -41,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /** Private car booking (issue 5): the home map's private-car tab, the booking form, coupon, memo, order, prepay, QR car. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
 public class ZhuancheBookingTest extends AppTestCase {
 
     private static final Site STATION = site("南昌站", 28.667630, 115.924210);
@@ -259,6 +263,9 @@ public class ZhuancheBookingTest extends AppTestCase {
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_car).performClick();
         assertEquals(0, comfort.carNumber);
         assertEquals(1, cars.get(1).carNumber);
+        // with its picture from the server in place of the default one
+        waitUntil(() -> ((ImageView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.car_img)).getDrawable()
+                instanceof GlideBitmapDrawable);
     }
 
     // ---- job 3: place the order; the checks in their order ----
@@ -294,10 +301,18 @@ public class ZhuancheBookingTest extends AppTestCase {
         assertEquals(0, o.get("bookStatus").getAsInt());
         assertFalse(o.get("prePay").getAsBoolean());
 
-        // the spent coupon is no longer offered
-        ZhuanCheActivity again = openForm("liji", STATION, AIRPORT);
+        // the spent coupon is no longer offered; a booked trip in the other car type is taken as well
+        ZhuanCheActivity again = openForm("yuyue", STATION, AIRPORT);
         waitUntil(() -> again.getCarAdapter() != null);
         assertEquals(2, mPresenterCoupons(again));
+        ((RecyclerView) again.findViewById(R.id.rv_car)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_car).performClick();
+        while (shadowOf(again).getNextStartedActivity() != null) ;
+        again.findViewById(R.id.ensure).performClick();
+        assertEquals(OrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JsonObject booked = orders.get(2L);
+        assertEquals("商务型", booked.get("carTypeName").getAsString());
+        assertEquals(1, booked.get("bookStatus").getAsInt());
+        assertEquals(again.getCarAdapter().getAllCar().get(1).money, booked.get("budgetPay").getAsDouble(), 0.001);
     }
 
     private static int mPresenterCoupons(ZhuanCheActivity form) {

@@ -377,6 +377,18 @@ public class ZhuancheOrdersTest extends AppTestCase {
         ZCRunningActivity over = open("/zhuanche/ZCRunningActivity", id, 0, ZCRunningActivity.class);
         waitUntil(over::isFinishing);
         assertEquals(str(R.string.base_run_over), toast());
+
+        // an empty typed reason cancels too, and the running screen closes
+        long blank = createOrder(0);
+        ZCRunningActivity b = running(blank, 0);
+        CancelOrderActivity empty = Robolectric.buildActivity(CancelOrderActivity.class, new Intent()
+                .putExtra("order_id", blank).putExtra("order_type", 2)).setup().get();
+        empty.findViewById(com.garvoza.client.base.R.id.edit_cancel).requestFocus();
+        empty.findViewById(com.garvoza.client.base.R.id.ensure_cancel).performClick();
+        waitToast(str(com.garvoza.client.base.R.string.cancel_succeed));
+        waitUntil(b::isFinishing);
+        assertEquals(6, stored(blank).get("status").getAsInt());
+        assertEquals("", stored(blank).get("cancelCause").getAsString());
     }
 
     // ---- job 4: pay after the trip ----
