@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Replacement server paths for the private car orders: list, running, cancel, pay, rate, favourites (issue 6).
  * Orders live in {@link ZhuancheRoutes#orders}; the driver's side moves them under "stub/zhuanche/...":
- * dispatch (0 to 1), accept (2), arrive (3), start (4), finish (4 with treatment: awaiting payment).
+ * dispatch (0 to 1), accept (2), arrive (3), start (4), finish (4 with treatment: awaiting payment), cancel (6).
+ * Each move but dispatch, and a cancel by either side, holds a push for the passenger (ReplacementServer.pushOrder).
  * Paying sets status 5; a review marks review. Catalogue: "/zhuancheorders.json" (driver numbers and phones).
  * State: favourite driver ids per passenger and service, driver positions, urges, share links.
  */
@@ -75,14 +76,8 @@ class ZhuancheOrderRoutes {
             if (s < 2 || s > 4) throw new ReplacementServer.Fail(1, "行程未开始");
             return data.get("sharePage").getAsString() + "?orderId=" + o.get("id").getAsLong();
         });
-        r.put("api/zhuanche/cancel", f -> {
-            JsonObject o = order(f);
-            int s = o.get("status").getAsInt();
-            if (s >= 4) throw new ReplacementServer.Fail(1, s == 4 ? "行程已开始，无法取消" : "订单已结束");
-            o.addProperty("status", 6);
-            o.addProperty("cancelCause", ReplacementServer.need(f, "cause"));
-            return new JsonObject();
-        });
+        // CancelOrderActivity sends an empty typed reason as it is
+        r.put("api/zhuanche/cancel", f -> cancel(order(f), f.getOrDefault("cause", "")));
         r.put("api/zhuanche/clientPayData", f -> {
             JsonObject o = order(f);
             if (!awaitingPay(o) && o.get("status").getAsInt() != 5) throw new ReplacementServer.Fail(1, "行程尚未结束");
@@ -228,6 +223,8 @@ class ZhuancheOrderRoutes {
             }
             return told(o, "ORDER_CONFIRM_ZHUAN", "行程已结束，请尽快支付");
         });
+        // The driver cancels before the trip starts
+        r.put("stub/zhuanche/cancel", f -> cancel(order(f), f.getOrDefault("cause", "司机取消")));
         // What the driver sees: the urges of an order
         r.put("stub/zhuanche/urges", f -> urges.getOrDefault(order(f).get("id").getAsLong(), 0));
     }
@@ -261,6 +258,16 @@ class ZhuancheOrderRoutes {
         }
         o.addProperty("status", to);
         return o;
+    }
+
+    /** Cancels before the trip starts. */
+    private static JsonObject cancel(JsonObject o, String cause) throws ReplacementServer.Fail {
+        int s = o.get("status").getAsInt();
+        if (s >= 4) throw new ReplacementServer.Fail(1, s == 4 ? "行程已开始，无法取消" : "订单已结束");
+        o.addProperty("status", 6);
+        o.addProperty("cancelCause", cause);
+        told(o, "CANCEL_ORDER_ZHUANCHE", "订单已取消");
+        return new JsonObject();
     }
 
     /** Holds the push of the order's move for its passenger (the types zhuanche PushReceiver reads). */

@@ -20,7 +20,8 @@ import java.util.Map;
  * Replacement server paths for the intercity orders: list, running, prepay, pay, cancel, rate (issue 8).
  * Orders live in {@link ZhuanxianRoutes#orders}; the driver's side moves them under "stub/zhuanxian/...":
  * dispatch (0 to 1, a driver of the order's car or line), accept (2), arrive (3), start (4), finish (4 with
- * treatment: awaiting payment; straight to 5 when the prepayment covers it all). The fare is the booked
+ * treatment: awaiting payment; straight to 5 when the prepayment covers it all), cancel (6). Each move but
+ * dispatch, and a cancel by either side, holds a push for the passenger (ReplacementServer.pushOrder). The fare is the booked
  * budgetPay plus the extras the driver enters at finish; a prepayment pays budgetPay ahead.
  * Catalogue: "/zhuanxianorders.json" (drivers, share page). State: driver positions, urges.
  */

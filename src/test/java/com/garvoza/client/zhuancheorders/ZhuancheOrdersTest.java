@@ -371,6 +371,18 @@ public class ZhuancheOrdersTest extends AppTestCase {
         ZCRunningActivity over = open("/zhuanche/ZCRunningActivity", id, 0, ZCRunningActivity.class);
         waitUntil(over::isFinishing);
         assertEquals(str(R.string.base_run_over), toast());
+
+        // an empty typed reason cancels too, and the running screen closes
+        long blank = createOrder(0);
+        ZCRunningActivity b = running(blank, 0);
+        CancelOrderActivity empty = Robolectric.buildActivity(CancelOrderActivity.class, new Intent()
+                .putExtra("order_id", blank).putExtra("order_type", 2)).setup().get();
+        empty.findViewById(com.garvoza.client.base.R.id.edit_cancel).requestFocus();
+        empty.findViewById(com.garvoza.client.base.R.id.ensure_cancel).performClick();
+        waitToast(str(com.garvoza.client.base.R.string.cancel_succeed));
+        waitUntil(b::isFinishing);
+        assertEquals(6, stored(blank).get("status").getAsInt());
+        assertEquals("", stored(blank).get("cancelCause").getAsString());
     }
 
     // ---- job 4: pay after the trip ----
@@ -561,6 +573,13 @@ public class ZhuancheOrdersTest extends AppTestCase {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         PayActivity p = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         waitUntil(() -> text(p, R.id.shuold_pay).equals("10.00"));
+
+        // the driver cancels another order: its open running screen closes
+        long other = createOrder(0);
+        driver("dispatch", other, "");
+        ZCRunningActivity cancelled = running(other, 0);
+        driver("cancel", other, "");
+        waitUntil(cancelled::isFinishing);
     }
 
     private static void foreground(boolean yes) {
