@@ -129,6 +129,7 @@ public class InvoiceInviteTest extends PersonalMoreTestCase {
         assertEquals("com.tencent.mobileqq", toQq.getPackage());
         shadowOf(invite).receiveResult(toQq, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));
         assertEquals("分享成功", toast());
+        waitUntil(() -> post("stub/shares").getAsJsonArray("data").size() == 1); // reported before the next share
 
         // WeChat reports its share back through the app's WeChat callback
         EventShare moments = new EventShare();
