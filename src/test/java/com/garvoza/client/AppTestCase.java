@@ -1,10 +1,12 @@
 package com.garvoza.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -12,7 +14,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.lib.app.ActivityManager;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.client.wxapi.WXEntryActivity;
 import com.garvoza.server.ReplacementServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +54,19 @@ public abstract class AppTestCase {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** WeChat's side: its answer, sent with the SDK's own channel to this app's callback screen, which takes it and closes. */
+    public static void weChatAnswers(BaseResp resp) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent back = nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, back).setup().get().isFinishing());
     }
 
     /** Runs the main looper until the condition holds (the app's network calls run on other threads). */

@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.garvoza.client.base.Config;
+import com.garvoza.client.base.event.EventShare;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * 微信回调: WeChat answers this app here; the response is kept in Config.wxResp for the pay screens' onResume.
+ * 微信回调: WeChat answers this app here; the response is kept in Config.wxResp for the pay screens' onResume,
+ * and a share that went out is posted as EventShare with its transaction.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -33,6 +38,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Config.wxResp = resp;
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            EventShare share = new EventShare();
+            share.transaction = resp.transaction;
+            EventBus.getDefault().post(share);
+        }
         finish();
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garvoza.client.base.event.EventShare;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.personal.R;
 import com.garvoza.client.personal.activity.InviteFriendActivity;
@@ -22,8 +21,9 @@ import com.garvoza.client.personal.activity.InvoiceRecordActivity;
 import com.garvoza.client.personal.activity.SetUpActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -131,15 +131,24 @@ public class InvoiceInviteTest extends PersonalMoreTestCase {
         assertEquals("分享成功", toast());
         waitUntil(() -> post("stub/shares").getAsJsonArray("data").size() == 1); // reported before the next share
 
-        // WeChat reports its share back through the app's WeChat callback
-        EventShare moments = new EventShare();
-        moments.transaction = InviteFriendActivity.INVITE_MOMENTS;
-        EventBus.getDefault().post(moments);
+        // WeChat answers its shares through the app's WeChat callback; a cancelled one is not reported
+        click(invite.findViewById(R.id.tv_wechat));
+        weChatAnswers(InviteFriendActivity.INVITE_WECHAT, BaseResp.ErrCode.ERR_USER_CANCEL);
+        click(invite.findViewById(R.id.tv_moments));
+        weChatAnswers(InviteFriendActivity.INVITE_MOMENTS, BaseResp.ErrCode.ERR_OK);
         waitUntil(() -> post("stub/shares").getAsJsonArray("data").size() == 2);
         JsonArray shares = post("stub/shares").getAsJsonArray("data");
         assertEquals("QZone", shares.get(0).getAsJsonObject().get("sharePlatform").getAsString());
         assertEquals("WechatMoments", shares.get(1).getAsJsonObject().get("sharePlatform").getAsString());
         assertEquals(PHONE, shares.get(1).getAsJsonObject().get("phone").getAsString());
+    }
+
+    /** WeChat's answer to a share. */
+    private static void weChatAnswers(String transaction, int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.transaction = transaction;
+        resp.errCode = errCode;
+        weChatAnswers(resp);
     }
 
     private static void apply(InvoiceActivity inv) {

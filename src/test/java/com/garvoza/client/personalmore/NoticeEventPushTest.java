@@ -2,6 +2,7 @@ package com.garvoza.client.personalmore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.garvoza.client.lib.app.App;
 import com.garvoza.client.personal.R;
 import com.garvoza.client.personal.activity.EventActivity;
 import com.garvoza.client.personal.activity.NoticeActivity;
+import com.garvoza.client.personal.activity.SetUpActivity;
 import com.garvoza.client.personal.receiver.NotificationReceiver;
 
 import org.junit.Test;
@@ -128,6 +131,27 @@ public class NoticeEventPushTest extends PersonalMoreTestCase {
         Intent start = nextStarted();
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("arouter://client.garvoza.com/personal/NoticeActivity", start.getStringExtra("target_url"));
+    }
+
+    @Test
+    public void pushesAreHandedOnOnlyWhileTheSettingsSwitchIsOn() {
+        Context app = RuntimeEnvironment.getApplication();
+        login();
+        homeMapBound();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SetUpActivity settings = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+        click(settings.findViewById(R.id.listen_push));
+        post("stub/notice", "content", "夜间班次调整");
+        // the push service has handed the message to the app, which keeps it back
+        waitUntil(() -> shadowOf((android.app.Application) app).getBroadcastIntents().stream()
+                .anyMatch(i -> String.valueOf(i.getStringExtra("payload")).contains("夜间班次调整")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(99));
+
+        click(settings.findViewById(R.id.listen_push));
+        post("stub/notice", "content", "早班加开");
+        waitUntil(() -> shadowOf(nm).getNotification(99) != null);
+        assertEquals("早班加开", shadowOf(nm).getNotification(99).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

@@ -49,10 +49,8 @@ import com.garvoza.client.zhuanche.activity.PayActivity;
 import com.garvoza.client.zhuanche.activity.ZCRunningActivity;
 import com.garvoza.client.zhuanche.model.ZhuanCheModelImpl;
 import com.garvoza.client.zhuanche.receiver.NotificationReceiver;
-import com.garvoza.client.wxapi.WXEntryActivity;
 import com.garvoza.server.ReplacementServer;
 import com.google.gson.Gson;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -450,18 +448,10 @@ public class ZhuancheOrdersTest extends AppTestCase {
         server("stub/settings?unionPay=true");
         for (String answer : new String[]{"支付失败", "支付成功"}) {
             screen.pause();
-            // WeChat's side: its answer to the launched mini program, sent to this app's callback screen
+            // WeChat's answer to the launched mini program
             WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
             resp.extMsg = "{\"return_message\":\"" + answer + "\"}";
-            MMessageActV2.Args args = new MMessageActV2.Args();
-            args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-            args.bundle = new android.os.Bundle();
-            resp.toBundle(args.bundle);
-            args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-            MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-            Intent back = nextStarted();
-            assertEquals(WXEntryActivity.class.getName(), back.getComponent().getClassName());
-            assertTrue(Robolectric.buildActivity(WXEntryActivity.class, back).setup().get().isFinishing());
+            weChatAnswers(resp);
             screen.resume();
             // paid: the screen reloads from the server, which now offers UnionPay too
             boolean paid = answer.equals("支付成功");

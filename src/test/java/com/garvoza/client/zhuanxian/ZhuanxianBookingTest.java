@@ -2,6 +2,7 @@ package com.garvoza.client.zhuanxian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -142,16 +144,21 @@ public class ZhuanxianBookingTest extends AppTestCase {
         });
     }
 
-    /** Picks the end point in the map tab through the place picker (station area first) and waits for the line's budget. */
+    /** Picks 九江站 as the end. */
     private void toJiujiang(MapZX zx) {
-        Intent pick = answer(zx, R.id.end_place, ChoiceSiteActivity.class, null);
+        pickInArea(zx, R.id.end_place, "九江站片区", "九江站");
+    }
+
+    /** Picks a place for the map tab's start or end field (station area first, then the place) and waits for the line's budget. */
+    private void pickInArea(MapZX zx, int field, String area, String place) {
+        Intent pick = answer(zx, field, ChoiceSiteActivity.class, null);
         ChoiceSiteActivity choice = Robolectric.buildActivity(ChoiceSiteActivity.class, pick).setup().get();
         ShadowActivity.IntentForResult areaReq = shadowOf(choice).getNextStartedActivityForResult();
         assertEquals(CityNameZxActivity.class.getName(), areaReq.intent.getComponent().getClassName());
         CityNameZxActivity areas = Robolectric.buildActivity(CityNameZxActivity.class, areaReq.intent).setup().get();
-        tapRow(areas.findViewById(R.id.rv_city), R.id.item_city_name, "九江站片区");
+        tapRow(areas.findViewById(R.id.rv_city), R.id.item_city_name, area);
         shadowOf(choice).receiveResult(areaReq.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
-        tapRow(choice.findViewById(R.id.rv), R.id.tv_name, "九江站");
+        tapRow(choice.findViewById(R.id.rv), R.id.tv_name, place);
         shadowOf(map).receiveResult(pick, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         waitUntil(() -> zx.getView().findViewById(R.id.ensure).isEnabled() && !text(zx.getView(), R.id.total_money).equals("50.00")
                 && !text(zx.getView(), R.id.total_money).equals("暂未开通"));
@@ -229,6 +236,25 @@ public class ZhuanxianBookingTest extends AppTestCase {
         // round trip at 9 tenths: backPlus 10 rides on the return leg
         assertEquals(View.VISIBLE, zx.getView().findViewById(R.id.reline_chk_box).getVisibility());
         assertEquals(String.format(java.util.Locale.US, "%.2f", (b.money + 10) * 0.9), text(zx.getView(), R.id.total_money_reline));
+
+        // once matched, the start can still be changed in another of the line's areas: matched and priced again
+        String before = text(zx.getView(), R.id.total_money);
+        pickInArea(zx, R.id.start_place, "红谷滩片区", "秋水广场");
+        assertEquals("秋水广场", text(zx.getView(), R.id.start_place));
+        waitUntil(() -> !text(zx.getView(), R.id.total_money).equals(before) && zx.getView().findViewById(R.id.ensure).isEnabled());
+    }
+
+    @Test
+    public void withoutAStartTheEndOpensThePlainPlacePicker() {
+        // location not allowed: no start is fixed
+        map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        MapZX zx = (MapZX) map.getSupportFragmentManager().findFragmentByTag(MapZX.class.getName());
+        assertEquals(zx.getString(R.string.site_fail), text(zx.getView(), R.id.start_place));
+        Intent pick = answer(zx, R.id.end_place, ChoiceSiteActivity.class, null);
+        ChoiceSiteActivity choice = Robolectric.buildActivity(ChoiceSiteActivity.class, pick).setup().get();
+        // it asks for the location again, and for no station area
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(choice).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(choice).getNextStartedActivityForResult());
     }
 
     @Test
@@ -376,6 +402,10 @@ public class ZhuanxianBookingTest extends AppTestCase {
         assertEquals("13800000001", text(zx.getView(), R.id.user_phone));
         Intent req = answer(zx, R.id.imv_phone, ContactsActivity.class, null);
 
+        // the screen's background load has created the table and not yet finished its first open
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("zx_contacts.db", 0, null);
+        db.execSQL("CREATE TABLE contact (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, phone TEXT)");
+        db.close();
         ContactsActivity c = contacts(req);
         click(c.findViewById(R.id.toolbar_tv_right));
         assertEquals(c.getString(R.string.zx_input_name), toast());

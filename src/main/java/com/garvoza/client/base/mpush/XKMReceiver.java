@@ -7,7 +7,8 @@ import com.garvoza.client.lib.app.App;
 import com.garvoza.push.PushMessageReceiver;
 
 /**
- * 推送服务的回调: the client id is kept for MapPresenter.bindDevice, a message goes on to CenterReceiver.
+ * 推送服务的回调: the client id is kept for MapPresenter.bindDevice, a message goes on to CenterReceiver
+ * while the settings' "listenPush" switch is on.
  */
 public class XKMReceiver extends PushMessageReceiver {
 
@@ -18,6 +19,9 @@ public class XKMReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveMessage(Context context, String message) {
+        if (!App.getMyPreferences().getBoolean("listenPush", true)) {
+            return;
+        }
         Intent intent = new Intent("com.garvoza.client.base.message");
         intent.setPackage(context.getPackageName());
         intent.putExtra("push_message", message);

@@ -216,7 +216,6 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         Intent intent = new Intent(mActivity, ChoiceSiteActivity.class);
         intent.putExtra("choseType", "zhuanxianStart");
         intent.putExtra("type", START_FENCE_TYPE);
-        intent.putExtra("sFence", sFence);
         // Passes the current coordinates so the picker opens at the existing start point.
         if (startSite != null) {
             intent.putExtra("location_lng", startSite.longitude);
@@ -229,11 +228,13 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     @OnClick(R2.id.end_place)
     void chooseEnd() {
         Intent intent = new Intent(mActivity, ChoiceSiteActivity.class);
-        intent.putExtra("choseType", "zhuanxianEnd");
         intent.putExtra("type", END_FENCE_TYPE);
-        intent.putExtra("eFence", eFence);
-        intent.putExtra("startSite", startSite);
-        intent.putExtra("startFenceid", sFence == null ? 0L : sFence.getId());
+        // the line's end areas are asked for from the start, so that mode needs one
+        if (startSite != null) {
+            intent.putExtra("choseType", "zhuanxianEnd");
+            intent.putExtra("startSite", startSite);
+            intent.putExtra("startFenceid", sFence == null ? 0L : sFence.getId());
+        }
         if (endSite != null) {
             intent.putExtra("location_lng", endSite.longitude);
             intent.putExtra("location_lat", endSite.latitude);
