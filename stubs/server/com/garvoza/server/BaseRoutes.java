@@ -3,14 +3,10 @@ package com.garvoza.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -93,12 +89,7 @@ class BaseRoutes {
     }
 
     static void resetEvents() {
-        try (InputStream in = ReplacementServer.class.getResourceAsStream("/events.json")) {
-            events = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("events");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        events = ReplacementServer.load("/events.json").getAsJsonArray("events");
         nextEventId = 1;
         eventQueries = 0;
         for (JsonElement e : events) {

@@ -2,12 +2,7 @@ package com.garvoza.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -231,11 +226,7 @@ class ZhuancheOrderRoutes {
 
     /** Restores this area's initial state. */
     static void reset() {
-        try (InputStream in = ReplacementServer.class.getResourceAsStream("/zhuancheorders.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        data = ReplacementServer.load("/zhuancheorders.json");
         favourites.clear();
         places.clear();
         urges.clear();

@@ -5,10 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -137,11 +133,7 @@ class ZhuancheRoutes {
 
     /** Restores this area's initial state. */
     static void reset() {
-        try (InputStream in = ReplacementServer.class.getResourceAsStream("/zhuanche.json")) {
-            zc = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        zc = ReplacementServer.load("/zhuanche.json");
         coupons.clear();
         orders.clear();
         groups.clear();

@@ -3,12 +3,7 @@ package com.garvoza.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -209,11 +204,7 @@ class ZhuanxianOrderRoutes {
 
     /** Restores this area's initial state. */
     static void reset() {
-        try (InputStream in = ReplacementServer.class.getResourceAsStream("/zhuanxianorders.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        data = ReplacementServer.load("/zhuanxianorders.json");
         places.clear();
         urges.clear();
     }

@@ -3,12 +3,7 @@ package com.garvoza.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,11 +173,7 @@ class ZhuanxianRoutes {
 
     /** Restores this area's initial state. */
     static void reset() {
-        try (InputStream in = ReplacementServer.class.getResourceAsStream("/zhuanxian.json")) {
-            zhuanxian = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        zhuanxian = ReplacementServer.load("/zhuanxian.json");
         orders.clear();
         coupons.clear();
         usedCoupons.clear();

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -38,14 +37,7 @@ public abstract class PersonalTestCase extends AppTestCase {
      * Returns the server's own record of it.
      */
     protected static JsonObject login() {
-        JsonObject record;
-        try {
-            Method add = ReplacementServer.class.getDeclaredMethod("addMember", String.class);
-            add.setAccessible(true);
-            record = (JsonObject) add.invoke(null, PHONE);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        JsonObject record = ReplacementServer.addMember(PHONE);
         EMUtil.saveMember(PHONE, new Gson().fromJson(record, Member.class));
         return record;
     }

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -153,9 +152,7 @@ public class PlacesTest extends AppTestCase {
 
     /** A member of the server, logged in as the app's login would leave it. */
     private static void login(String phone) throws Exception {
-        Method add = ReplacementServer.class.getDeclaredMethod("addMember", String.class);
-        add.setAccessible(true);
-        JsonObject member = (JsonObject) add.invoke(null, phone);
+        JsonObject member = ReplacementServer.addMember(phone);
         EMUtil.saveMember(phone, new Gson().fromJson(member, Member.class));
     }
 

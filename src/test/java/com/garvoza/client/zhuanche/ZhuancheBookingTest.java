@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.List;
 import java.util.Locale;
@@ -66,13 +65,7 @@ public class ZhuancheBookingTest extends AppTestCase {
 
     @Before
     public void loggedIn() throws Exception {
-        // ButterKnife drops a click until its re-enable runnable has run; a looper reset between tests drops that runnable
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Method add = ReplacementServer.class.getDeclaredMethod("addMember", String.class);
-        add.setAccessible(true);
-        member = (JsonObject) add.invoke(null, "13800000002");
+        member = ReplacementServer.addMember("13800000002");
         EMUtil.saveMember("13800000002", new Gson().fromJson(member, Member.class));
         App.getMyPreferences().edit().putBoolean("service_zhuanche", true).putBoolean("service_zhuanxian", true)
                 .putString("cfgIndexPage", "zhuanche").putString("city", "南昌市")

@@ -66,7 +66,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -78,13 +77,7 @@ public class ZhuancheOrdersTest extends AppTestCase {
 
     @Before
     public void loggedIn() throws Exception {
-        // ButterKnife drops a click until its re-enable runnable has run; a looper reset between tests drops that runnable
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Method add = ReplacementServer.class.getDeclaredMethod("addMember", String.class);
-        add.setAccessible(true);
-        member = (JsonObject) add.invoke(null, "13800000006");
+        member = ReplacementServer.addMember("13800000006");
         EMUtil.saveMember("13800000006", new Gson().fromJson(member, Member.class));
         App.getMyPreferences().edit().putBoolean("service_zhuanche", true).putLong("companyId", 1)
                 .putString("companyName", "南昌城际客运公司").putString("hot line phone", "0791-12345")

@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 /** Intercity booking (issue 7): the home map's line tab, the QR booking form, contacts, coupon, memo, order. */
@@ -67,13 +66,7 @@ public class ZhuanxianBookingTest extends AppTestCase {
 
     @Before
     public void loggedIn() throws Exception {
-        // a tap left pending by an earlier test's looper must not swallow this test's taps
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Method add = ReplacementServer.class.getDeclaredMethod("addMember", String.class);
-        add.setAccessible(true);
-        member = (JsonObject) add.invoke(null, "13800000001");
+        member = ReplacementServer.addMember("13800000001");
         member.addProperty("memberName", "张三");
         EMUtil.saveMember("13800000001", new Gson().fromJson(member, Member.class));
         App.getMyPreferences().edit().putBoolean("service_zhuanxian", true).putString("city", "南昌市")

@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -65,12 +64,7 @@ public class ZhuanxianOrdersTest extends AppTestCase {
 
     @Before
     public void loggedIn() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Method add = ReplacementServer.class.getDeclaredMethod("addMember", String.class);
-        add.setAccessible(true);
-        member = (JsonObject) add.invoke(null, "13800000002");
+        member = ReplacementServer.addMember("13800000002");
         member.addProperty("memberName", "李四");
         member.addProperty("memberBalance", 100.0);
         EMUtil.saveMember("13800000002", new Gson().fromJson(member, Member.class));
