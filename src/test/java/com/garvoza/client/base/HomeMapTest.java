@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.garvoza.client.AppTestCase;
 import com.garvoza.client.base.activity.MapActivity;
+import com.garvoza.client.base.entry.Member;
+import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.server.ReplacementServer;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class HomeMapTest extends AppTestCase {
 
@@ -44,5 +51,20 @@ public class HomeMapTest extends AppTestCase {
         } finally {
             System.clearProperty("garvoza.location");
         }
+    }
+
+    @Test
+    public void aMapLeftBeforeLogInBindsThePushDeviceNoMore() {
+        App.getMyPreferences().edit().putString("city", "南昌市").apply();
+        Robolectric.buildActivity(MapActivity.class).setup().pause().stop().destroy();
+        // the user logs in later, elsewhere; the push service's client id has come
+        EMUtil.saveMember("13800000009", new Gson().fromJson(ReplacementServer.addMember("13800000009"), Member.class));
+        waitUntil(() -> App.getMyPreferences().contains("clientid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the left map bound the device", App.getMyPreferences().contains("clientid"));
     }
 }

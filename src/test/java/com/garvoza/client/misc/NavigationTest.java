@@ -86,8 +86,9 @@ public class NavigationTest extends AppTestCase {
         view(dialog, R.id.use_baidu_nav).performClick();
         Intent baidu = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
-        assertTrue(baidu.getData().toString().contains("origin=latlng:28.668417,115.92468|name:南昌站"
-                + "&destination=latlng:28.682892,115.858198|name:八一广场&mode=driving"));
+        assertEquals("latlng:28.668417,115.92468|name:南昌站", baidu.getData().getQueryParameter("origin"));
+        assertEquals("latlng:28.682892,115.858198|name:八一广场", baidu.getData().getQueryParameter("destination"));
+        assertEquals("driving", baidu.getData().getQueryParameter("mode"));
     }
 
     @Test

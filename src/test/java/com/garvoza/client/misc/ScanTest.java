@@ -94,8 +94,9 @@ public class ScanTest extends AppTestCase {
 
     @Test
     public void codesOfAnotherFormBookNothing() throws Exception {
-        // another host, and the right host without a car id
-        for (String text : new String[]{"https://shop.example/ewm/zccar/123", "https://qr.example/ewm/zccar"}) {
+        // another host, the right host without a car id, and a car id that is no number
+        for (String text : new String[]{"https://shop.example/ewm/zccar/123", "https://qr.example/ewm/zccar",
+                "https://qr.example/ewm/zccar/abc"}) {
             scan(text);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals("无效指令", ShadowToast.getTextOfLatestToast());

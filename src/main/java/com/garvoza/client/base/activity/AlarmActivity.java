@@ -95,13 +95,14 @@ public class AlarmActivity extends MVPActivity<AlarmPresenter, AlarmModel> imple
         LogUtil.e("setOrderInfo:", mOrder.toString());
 
         try {
-            // getString throws on any missing key, which leaves the text as it was before.
+            // getString throws on any missing key, and then only the current position is shown.
             etInfo.setText("司机信息："+mOrder.getString("employName")+" "+ mOrder.getString("employPhone")+"\n"
                     +"车辆信息："+mOrder.getString("carNumber")+" "+ mOrder.getString("carName")+"\n"
                     +"当前位置："+address);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            etInfo.setText("当前位置："+address);
         }
     }
 

@@ -988,8 +988,8 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
                 String scanResultOK = scanResult.replaceAll("//","/");
                 String[] ewmreturn = scanResultOK.split("/");
                 // A scan is accepted only when segment 1 is the expected host and segment 2 is
-                // "ewm". Segment 3 selects the order type and segment 4 is read as the car id.
-                if(ewmreturn.length > 4 && ewmreturn[1].equals("qr.example")&&ewmreturn[2].equals("ewm")){ //ewm 二维码
+                // "ewm" and segment 4 is a number. Segment 3 selects the order type and segment 4 is read as the car id.
+                if(ewmreturn.length > 4 && ewmreturn[1].equals("qr.example")&&ewmreturn[2].equals("ewm")&&ewmreturn[4].matches("\\d{1,9}")){ //ewm 二维码
                     Toast.makeText(MapActivity.this, "正在识别", Toast.LENGTH_LONG).show();
                     Integer ewmCarId=0;
                     switch (ewmreturn[3]){

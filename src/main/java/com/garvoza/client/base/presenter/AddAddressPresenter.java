@@ -48,11 +48,12 @@ public class AddAddressPresenter extends AddAddressContract.Presenter implements
                         .keyword(mKeyword)
                         .pageNum(0)
                         .pageCapacity(20);
-                // This failure is only printed. Nothing is sent to the view from here.
+                // On this failure the view gets an empty list, as for a failed search.
                 try {
                     mPoiSearch.searchInCity(option);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    onGetPoiResult(null);
                 }
             }
             return false;

@@ -88,7 +88,7 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
     // 绑定推送设备，未登录或失败时 20 秒后重试，失败超过 20 次不再重试
     private void bindDevice() {
         // Stops after the 21st failure. Missing login or credentials keep retrying every 20 s with
-        // no limit.
+        // no limit until the presenter is destroyed.
         if (failCount > 20) {
             LogUtil.e(TAG, "bind fail count > 20");
             return;
@@ -239,6 +239,7 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
         if (geoCoder != null) geoCoder.destroy();
         // Stopped here in case a fix is still pending when the presenter is destroyed.
         if (locationClient != null) locationClient.stop();
+        mHandler.removeCallbacks(bindTask);
         super.onDestroy();
     }
 }

@@ -113,10 +113,10 @@ public class Do {
         String temp = url.substring(index + 1);
         String[] keyValue = temp.split("&");
         for (String str : keyValue) {
-            // The first pair whose text contains param is used. The result is "" when no pair
+            // The first pair whose key is param is used. The result is "" when no pair
             // matches.
-            if (str.contains(param)) {
-                result = str.replace(param + "=", "");
+            if (str.startsWith(param + "=")) {
+                result = str.substring(param.length() + 1);
                 break;
             }
         }

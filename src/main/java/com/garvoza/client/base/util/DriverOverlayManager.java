@@ -3,12 +3,15 @@ package com.garvoza.client.base.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.lib.mapapi.map.EBitmapDescriptor;
@@ -175,19 +178,37 @@ public class DriverOverlayManager extends OverlayManager implements EMap.OnEMark
         if (driver == null) {
             return false;
         }
-        View view = LayoutInflater.from(mContext).inflate(R.layout.infowindow_dj, null);
+        final View view = LayoutInflater.from(mContext).inflate(R.layout.infowindow_dj, null);
         RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
         TextView driverName = (TextView) view.findViewById(R.id.driver_name);
         TextView driverDetail = (TextView) view.findViewById(R.id.driver_detail);
-        CircleImageView driverHead = (CircleImageView) view.findViewById(R.id.driver_photo);
+        final CircleImageView driverHead = (CircleImageView) view.findViewById(R.id.driver_photo);
         ratingBar.setStarMark((float) driver.driverStar);   //初始化评分
         driverName.setText(driver.driverName);  //初始化用户名
         driverDetail.setText("代驾" + driver.driverTimes + "次  驾龄" + driver.driverJialing + "年");
+        // 弹窗是view的截图,所以等头像加载完(或失败显示默认头像)再弹
         Glide.with(mContext)
                 .load(driver.driverHead)
+                .asBitmap()
                 .placeholder(R.mipmap.default_head)
                 .dontAnimate()
-                .into(driverHead);
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        driverHead.setImageBitmap(resource);
+                        showInfoWindow(view, driver);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        driverHead.setImageDrawable(errorDrawable);
+                        showInfoWindow(view, driver);
+                    }
+                });
+        return true;
+    }
+
+    private void showInfoWindow(View view, Driver driver) {
         EInfoWindow pop = new EInfoWindow(
                 EBitmapDescriptorFactory.fromView(view),
                 new ELatLng(driver.driverLat, driver.driverLng),
@@ -200,7 +221,6 @@ public class DriverOverlayManager extends OverlayManager implements EMap.OnEMark
                     }
                 });
         eMap.showInfoWindow(pop);
-        return true;
     }
 
     /**

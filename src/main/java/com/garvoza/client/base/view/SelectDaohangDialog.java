@@ -111,12 +111,12 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
                 dismiss();
                 return;
             }
-            // Both names are concatenated as they are. A name that was never set appears as the
-            // text null.
+            // Both names are URL-encoded, so a # or & in them stays part of the name. A name that
+            // was never set appears as the text null.
             String uri = "intent://map/direction?" + "origin=" + "latlng:" + myLat + ","
-                    + myLng + "|name:" + myAddr +// 起点:此处可以设置具体经纬度信息
+                    + myLng + "|name:" + Uri.encode(myAddr) +// 起点:此处可以设置具体经纬度信息
                     "&destination=" + "latlng:" + targetLat + ","
-                    + targetLng + "|name:" + toPlace +// 终点:此处可以设置具体经纬度信息
+                    + targetLng + "|name:" + Uri.encode(toPlace) +// 终点:此处可以设置具体经纬度信息
                     "&mode=driving" + // 导航路线方式:开车
                     "&src=" + getResources().getString(R.string.app_name)// 应用名称
                     + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
