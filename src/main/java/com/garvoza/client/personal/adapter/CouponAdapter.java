@@ -47,16 +47,18 @@ public class CouponAdapter extends BaseMoreAdapter {
         }
         CouponHolder couponHolder = (CouponHolder) holder;
         // Checked in order: 1 hides the badge, 2 shows "used", and only then is status 3 or a
-        // passed end time shown as "expired". A used coupon past its end therefore still shows
-        // "used".
+        // passed end time (an end of 0 has none) shown as "expired"; anything else hides it. A
+        // used coupon past its end therefore still shows "used".
         if(coupon.status == 1){
             couponHolder.imvUsed.setVisibility(View.GONE);
         }else if(coupon.status == 2){
             couponHolder.imvUsed.setVisibility(View.VISIBLE);
             couponHolder.imvUsed.setImageResource(R.mipmap.p_coupon_used);
-        }else if(coupon.status == 3 || coupon.couponRule.end < System.currentTimeMillis()){
+        }else if(coupon.status == 3 || (coupon.couponRule.end != 0 && coupon.couponRule.end < System.currentTimeMillis())){
             couponHolder.imvUsed.setVisibility(View.VISIBLE);
             couponHolder.imvUsed.setImageResource(R.mipmap.p_coupon_expired);
+        }else{
+            couponHolder.imvUsed.setVisibility(View.GONE);
         }
         String couponType = coupon.couponRule.couponType;
         // An empty or unrecognised type leaves the type label unchanged.
