@@ -196,31 +196,26 @@ public class DriverOverlayManager extends OverlayManager implements EMap.OnEMark
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         driverHead.setImageBitmap(resource);
-                        showInfoWindow(view, driver);
+                        EInfoWindow pop = new EInfoWindow(
+                                EBitmapDescriptorFactory.fromView(view),
+                                new ELatLng(driver.driverLat, driver.driverLng),
+                                -getBitmapHeight(),
+                                new EInfoWindow.OnEInfoWindowClickListener() {
+                                    @Override
+                                    public void onEInfoWindowClick() {
+                                        // Tapping the window only hides it.
+                                        eMap.hideInfoWindow();
+                                    }
+                                });
+                        eMap.showInfoWindow(pop);
                     }
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        driverHead.setImageDrawable(errorDrawable);
-                        showInfoWindow(view, driver);
+                        onResourceReady(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.default_head), null);
                     }
                 });
         return true;
-    }
-
-    private void showInfoWindow(View view, Driver driver) {
-        EInfoWindow pop = new EInfoWindow(
-                EBitmapDescriptorFactory.fromView(view),
-                new ELatLng(driver.driverLat, driver.driverLng),
-                -getBitmapHeight(),
-                new EInfoWindow.OnEInfoWindowClickListener() {
-                    @Override
-                    public void onEInfoWindowClick() {
-                        // Tapping the window only hides it.
-                        eMap.hideInfoWindow();
-                    }
-                });
-        eMap.showInfoWindow(pop);
     }
 
     /**
