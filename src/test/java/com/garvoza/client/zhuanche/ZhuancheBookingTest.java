@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.garvoza.client.AppTestCase;
 import com.garvoza.client.base.activity.ChoiceSiteActivity;
@@ -306,6 +307,21 @@ public class ZhuancheBookingTest extends AppTestCase {
         assertEquals("商务型", booked.get("carTypeName").getAsString());
         assertEquals(1, booked.get("bookStatus").getAsInt());
         assertEquals(again.getCarAdapter().getAllCar().get(1).money, booked.get("budgetPay").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aReservationOpenedWithoutATimeShowsAndOrdersNow() throws Exception {
+        ARouter.getInstance().build("/zhuanche/ZhuanCheActivity").withParcelable("start_site", STATION)
+                .withParcelable("end_site", AIRPORT).withString("type_tag", "yuyue").navigation();
+        ZhuanCheActivity form = Robolectric.buildActivity(ZhuanCheActivity.class, nextStarted()).setup().get();
+        waitUntil(() -> form.getCarAdapter() != null && text(form.getWindow().getDecorView(), R.id.total_money).length() > 0);
+        assertEquals(str(R.string.zc_time_now), text(form.getWindow().getDecorView(), R.id.time_tv));
+        long before = System.currentTimeMillis();
+        form.findViewById(R.id.ensure).performClick();
+        assertEquals(OrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JsonObject o = (JsonObject) state("orders").values().iterator().next();
+        assertEquals(1, o.get("bookStatus").getAsInt());
+        assertTrue(o.get("serverTime").getAsLong() >= before);
     }
 
     private static int mPresenterCoupons(ZhuanCheActivity form) {

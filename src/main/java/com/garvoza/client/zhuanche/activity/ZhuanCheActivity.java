@@ -79,7 +79,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
 
     Site startSite;
     Site endSite;
-    long startOffTime;
+    long startOffTime = -1;
     String mTypeTag;
 
     long appointmentTime;

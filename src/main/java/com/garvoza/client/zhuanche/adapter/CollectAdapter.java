@@ -107,7 +107,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //头像
             Glide.with(context).load(driver.driverHead).placeholder(R.mipmap.default_head).dontAnimate().into(driverHead);
             //车型
-            if (!TextUtils.isEmpty(driver.zhuan_carName)) {
+            if (!TextUtils.isEmpty(driver.zhuan_carTypeName)) {
                 carName.setVisibility(View.VISIBLE);
                 carName.setText("车型:" + driver.zhuan_carTypeName);
             } else {

@@ -62,6 +62,7 @@ public class RunningPresenter extends RunningContract.Presenter implements EBDLo
                 locationClient = new ELocationClient(context);
             }catch (Exception exception){
                 exception.printStackTrace();
+                return;
             }
 
             ELocationClientOption option = new ELocationClientOption()

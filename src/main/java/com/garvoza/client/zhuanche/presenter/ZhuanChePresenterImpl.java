@@ -434,8 +434,8 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
 
     @Override
     public void onGetDrivingRouteResult(EDrivingRouteResult result) {
-        // A failed search, or a null result, is reported as a failed estimate. A successful search
-        // with no route lines reports nothing.
+        // A failed search, a null result, or a successful search with no route lines is reported
+        // as a failed estimate.
         if (result != null && result.isSucceed()) {
             List<EDrivingRouteLine> routeLines = result.getRouteLines();
             if (routeLines != null && !routeLines.isEmpty()) {
@@ -452,6 +452,8 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                 int time = (dration + 59) / 60;
                 LogUtil.d(TAG, "distance -->" + mileage + ", time -->" + time);
                 getPrice(mileage, time);
+            } else {
+                mView.estimateFail();
             }
         } else {
             LogUtil.e(TAG, "estimateThePrice is fail");
