@@ -44,6 +44,7 @@ import com.garvoza.client.lib.widget.wheelView.wheel.WheelView;
 import com.garvoza.client.zhuanxian.activity.ContactsActivity;
 import com.garvoza.client.zhuanxian.activity.ZhuanXianActivity;
 import com.garvoza.client.zhuanxian.fragment.MapZX;
+import com.garvoza.client.zhuanxian.presenter.MapZXPresenter;
 import com.garvoza.server.ReplacementServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -203,6 +204,20 @@ public class ZhuanxianBookingTest extends AppTestCase {
         final ZhuanXianActivity a = Robolectric.buildActivity(ZhuanXianActivity.class, intent).setup().get();
         waitUntil(() -> a.findViewById(R.id.ensure).isEnabled());
         return a;
+    }
+
+    /** The form that the line tab's look-up of car 7 opens (the second scan marker), its line in the intent. */
+    private Intent lineOfCarFromTheMap() throws Exception {
+        map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        MapZX zx = (MapZX) map.getSupportFragmentManager().findFragmentByTag(MapZX.class.getName());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Field presenter = MapZX.class.getDeclaredField("zxPresenter");
+        presenter.setAccessible(true);
+        ((MapZXPresenter) presenter.get(zx)).queryfindByCarid(7, map);
+        Intent intent = nextStarted();
+        assertEquals(ZhuanXianActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("ewmzxcar2", intent.getStringExtra("inType"));
+        return intent;
     }
 
     // ---- job 1: the line is matched from the two points and priced from the route ----
@@ -500,5 +515,41 @@ public class ZhuanxianBookingTest extends AppTestCase {
         waitUntil(none::isFinishing);
         assertEquals("获取线路失败，请重试！", toast());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aLineHandedInByTheCarLookUpFillsTheFormAndIsOrdered() throws Exception {
+        final ZhuanXianActivity a = Robolectric.buildActivity(ZhuanXianActivity.class, lineOfCarFromTheMap()).setup().get();
+        waitUntil(() -> a.findViewById(R.id.ensure).isEnabled());
+        View v = a.getWindow().getDecorView();
+        assertEquals("南昌市", text(v, R.id.start_city));
+        assertEquals("九江市", text(v, R.id.end_city));
+        // no stored location: both ends are the centres of the line's own areas
+        assertEquals("南昌站片区", text(v, R.id.start_place));
+        assertEquals("九江站片区", text(v, R.id.end_place));
+        assertEquals("50.00", text(v, R.id.total_money)); // 拼车, the line's seat price
+        click(a.findViewById(R.id.ensure));
+        waitUntil(a::isFinishing);
+        JsonObject o = serverOrders().values().iterator().next();
+        assertEquals(0, o.get("orderType").getAsInt());
+        assertEquals(7, o.get("carId").getAsLong());
+        assertEquals("南昌站片区", o.get("startAddress").getAsString());
+    }
+
+    @Test
+    public void aTypeChosenBeforeTheCouponsHaveComeIsStillPricedFromTheRoute() throws Exception {
+        Intent intent = lineOfCarFromTheMap();
+        final ZhuanXianActivity[] a = new ZhuanXianActivity[1];
+        synchronized (ReplacementServer.class) { // the server answers nothing meanwhile: the coupons are still on their way
+            a[0] = Robolectric.buildActivity(ZhuanXianActivity.class, intent).setup().get();
+            ((com.google.android.material.tabs.TabLayout) a[0].findViewById(R.id.tabs_type)).getTabAt(1).select();
+        }
+        final View v = a[0].getWindow().getDecorView();
+        waitUntil(() -> a[0].findViewById(R.id.ensure).isEnabled() && !text(v, R.id.total_money).equals("260.00"));
+        click(a[0].findViewById(R.id.img_wen));
+        Budget b = nextStarted().getParcelableExtra("budget");
+        assertEquals(260.0, b.startPrice, 0.001);
+        assertTrue(String.valueOf(b.mileage), b.mileage > 100 && b.mileage < 120);
+        assertEquals(String.format(java.util.Locale.US, "%.2f", b.money), text(v, R.id.total_money));
     }
 }

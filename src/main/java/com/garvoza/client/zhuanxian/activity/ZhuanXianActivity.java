@@ -623,17 +623,18 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
                     finish();//结束当前界面
                     return;
                 }
+                initLine(0, cityLines);
             }
         } else {//没有带入字段过来
             currentType = getIntent().getStringExtra("zxType");
-            getIntent().getIntExtra("clickPosition", 0);
             cityLines = getIntent().getParcelableArrayListExtra("cityLines");
+            initLine(getIntent().getIntExtra("clickPosition", 0), cityLines);
         }
     }
 
     @Override
     public void initLine(int position, ArrayList<CityLine> cityLines) {//初始化线路
-        LogUtil.e(TAG, "initLine:" + cityLines.size());
+        LogUtil.e(TAG, "initLine:" + (cityLines == null ? 0 : cityLines.size()));
         this.cityLines = cityLines;
         if (this.cityLines == null || this.cityLines.isEmpty()) {
             MToast.showToast(this, R.string.data_error);
@@ -768,6 +769,10 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
             isChange = true;
         } else {
             changeStartEnd();
+            // The second swap puts the lists back, so the extra-fence markers go back too.
+            int startVisibility = sOtherView.getVisibility();
+            sOtherView.setVisibility(eOtherView.getVisibility());
+            eOtherView.setVisibility(startVisibility);
         }
         initViews();
         LogUtil.e(TAG, mCl.toString());

@@ -153,16 +153,15 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
 
     @Override
     public void estimateThePrice(long areaId, Site start, Site end) {
-        // 如果优惠券信息没有就先去获取一遍
+        // 如果优惠券信息没有就先去获取一遍，预算照常进行
         if (mCoupon2List == null) {
             queryCoupons();
-            return;
         }
 
         mAreaId = areaId;
         Log.e("MapZX", "mAreaId" + mAreaId);
         if (start == null || end == null) {
-            Coupon2 defaultCoupon = mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
+            Coupon2 defaultCoupon = mCoupon2List == null || mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
             mView.showCashCoupon(null, defaultCoupon); // 清除预计金额显示
         } else {
             // 先算驾车路线，onGetDrivingRouteResult 再取预算

@@ -183,8 +183,9 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
 
                 @Override
                 public void onNext(Object o) {
-                    // Stops any pending status poll before reporting completion.
+                    // Stops any pending or in-flight status poll before reporting completion.
                     mHandler.removeCallbacksAndMessages(null);
+                    mRxManager.clear();
                     mView.dismissLoading();
                     mView.orderComplete(mOrderId);
                 }

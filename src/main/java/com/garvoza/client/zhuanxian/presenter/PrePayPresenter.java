@@ -206,9 +206,10 @@ public class PrePayPresenter extends PrePayContract.Presenter implements Payer.O
 
             @Override
             public void onNext(Object o) {
-                // Pending status checks are dropped so polling stops once this payment has
-                // completed the order.
+                // Pending and in-flight status checks are dropped so polling stops once this
+                // payment has completed the order.
                 mHandler.removeCallbacksAndMessages(null);
+                mRxManager.clear();
                 mView.dismissLoading();
                 mView.orderComplete(mOrderId);
             }

@@ -170,17 +170,15 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
 
     @Override
     public void estimateThePrice(long areaId, Site startSite, Site endSite) {
-        // The first call only loads coupons and returns without a route search, so the caller must
-        // call again to get a price.
+        // Coupons not loaded yet are fetched alongside; the route is still measured and priced.
         if (mCoupon2List == null) {
             queryCoupons();
-            return;
         }
         // Stored before the early returns so a later route result prices with this id.
         mAreaId = areaId;
         // Without both sites, no budget is shown and the placeholder coupon is preselected.
         if (startSite == null || endSite == null) {
-            mView.showCashCoupon(null, mCoupon2List.isEmpty() ? null : mCoupon2List.get(0));
+            mView.showCashCoupon(null, mCoupon2List == null || mCoupon2List.isEmpty() ? null : mCoupon2List.get(0));
             return;
         }
         ELatLng startLatLng = site2LatLng(startSite);
@@ -281,7 +279,10 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
             return;
         }
         List<EDrivingRouteLine> routes = routeResult.getRouteLines();
-        if (routes == null || routes.isEmpty()) return;
+        if (routes == null || routes.isEmpty()) {
+            mView.setLoadState(2);
+            return;
+        }
         // Only the first route is priced.
         EDrivingRouteLine drivingRouteLine = routes.get(0);
         int totalDistance = drivingRouteLine.getDistance();
