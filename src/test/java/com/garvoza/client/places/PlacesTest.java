@@ -27,6 +27,7 @@ import com.garvoza.client.base.activity.ChoiceSiteActivity;
 import com.garvoza.client.base.activity.CityNameActivity;
 import com.garvoza.client.base.activity.CityNameZxActivity;
 import com.garvoza.client.base.activity.UsualSiteActivity;
+import com.garvoza.client.base.entry.EndFence;
 import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.entry.StartFence;
@@ -88,6 +89,17 @@ public class PlacesTest extends AppTestCase {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
             out.add(((TextView) h.itemView.findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The rows that the list's sticky sections put a title band above. */
+    private static List<String> headedRows(RecyclerView rv, int textId) {
+        List<String> rows = rows(rv, textId), out = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rv.getLayoutManager().getTopDecorationHeight(rv.findViewHolderForAdapterPosition(i).itemView) > 0) {
+                out.add(rows.get(i));
+            }
         }
         return out;
     }
@@ -246,6 +258,20 @@ public class PlacesTest extends AppTestCase {
         assertEquals("当前位置已经超出了当前线路范围，请重新选择", dialogMessage());
     }
 
+    @Test
+    public void aStartPickerHandedOnlyAnEndFenceListsAndReturnsThePlacesAround() throws Exception {
+        EndFence end = new Gson().fromJson(new Gson().toJson(serverFence("九江站片区")), EndFence.class);
+        Intent intent = new Intent(app, ChoiceSiteActivity.class)
+                .putExtra("type", ChoiceSiteActivity.START_FENCE_TYPE).putExtra("eFence", end);
+        ChoiceSiteActivity a = open(ChoiceSiteActivity.class, intent);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        waitRows(rv, R.id.tv_name, "南昌站");
+        tapRow(rv, R.id.tv_name, "南昌站");
+        assertNull(dialogMessage());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("南昌站", ((Site) shadowOf(a).getResultIntent().getParcelableExtra("this is site flag")).name);
+    }
+
     // ---- job 2: change city; intercity start points ----
 
     @Test
@@ -285,6 +311,17 @@ public class PlacesTest extends AppTestCase {
         shadowOf(choice).receiveResult(cityIntent, Activity.RESULT_OK, shadowOf(c).getResultIntent());
         assertEquals("赣州市", ((TextView) choice.findViewById(R.id.tv_city)).getText().toString());
         waitUntil(() -> rows((RecyclerView) choice.findViewById(R.id.rv), R.id.tv_name).contains("赣州古城墙"));
+    }
+
+    @Test
+    public void aSearchedCityListTitlesEachInitialOfTheCitiesFound() {
+        CityNameActivity c = open(CityNameActivity.class, new Intent(app, CityNameActivity.class));
+        RecyclerView rv = c.findViewById(R.id.rv_city);
+        waitUntil(() -> rv.getAdapter() != null);
+        ((EditText) c.findViewById(R.id.edit_search)).setText("南");
+        assertEquals(Arrays.asList("济南市", "南京市", "南通市", "南昌市", "南阳市", "南宁市", "黔东南", "黔南州", "黔西南"),
+                rows(rv, R.id.item_city_name));
+        assertEquals(Arrays.asList("济南市", "南京市", "黔东南"), headedRows(rv, R.id.item_city_name));
     }
 
     @Test
@@ -350,6 +387,31 @@ public class PlacesTest extends AppTestCase {
         assertFalse(fences.contains("南昌站片区"));
         assertTrue(rv.findViewHolderForAdapterPosition(fences.indexOf("红谷滩片区")).itemView
                 .findViewById(R.id.item_city_haveline).isShown());
+    }
+
+    @Test
+    public void intercityAreasFoundBySearchAreTitledByTheirOwnCities() {
+        Intent intent = new Intent(app, CityNameZxActivity.class).putExtra("mlat", LAT).putExtra("mlng", LNG);
+        CityNameZxActivity zx = open(CityNameZxActivity.class, intent);
+        RecyclerView rv = zx.findViewById(R.id.rv_city);
+        waitUntil(() -> rv.getAdapter() != null);
+        ((EditText) zx.findViewById(R.id.edit_search)).setText("站");
+        List<String> found = Arrays.asList("南昌站片区", "九江站片区", "赣州站片区");
+        assertEquals(found, rows(rv, R.id.item_city_name));
+        assertEquals(found, headedRows(rv, R.id.item_city_name));
+    }
+
+    @Test
+    public void aCityWhoseAreasTheLinesPartIsTitledAgainWhereItsAreasResume() {
+        // from 九江站片区, seen from 上饶: of 南昌's areas only 南昌站片区 has a line, so 上饶城区 comes between them
+        Intent intent = new Intent(app, CityNameZxActivity.class).putExtra("mlat", 28.4546).putExtra("mlng", 117.9434)
+                .putExtra("mFenceId", 3L);
+        CityNameZxActivity zx = open(CityNameZxActivity.class, intent);
+        RecyclerView rv = zx.findViewById(R.id.rv_city);
+        waitUntil(() -> rv.getAdapter() != null);
+        List<String> areas = Arrays.asList("南昌站片区", "上饶城区", "红谷滩片区", "赣州站片区");
+        assertEquals(areas, rows(rv, R.id.item_city_name));
+        assertEquals(areas, headedRows(rv, R.id.item_city_name));
     }
 
     // ---- job 3: usual addresses ----

@@ -144,8 +144,9 @@ public class ChoiceSiteActivity extends MVPActivity<ChoiceSitePresenter, ChoiceS
         // Missing extras default to start type and to coordinates 0,0. addElectricFence treats 0,0
         // as having no current location because it requires both values to be greater than 0.
         type = getIntent().getIntExtra("type", START_FENCE_TYPE);
-        sFence = getIntent().getParcelableExtra("sFence");
-        eFence = getIntent().getParcelableExtra("eFence");
+        // Only the fence of this type is drawn, checked and returned, so only that one is read.
+        sFence = type == START_FENCE_TYPE ? getIntent().getParcelableExtra("sFence") : null;
+        eFence = type == END_FENCE_TYPE ? getIntent().getParcelableExtra("eFence") : null;
         startSite = getIntent().getParcelableExtra("startSite");
         startFenceid = getIntent().getLongExtra("startFenceid", 0);
         searchKeyword = getIntent().getStringExtra(SEARCH_KEYWORD);

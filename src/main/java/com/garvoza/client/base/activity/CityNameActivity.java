@@ -56,8 +56,12 @@ public class CityNameActivity extends GeneralActivity {
     private CityNameAdapter adapter;
     private List<GroupInfo> groupInfoList = new ArrayList<>();
     /**
-     * Kept parallel to groupInfoList: entry i is the title of item i. The letter index and the
-     * sticky headers both look positions up here, so it must follow the sorted order.
+     * The rows the adapter shows: groupInfoList, or the search result.
+     */
+    private List<GroupInfo> showList = groupInfoList;
+    /**
+     * Kept parallel to showList: entry i is the title of row i. The letter index and the
+     * sticky headers both look positions up here, so it must follow the shown rows.
      */
     private List<String> firstChar = new ArrayList<>();//用于存放city名字的首字母
 
@@ -118,7 +122,7 @@ public class CityNameActivity extends GeneralActivity {
                 tvCenter.setVisibility(View.VISIBLE);
                 tvCenter.setText(letter);
                 //根据对应的letter查找RecyclerView中第一个出现这个letter的下标
-                int position = firstChar.indexOf(letter);
+                int position = adapter == null ? -1 : firstChar.indexOf(letter);
                 if (position != -1) {
                     rvCity.scrollToPosition(position);
                 }
@@ -158,7 +162,7 @@ public class CityNameActivity extends GeneralActivity {
         StickySectionDecoration.GroupInfoCallback groupInfoCallback = new StickySectionDecoration.GroupInfoCallback() {
             @Override
             public GroupInfo getGroupInfo(int position) {
-                GroupInfo groupInfo = groupInfoList.get(position);
+                GroupInfo groupInfo = showList.get(position);
                 // Needs equal titles to be adjacent. For titles [A, A, B, B, B] at position 3:
                 // first 2, last 4, length 3, position in group 1.
                 int firstPosition = firstChar.indexOf(firstChar.get(position));
@@ -205,7 +209,7 @@ public class CityNameActivity extends GeneralActivity {
         String upper = content.toUpperCase();
         if (TextUtils.isEmpty(upper)) {
             // An empty query restores the full list.
-            adapter.setData(groupInfoList);
+            showList = groupInfoList;
         } else {
             ArrayList<GroupInfo> resultList = new ArrayList<>();
             for (GroupInfo groupInfo : groupInfoList) {
@@ -213,8 +217,13 @@ public class CityNameActivity extends GeneralActivity {
                     resultList.add(groupInfo);
                 }
             }
-            adapter.setData(resultList);
+            showList = resultList;
         }
+        firstChar.clear();
+        for (GroupInfo groupInfo : showList) {
+            firstChar.add(groupInfo.getTitle());
+        }
+        adapter.setData(showList);
     }
 
     /**

@@ -28,9 +28,11 @@ import com.garvoza.client.base.entry.StartFence;
 import com.garvoza.client.base.view.decoration.GroupInfo;
 import com.garvoza.client.base.view.decoration.StickySectionDecoration;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.exception.ExceptionUtil;
 import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.lib.rxmvp.RxManager;
 import com.garvoza.client.lib.utils.PinYinUtil;
+import com.garvoza.client.lib.widget.MToast;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -69,7 +71,11 @@ public class CityNameZxActivity extends GeneralActivity {
     private CityNameZxAdapter adapter;
     private List<GroupInfo> groupInfoList = new ArrayList<>();
     /**
-     * Parallel to groupInfoList by position; here the titles are city names, not initials.
+     * The rows the adapter shows: groupInfoList, or the search result.
+     */
+    private List<GroupInfo> showList = groupInfoList;
+    /**
+     * Parallel to showList by position; here the titles are city names, not initials.
      */
     private List<String> firstChar = new ArrayList<>();//用于存放city名字的首字母
     private RxManager mRxManager = new RxManager();
@@ -107,8 +113,8 @@ public class CityNameZxActivity extends GeneralActivity {
                 @Override
                 public void onCompleted() {
                     Log.e(TAG, "findNearFence onCompleted");
-                    // The list is set up only when the request completes; onError only logs, so no
-                    // adapter exists and search stays inert.
+                    // The list is set up only when the request completes; onError only tells the
+                    // user, so no adapter exists and search stays inert.
                     mHandler.sendEmptyMessage(0);
 
                 }
@@ -116,6 +122,7 @@ public class CityNameZxActivity extends GeneralActivity {
                 @Override
                 public void onError(Throwable e) {
                     Log.e(TAG, "findNearFence onError:"+e.toString());
+                    MToast.showToast(CityNameZxActivity.this, ExceptionUtil.message(e));
                 }
 
                 @Override
@@ -218,11 +225,17 @@ public class CityNameZxActivity extends GeneralActivity {
         StickySectionDecoration.GroupInfoCallback groupInfoCallback = new StickySectionDecoration.GroupInfoCallback() {
             @Override
             public GroupInfo getGroupInfo(int position) {
-                GroupInfo groupInfo = groupInfoList.get(position);
-                // Group bounds come from the first and last index of this title, which assumes
-                // equal titles sit next to each other.
-                int firstPosition = firstChar.indexOf(firstChar.get(position));
-                int lastPosition = firstChar.lastIndexOf(firstChar.get(position));
+                GroupInfo groupInfo = showList.get(position);
+                // The sort by haveLine can part one city's fences, so a group is the run of equal
+                // titles around this position.
+                int firstPosition = position;
+                while (firstPosition > 0 && firstChar.get(firstPosition - 1).equals(firstChar.get(position))) {
+                    firstPosition--;
+                }
+                int lastPosition = position;
+                while (lastPosition < firstChar.size() - 1 && firstChar.get(lastPosition + 1).equals(firstChar.get(position))) {
+                    lastPosition++;
+                }
                 int groupLength = lastPosition - firstPosition + 1;
                 groupInfo.setPosition(position - firstPosition);
                 groupInfo.setGroupLength(groupLength);
@@ -264,7 +277,7 @@ public class CityNameZxActivity extends GeneralActivity {
         // Upper-casing lets lower-case pinyin input match the stored upper-case pinyin.
         String upper = content.toUpperCase();
         if (TextUtils.isEmpty(upper)) {
-            adapter.setData(groupInfoList);
+            showList = groupInfoList;
         } else {
             ArrayList<GroupInfo> resultList = new ArrayList<>();
             for (GroupInfo groupInfo : groupInfoList) {
@@ -273,8 +286,13 @@ public class CityNameZxActivity extends GeneralActivity {
                     resultList.add(groupInfo);
                 }
             }
-            adapter.setData(resultList);
+            showList = resultList;
         }
+        firstChar.clear();
+        for (GroupInfo groupInfo : showList) {
+            firstChar.add(groupInfo.getTitle());
+        }
+        adapter.setData(showList);
     }
 
     /**
@@ -299,6 +317,12 @@ public class CityNameZxActivity extends GeneralActivity {
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.sTransformer2())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRxManager.clear();
+        super.onDestroy();
     }
 
     //返回
