@@ -480,6 +480,47 @@ public class ZhuanxianBookingTest extends AppTestCase {
         assertEquals(1, serverOrders().size());
     }
 
+    @Test
+    public void aLongCouponListShowsEachRowAsItsOwnCouponWhileScrolling() {
+        // on 南昌-赣州 (line 2): "no coupon", then coupons for any line and for 南昌-九江 by turns; the first coupon chosen
+        java.util.List<com.garvoza.client.base.entry.Coupon2> list = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            com.garvoza.client.base.entry.Coupon2 c = new com.garvoza.client.base.entry.Coupon2();
+            c.couponId = i;
+            c.couponTitle = i == 0 ? "不使用优惠券" : "立减" + i + "元";
+            c.couponType = 1;
+            c.couponMoney = i;
+            c.withLineId = i > 0 && i % 2 == 0 ? 1 : 0;
+            c.withLineName = "南昌-九江";
+            list.add(c);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.garvoza.client.base.activity.ValidCouponActivity.class)
+                .putExtra("coupon_index", 1).putExtra("coupon_list", new Gson().toJson(list))
+                .putExtra("company_id", 1).putExtra("line_id", 2L);
+        Activity a = Robolectric.buildActivity(com.garvoza.client.base.activity.ValidCouponActivity.class, intent).setup().get();
+        RecyclerView rv = a.findViewById(com.garvoza.client.base.R.id.coupon_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int step = 0; step < list.size(); step++) {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                int p = rv.getChildAdapterPosition(row);
+                boolean blocked = p > 0 && list.get(p).withLineId == 1;
+                TextView money = row.findViewById(com.garvoza.client.base.R.id.coupon_money);
+                assertEquals("row " + p, p > 0, money.isShown());
+                assertEquals("row " + p, blocked ? 0xFF666666 : a.getColor(com.garvoza.client.base.R.color.colorAccent),
+                        money.getCurrentTextColor());
+                int bg = row.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                        ? ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor() : 0;
+                assertEquals("row " + p, p == 1 ? 0xFFADE2AD : blocked ? 0xFFAAAAAA : 0, bg);
+                if (blocked) {
+                    row.performClick();
+                    assertFalse("row " + p, a.isFinishing());
+                }
+            }
+            rv.scrollBy(0, 80);
+        }
+    }
+
     // ---- job 6: the car's QR code ----
 
     @Test

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvoza.client.base.R;
@@ -64,6 +65,9 @@ public class ValidCouponAdapter extends RecyclerView.Adapter {
             //不可使用
             holder.itemView.setBackgroundColor(Color.parseColor("#AAAAAA"));
             holder.money.setTextColor(Color.parseColor("#666666"));
+        } else {
+            holder.itemView.setBackground(null);
+            holder.money.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorAccent));
         }
 
         holder.title.setText(coupon.couponTitle);
@@ -119,8 +123,8 @@ public class ValidCouponAdapter extends RecyclerView.Adapter {
             holder.title.setTextColor(Color.parseColor("#666666"));
         }
 
-        // Blocked coupons get no listener. getAdapterPosition is read at click time, so the
-        // reported index follows later inserts or moves.
+        // Blocked coupons get no listener, and drop one left by a recycled row. getAdapterPosition
+        // is read at click time, so the reported index follows later inserts or moves.
         if (!canSelect) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,7 +134,15 @@ public class ValidCouponAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The 【无优惠劵】 row keeps its own holders, so its stretched title never reaches a coupon.
+        return coupon2s.get(position).couponId == 0 ? 1 : 0;
     }
 
     @Override
