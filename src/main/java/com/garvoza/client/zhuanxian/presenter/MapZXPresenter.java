@@ -161,7 +161,7 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
         mAreaId = areaId;
         Log.e("MapZX", "mAreaId" + mAreaId);
         if (start == null || end == null) {
-            Coupon2 defaultCoupon = mCoupon2List == null || mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
+            Coupon2 defaultCoupon = getCoupon(0);
             mView.showCashCoupon(null, defaultCoupon); // 清除预计金额显示
         } else {
             // 先算驾车路线，onGetDrivingRouteResult 再取预算

@@ -178,7 +178,7 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
         mAreaId = areaId;
         // Without both sites, no budget is shown and the placeholder coupon is preselected.
         if (startSite == null || endSite == null) {
-            mView.showCashCoupon(null, mCoupon2List == null || mCoupon2List.isEmpty() ? null : mCoupon2List.get(0));
+            mView.showCashCoupon(null, getCoupon(0));
             return;
         }
         ELatLng startLatLng = site2LatLng(startSite);
