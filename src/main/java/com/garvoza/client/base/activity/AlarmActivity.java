@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Submits an alarm for the order with the last stored address and coordinates, then dials 110.
  */
 @Route(path = "/base/AlarmActivity")
-public class AlarmActivity extends MVPActivity<AlarmPresenter, AlarmModel> implements AlarmContract.COCView {
+public class AlarmActivity extends MVPActivity<AlarmPresenter, AlarmModel> implements AlarmContract.ACView {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.etinfo)

@@ -7,11 +7,11 @@ import com.garvoza.client.lib.rxmvp.BaseView;
 import rx.Observable;
 
 /**
- * Contract for the COC screen. The model offers submit and setOrder, and the view shows order info
+ * Contract for the alarm screen. The model offers submit and setOrder, and the view shows order info
  * and toggles a loading indicator.
  */
 public interface AlarmContract {
-    interface COCView extends BaseView {
+    interface ACView extends BaseView {
         void setOrderInfo(Object response);
 
         void showLoading();
@@ -19,13 +19,13 @@ public interface AlarmContract {
         void dismissLoading();
     }
 
-    interface COCModel extends BaseModel {
+    interface ACModel extends BaseModel {
         Observable<Object> submit(int serverType, long orderId, String tripPoint, double latitude, double longitude);
 
         Observable<Object> setOrder(int type, long id);
     }
 
-    abstract class Presenter extends BasePresenter<COCModel, COCView> {
+    abstract class Presenter extends BasePresenter<ACModel, ACView> {
 
         public abstract void setOrder(int type, long id);
 

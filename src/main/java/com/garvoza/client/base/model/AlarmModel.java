@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 /**
  * 一键报警: loads the order (as a Gson map) and posts the alarm with the passenger's place.
  */
-public class AlarmModel implements AlarmContract.COCModel {
+public class AlarmModel implements AlarmContract.ACModel {
 
     @Override
     public Observable<Object> submit(int serverType, long orderId, String tripPoint, double latitude, double longitude) {
