@@ -44,24 +44,24 @@ public class ValidCouponAdapter extends RecyclerView.Adapter {
         Coupon2 coupon = coupon2s.get(position);
 
 
-        // Despite its name, true means the coupon cannot be chosen. A coupon is blocked only when
+        // True means the coupon cannot be chosen. A coupon is blocked only when
         // both sides name a line (or company) and they differ. For example, lineId 5 with
         // withLineId 3 blocks it, while withLineId 0 does not.
-        boolean canSelect = false; //是否不可选择
+        boolean blocked = false; //是否不可选择
         //区分优惠劵可用情况
         if (lineId > 0) { //限定其他线路的优惠劵
             if (coupon.withLineId > 0 && coupon.withLineId != lineId) {
-                canSelect = true;
+                blocked = true;
             }
         }
         if (companyId > 0) { //限定其他地区的优惠劵
             if (coupon.withCompanyId > 0 && coupon.withCompanyId != companyId) {
-                canSelect = true;
+                blocked = true;
             }
         }
 
         //根据优惠劵数据设置UI
-        if (canSelect) {
+        if (blocked) {
             //不可使用
             holder.itemView.setBackgroundColor(Color.parseColor("#AAAAAA"));
             holder.money.setTextColor(Color.parseColor("#666666"));
@@ -125,7 +125,7 @@ public class ValidCouponAdapter extends RecyclerView.Adapter {
 
         // Blocked coupons get no listener, and drop one left by a recycled row. getAdapterPosition
         // is read at click time, so the reported index follows later inserts or moves.
-        if (!canSelect) {
+        if (!blocked) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
