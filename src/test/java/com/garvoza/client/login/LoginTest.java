@@ -180,7 +180,7 @@ public class LoginTest extends AppTestCase {
         assertTrue(login.isFinishing());
         assertTrue(EMUtil.isLogin());
         assertNotEquals(phone, prefs().getString("phone", null));
-        assertEquals(phone, EnDecUtil.decrypt(prefs().getString("phone", null), EnDecUtil.AAAAA));
+        assertEquals(phone, EnDecUtil.decrypt(prefs().getString("phone", null), EnDecUtil.LOCAL_KEY));
         assertEquals(1L, prefs().getLong("memberCompanyId", 0));
         assertTrue(prefs().getLong("memberID", 0) > 0);
     }
@@ -348,7 +348,7 @@ public class LoginTest extends AppTestCase {
         // 注销 (ThePersonalDataActivity.doLoginOff): loginOff, then log out; the server forgets the phone
         loginWithPassword(PHONE, "pass1234");
         MapActivity map2 = Robolectric.buildActivity(MapActivity.class).setup().get();
-        String stored = EnDecUtil.decrypt(prefs().getString("phone", null), EnDecUtil.AAAAA);
+        String stored = EnDecUtil.decrypt(prefs().getString("phone", null), EnDecUtil.LOCAL_KEY);
         Login3Model.loginOff(stored).subscribe(o -> EMUtil.loginOut(map2));
         waitUntil(() -> !EMUtil.isLogin());
         assertNull(prefs().getString("phone", null));

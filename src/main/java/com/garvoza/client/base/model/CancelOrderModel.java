@@ -34,7 +34,7 @@ public class CancelOrderModel implements CancelOrderContract.COCModel {
                 SharedPreferences sp = App.getMyPreferences();
                 long passengerId = sp.getLong("memberID", 0);
                 String passengerName = sp.getString("user_name", null);
-                String passengerPhone = EnDecUtil.decrypt(sp.getString("phone", null), EnDecUtil.AAAAA);
+                String passengerPhone = EnDecUtil.decrypt(sp.getString("phone", null), EnDecUtil.LOCAL_KEY);
                 observable = Api.getInstance().zxService.cancelZXOrder(Config.APP_KEY, reason, orderId,
                         passengerId, passengerName, passengerPhone)
                         .compose(RxSchedulers.<Object>sTransformer());

@@ -99,7 +99,7 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
         }
         SharedPreferences mp = App.getMyPreferences();
         // The phone number is stored encrypted. Binding needs it to decrypt to a non-empty value.
-        String phone = EnDecUtil.decrypt(mp.getString("phone", null), EnDecUtil.AAAAA);
+        String phone = EnDecUtil.decrypt(mp.getString("phone", null), EnDecUtil.LOCAL_KEY);
         String clientId = mp.getString("clientid", null);
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(phone)) {
             mHandler.postDelayed(bindTask, 20000);

@@ -157,7 +157,7 @@ public class EMUtil {
         SharedPreferences.Editor spe = App.getPreferencesEditor();
         // Only the encrypted phone is stored. The login flag is set even when member is null, and
         // apply() writes asynchronously.
-        phone = EnDecUtil.encrypt(phone, EnDecUtil.AAAAA);
+        phone = EnDecUtil.encrypt(phone, EnDecUtil.LOCAL_KEY);
         spe.putString("phone", phone);
         spe.putBoolean("login", true);
         if (member != null) {

@@ -159,7 +159,7 @@ public class InvoiceActivity extends MVPActivity<InvoicePresenter, InvoiceModel>
         phone = App.getMyPreferences().getString("phone", null);
         // The stored phone is encrypted and is decrypted before use. The default is null when
         // nothing is stored.
-        phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone, EnDecUtil.LOCAL_KEY);
         // Its result arrives in setLimitMoney(), which needs moneyWatcher, so the watcher must be
         // created first.
         mPresenter.getLimit(phone);

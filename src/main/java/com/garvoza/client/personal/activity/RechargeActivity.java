@@ -219,7 +219,7 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
                         // The phone is read and decrypted from preferences when the user confirms,
                         // not when the screen opens.
                         String phone = EnDecUtil.decrypt(App.getMyPreferences()
-                                .getString("phone", null), EnDecUtil.AAAAA);
+                                .getString("phone", null), EnDecUtil.LOCAL_KEY);
 
                         mPresenter.recharge(RechargeActivity.this, phone, payMoney, payType);
                     }

@@ -136,12 +136,12 @@ public class ThePersonalDataActivity extends MVPActivity<ThePersonalDataPresente
     }
 
     /**
-     * Reads the stored phone and decrypts it with EnDecUtil.AAAAA. Deregistration is requested
+     * Reads the stored phone and decrypts it with EnDecUtil.LOCAL_KEY. Deregistration is requested
      * only when the result is not null. On success it shows a notice and logs out through EMUtil;
      * on error it shows the error message.
      */
     private void doLoginOff() {
-        String phone = EnDecUtil.decrypt(App.getMyPreferences().getString("phone",null), EnDecUtil.AAAAA);
+        String phone = EnDecUtil.decrypt(App.getMyPreferences().getString("phone",null), EnDecUtil.LOCAL_KEY);
         if (phone != null){
             mRxManager.add(Login3Model.loginOff(phone)
                     .subscribe(new EObserver<Object>() {

@@ -69,10 +69,10 @@ public class PsCodeFragment extends BaseFragment {
         });
         LKeyboardManger keyboardManger = new LKeyboardManger(this, rootView);
         KeyboardHelper.bindEditTextEvent(keyboardManger, etCode);
-        // The stored phone is kept encrypted, so it is decrypted with EnDecUtil.AAAAA before the
+        // The stored phone is kept encrypted, so it is decrypted with EnDecUtil.LOCAL_KEY before the
         // SMS calls use it.
         phone = EnDecUtil.decrypt(
-                phone = App.getMyPreferences().getString("phone", null), EnDecUtil.AAAAA);
+                phone = App.getMyPreferences().getString("phone", null), EnDecUtil.LOCAL_KEY);
     }
 
     private void getSmsCode() {

@@ -22,7 +22,7 @@ public class ContactModel {
      */
     public Observable<Object> updateEcnEcp(String name, String mobile){
         String phone = App.getMyPreferences().getString("phone",null);
-        phone = EnDecUtil.decrypt(phone,EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone,EnDecUtil.LOCAL_KEY);
         // One timestamp feeds both the token and the request, so the two always carry the same ts.
         String ts = String.valueOf(System.currentTimeMillis());
         String token = SecurityUtils.getToken(phone,name,mobile,Config.APP_KEY,ts,"YOUR_APP_SECRET");

@@ -25,7 +25,7 @@ public class DestinationModel implements DestinationContract.DCModel {
     @Override
     public Observable<Object> updateUsuallyAddress(Site site) {
         String phone = App.getMyPreferences().getString("phone",null);
-        phone = EnDecUtil.decrypt(phone,EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone,EnDecUtil.LOCAL_KEY);
         String ts = String.valueOf(System.currentTimeMillis());
         String address = site.address;
         double latitude = site.latitude;

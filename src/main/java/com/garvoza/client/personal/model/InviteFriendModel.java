@@ -22,7 +22,7 @@ public class InviteFriendModel {
      */
     public Observable<Object> shareSucceed(String inviteCode) {
         String phone = App.getMyPreferences().getString("phone", null);
-        phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone, EnDecUtil.LOCAL_KEY);
         // One timestamp is shared by token and request, so both always hold the same value.
         String ts = String.valueOf(System.currentTimeMillis());
         String token = SecurityUtils.getToken(phone, inviteCode, "android", Config.APP_KEY, ts, "YOUR_APP_SECRET");

@@ -22,7 +22,7 @@ public class LicenseNumModel {
      */
     public Observable<Object> updateCarNumber(String carNum) {
         String phone = App.getMyPreferences().getString("phone", null);
-        phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone, EnDecUtil.LOCAL_KEY);
         String ts = String.valueOf(System.currentTimeMillis());
         String token = SecurityUtils.getToken(phone, carNum, Config.APP_KEY, ts, "YOUR_APP_SECRET");
         return Api.getInstance().djService.updateCarNumber(phone, carNum, Config.APP_KEY, ts, token)

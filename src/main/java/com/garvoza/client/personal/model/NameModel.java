@@ -22,7 +22,7 @@ public class NameModel {
      */
     public Observable<Object> updateNameGender(String name, String gender){
         String phone = App.getMyPreferences().getString("phone",null);
-        phone = EnDecUtil.decrypt(phone,EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone,EnDecUtil.LOCAL_KEY);
         String ts = String.valueOf(System.currentTimeMillis());
         String token = SecurityUtils.getToken(phone,name, gender,
                 Config.APP_KEY,ts,"YOUR_APP_SECRET");

@@ -22,7 +22,7 @@ public class SuggestionModel {
      */
     public Observable<Object> commitSuggestion(String suggestion){
         String phone = App.getMyPreferences().getString("phone",null);
-        phone = EnDecUtil.decrypt(phone,EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone,EnDecUtil.LOCAL_KEY);
         String ts = String.valueOf(System.currentTimeMillis());
         String token = SecurityUtils.getToken(phone, suggestion,ts,
                 Config.APP_KEY,"YOUR_APP_SECRET");

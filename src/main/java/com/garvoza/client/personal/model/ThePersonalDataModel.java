@@ -30,7 +30,7 @@ public class ThePersonalDataModel implements ThePersonalDataContract.TModel {
     @Override
     public Observable<Object> uploadPhoto(File file) {
         String phone = App.getMyPreferences().getString("phone", null);
-        phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone, EnDecUtil.LOCAL_KEY);
         String ak = Config.APP_KEY;
         String ts = String.valueOf(System.currentTimeMillis());
         // The token covers only app key, ts and phone, in that order. The image bytes are not part

@@ -21,7 +21,7 @@ public class AccountPresenter extends AccountContract.Presenter {
     @Override
     public void onStart() {
         phone = App.getMyPreferences().getString("phone", null);
-        phone = EnDecUtil.decrypt(phone,EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone,EnDecUtil.LOCAL_KEY);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class BindCouponPresenter extends BindCouponContract.Presenter {
     public void bindCoupon(String couponCode, String secret) {
         // Phone is read on every bind rather than once in onStart.
         String phone = App.getMyPreferences().getString("phone", null);
-        phone = EnDecUtil.decrypt(phone,EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone,EnDecUtil.LOCAL_KEY);
         // Returning before showLoading means a missing phone leaves no spinner behind, but also
         // shows no message.
         if (phone == null) return;

@@ -25,7 +25,7 @@ public class CouponPresenter extends CouponContract.Presenter {
     @Override
     public void onStart() {
         phone = App.getMyPreferences().getString("phone", null);
-        phone = EnDecUtil.decrypt(phone,EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone,EnDecUtil.LOCAL_KEY);
     }
 
     @Override

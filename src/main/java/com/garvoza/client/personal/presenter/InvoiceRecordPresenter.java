@@ -24,7 +24,7 @@ public class InvoiceRecordPresenter extends InvoiceRecordContract.Presenter {
         // The stored phone is encrypted. Until this runs, phone is null and getRecord does
         // nothing.
         phone = App.getMyPreferences().getString("phone", null);
-        phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone, EnDecUtil.LOCAL_KEY);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PersonalCenterPresenter extends PersonalCenterContract.Presenter {
     public void loadMemberInfo() {
         final SharedPreferences sp = App.getMyPreferences();
         String phone = sp.getString("phone", null);
-        phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone, EnDecUtil.LOCAL_KEY);
         // With no stored phone, no request is made and the view is told the member changed.
         if (phone == null) {
             mView.memberChanged();

@@ -393,7 +393,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         // The phone number is kept encrypted in preferences and is decrypted here to prefill the
         // field.
         String phone = EnDecUtil.decrypt(App.getMyPreferences()
-                .getString("phone", null), EnDecUtil.AAAAA);
+                .getString("phone", null), EnDecUtil.LOCAL_KEY);
         etPhone.setText(phone);
 
         if (startSite != null) {

@@ -154,7 +154,7 @@ public class ZhuanCheModelImpl implements ZhuanCheContract.ZhuanCheModel {
      * 账号手机号（本地加密保存）
      */
     private String userPhone() {
-        return EnDecUtil.decrypt(App.getMyPreferences().getString("phone", null), EnDecUtil.AAAAA);
+        return EnDecUtil.decrypt(App.getMyPreferences().getString("phone", null), EnDecUtil.LOCAL_KEY);
     }
 
     private String siteName(Site site) {

@@ -790,7 +790,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         String phone = settings.getString("phone", null);
         String userName = settings.getString("user_name", null);
         // The phone number is stored encrypted and is decrypted before display.
-        phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
+        phone = EnDecUtil.decrypt(phone, EnDecUtil.LOCAL_KEY);
         tvUserPhone.setText(phone);
         tvUserName.setText(userName);
         TabLayout.Tab tab_pinche =

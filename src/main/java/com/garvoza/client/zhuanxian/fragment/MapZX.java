@@ -651,7 +651,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
 
     private void initViews() {
         // The phone number is stored encrypted in preferences and is decrypted before display.
-        String phone = EnDecUtil.decrypt(App.getMyPreferences().getString("phone", null), EnDecUtil.AAAAA);
+        String phone = EnDecUtil.decrypt(App.getMyPreferences().getString("phone", null), EnDecUtil.LOCAL_KEY);
         String name = App.getMyPreferences().getString("user_name", null);
         tvUserPhone.setText(phone);
         tvUserName.setText(name);

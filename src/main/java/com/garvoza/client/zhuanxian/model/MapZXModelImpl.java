@@ -66,7 +66,7 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         String customerName = sp.getString("user_name",null);
         // The stored phone is kept encrypted and must be decrypted with the same key constant it
         // was saved with.
-        String customerMobile = EnDecUtil.decrypt(sp.getString("phone", null), EnDecUtil.AAAAA);
+        String customerMobile = EnDecUtil.decrypt(sp.getString("phone", null), EnDecUtil.LOCAL_KEY);
         long companyId = sp.getLong("companyId", 0);
         String companyName = sp.getString("companyName", null);
 

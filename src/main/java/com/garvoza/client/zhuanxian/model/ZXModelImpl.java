@@ -55,7 +55,7 @@ public class ZXModelImpl implements ZhuanXianContract.ZXModel {
         String customerName = sp.getString("user_name",null);
         // The phone is stored encrypted and is decrypted with the key constant used when it was
         // saved.
-        String customerMobile = EnDecUtil.decrypt(sp.getString("phone", null), EnDecUtil.AAAAA);
+        String customerMobile = EnDecUtil.decrypt(sp.getString("phone", null), EnDecUtil.LOCAL_KEY);
         long companyId = sp.getLong("companyId", 0);
         String companyName = sp.getString("companyName", null);
         long bookTime =  sp.getLong("bookTimeZhuanxian", 0);

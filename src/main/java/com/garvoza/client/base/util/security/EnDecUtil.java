@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class EnDecUtil {
 
-    public static final String AAAAA = "kP3xV9qL2mT7sW4z";
+    public static final String LOCAL_KEY = "kP3xV9qL2mT7sW4z";
 
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
