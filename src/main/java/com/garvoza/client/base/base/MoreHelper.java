@@ -85,7 +85,7 @@ public class MoreHelper implements MultiStateView.OnClickStateListener, SwipeRef
      *
      * @param isRefresh 是刷新加载数据状态还是加载更多状态
      */
-    public void loadFile(boolean isRefresh) {
+    public void loadFail(boolean isRefresh) {
         // A failed refresh always stops the spinner. The error page is shown only for a refresh,
         // while a failed page load only marks the list footer.
         if (refreshLayout == null ||

@@ -51,7 +51,7 @@ public class AccountActivity extends MVPActivity<AccountPresenter, AccountModel>
 
     @Override
     public void loadFail(boolean isFirst) {
-        moreHelper.loadFile(isFirst);
+        moreHelper.loadFail(isFirst);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CouponsActivity extends MVPActivity<CouponPresenter, CouponModel> i
 
     @Override
     public void loadFail(boolean isFirst) {
-        moreHelper.loadFile(isFirst);
+        moreHelper.loadFail(isFirst);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class InvoiceRecordActivity extends MVPActivity<InvoiceRecordPresenter, I
     public void loadFail(boolean isRefresh) {
         // Failure handling is left entirely to the helper; the flag tells it whether a refresh or
         // a later page failed.
-        moreHelper.loadFile(isRefresh);
+        moreHelper.loadFail(isRefresh);
     }
 
     @Override

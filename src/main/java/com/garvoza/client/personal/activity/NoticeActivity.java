@@ -61,7 +61,7 @@ public class NoticeActivity extends MVPActivity<NoticePresenter, NoticeModel>
 
     @Override
     public void loadFail(boolean loadMore) {
-        moreHelper.loadFile(loadMore);
+        moreHelper.loadFail(loadMore);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class OrderZCFragment extends BaseFragment implements OnOrderClickListene
 
     @Override
     public void loadFail(boolean isRefresh) {
-        moreHelper.loadFile(isRefresh);
+        moreHelper.loadFail(isRefresh);
     }
 
     @Override

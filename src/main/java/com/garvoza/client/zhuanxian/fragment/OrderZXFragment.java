@@ -82,7 +82,7 @@ public class OrderZXFragment extends BaseFragment implements OrderZXContract.OZX
 
     @Override
     public void loadFail(boolean refresh) {
-        moreHelper.loadFile(refresh);
+        moreHelper.loadFail(refresh);
     }
 
     @Override
