@@ -69,9 +69,9 @@ public class Login3Activity extends GeneralActivity{
      * Callers pass either a password or a code, with the other null. Login3Model.login takes the
      * code before the password.
      */
-    void loginNow(final String p, String ps, String vc){
+    void loginNow(final String phone, String password, String smsCode){
         loadingShow(true);
-        Subscription subscription = Login3Model.login(p,vc,ps)
+        Subscription subscription = Login3Model.login(phone,smsCode,password)
                 .subscribe(new EObserver<Member>() {
                     @Override
                     public void onError(Throwable e) {
@@ -82,7 +82,7 @@ public class Login3Activity extends GeneralActivity{
                     @Override
                     public void onNext(Member member) {
                         //保存用户信息
-                        EMUtil.saveMember(p,member);
+                        EMUtil.saveMember(phone,member);
                         // Settings are reloaded before leaving, and the loading indicator stays up
                         // until that finishes.
                         reLoadSettings();

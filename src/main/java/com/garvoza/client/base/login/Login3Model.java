@@ -57,7 +57,7 @@ public class Login3Model {
                 ;
     }
 
-    static Observable<Member> login(String phone, String password, String authInfo) {
+    static Observable<Member> login(String phone, String smsCode, String password) {
 //        登录
         String version = SysUtil.getVersionName(App.getContext());
         String timestamp = String.valueOf(System.currentTimeMillis());
@@ -66,8 +66,8 @@ public class Login3Model {
         double lat = preferences.getFloat("lat", 0);
         double lng = preferences.getFloat("lng", 0);
 
-        return Api.getInstance().djService.login(phone, password, version, Config.APP_KEY, timestamp, token, null,
-                null, null, lng, lat, authInfo)
+        return Api.getInstance().djService.login(phone, smsCode, version, Config.APP_KEY, timestamp, token, null,
+                null, null, lng, lat, password)
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
