@@ -41,7 +41,7 @@ public class CodeFragment extends BaseFragment {
      * True while no countdown runs. Only the timer's onFinish sets it back.
      */
     boolean isEnd = true;
-    private boolean fromPs, isforget;
+    private boolean fromPs, isForget;
     private CountDownTimer downTimer;
     private RxManager rxManager = new RxManager();
 
@@ -83,7 +83,7 @@ public class CodeFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle!=null){
             fromPs = bundle.getBoolean(Login3Activity.ISFROMPS);
-            isforget = bundle.getBoolean(Login3Activity.ISFORGET);
+            isForget = bundle.getBoolean(Login3Activity.ISFORGET);
             phone = bundle.getString(Login3Activity.PHONE);
             authType = bundle.getString(Login3Activity.AUTHTYPE);
             authData = bundle.getString(Login3Activity.AUTHDATA);
@@ -149,7 +149,7 @@ public class CodeFragment extends BaseFragment {
         // Order matters. The forget flow wins over everything else. Double factor applies only
         // when not coming from the password step. Otherwise this logs in with the code and no
         // password.
-        if (isforget){
+        if (isForget){
             toSet(smsCode,true);
         }else if (!fromPs && df){
             toSet(smsCode,false);

@@ -24,7 +24,7 @@ import rx.Subscription;
 public class SetPsFragment extends BaseFragment {
     private String phone;
     private String smsCode;
-    private boolean isFroget;
+    private boolean isForget;
 
     private RxManager rxManager = new RxManager();
 
@@ -45,7 +45,7 @@ public class SetPsFragment extends BaseFragment {
         if (args != null) {
             phone = args.getString("phone");
             smsCode = args.getString("sms_code");
-            isFroget = args.getBoolean("is_forget");
+            isForget = args.getBoolean("is_forget");
         }
         LKeyboardManger keyboardManger = new LKeyboardManger(SetPsFragment.this, rootView);
         KeyboardHelper.bindEditTextEvent(keyboardManger, etSetPs);
@@ -71,7 +71,7 @@ public class SetPsFragment extends BaseFragment {
             MToast.showToast(getActivity(), App.getMyString(R.string.login_tips10));
             return;
         }
-        if (isFroget) {
+        if (isForget) {
             modifyPassword(password);
         } else if (getActivity() !=null && getActivity() instanceof Login3Activity){
             ((Login3Activity) getActivity()).loginNow(phone, password, smsCode);
