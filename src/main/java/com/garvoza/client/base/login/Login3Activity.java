@@ -141,9 +141,9 @@ public class Login3Activity extends GeneralActivity{
         if (fm!=null){
             // Skipped when a fragment of the same class is already present, so repeated taps don't
             // stack duplicates.
-            boolean t = fm.findFragmentByTag(nextFragment.getClass().getName()) != null;
+            boolean added = fm.findFragmentByTag(nextFragment.getClass().getName()) != null;
             //检测是否已加入栈
-            if (!t){
+            if (!added){
                 FragmentTransaction ft = fm.beginTransaction();
                 // The current step is hidden, not removed, and popping the back stack shows it
                 // again.
