@@ -63,10 +63,10 @@ public class PhoneFragment extends BaseFragment {
         EditText etPhone = rootView.findViewById(R.id.et_phone);
         tvArea = rootView.findViewById(R.id.area_code);
         imvArea = rootView.findViewById(R.id.imv_area);
-        tvMsg = (TextView) rootView.findViewById(R.id.itv_msg);
+        tvMsg = rootView.findViewById(R.id.itv_msg);
         cbAgreement = rootView.findViewById(R.id.ck_agreement);
-        lay3Auth = (View) rootView.findViewById(R.id.lay_3auth);
-        lay3AuthChose = (View) rootView.findViewById(R.id.lay_3auth_chose);
+        lay3Auth = rootView.findViewById(R.id.lay_3auth);
+        lay3AuthChose = rootView.findViewById(R.id.lay_3auth_chose);
 
         rootView.findViewById(R.id.tv_agreement).setOnClickListener(v -> {
             cbAgreement.setChecked(true);

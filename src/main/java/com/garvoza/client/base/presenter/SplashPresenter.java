@@ -106,7 +106,7 @@ public class SplashPresenter extends SplashContract.Presenter implements EBDLoca
         // The user cannot dismiss it; only the Observer callbacks close it.
         dialog.setCancelable(false);       //不可取消
         dialog.show();
-        mRxManager.add(((SplashContract.SModel) mModel).loadSettings(lat, lng, isCityChanged, isRetry).subscribe(new Observer<Settings>() {
+        mRxManager.add(mModel.loadSettings(lat, lng, isCityChanged, isRetry).subscribe(new Observer<Settings>() {
             @Override
             public void onCompleted() {
                 dialog.dismiss();
