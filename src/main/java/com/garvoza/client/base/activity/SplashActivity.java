@@ -121,7 +121,7 @@ public class SplashActivity extends MVPActivity<SplashPresenter, SplashModel>
      * from returning to the splash page.
      */
     @Override
-    public void toOtherActivity(boolean updateCity) {
+    public void toOtherActivity(boolean hasLogin) {
         String targetUrl = getIntent().getStringExtra("target_url");
         Intent intent = new Intent(this, MapActivity.class);
         intent.putExtra("target_url", targetUrl);
