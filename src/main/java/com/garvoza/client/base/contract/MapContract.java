@@ -30,7 +30,7 @@ public interface MapContract {
     interface MView extends BaseView {
         void showStartAddress(Site site);
 
-        void showNearDrivers(List<Driver> list, String curCityCode);
+        void showNearDrivers(List<Driver> list, String serviceType);
 
         void checkIfService(int code);
 
@@ -58,6 +58,6 @@ public interface MapContract {
          */
         public abstract void locateMe(Context context) throws Exception;
 
-        public abstract void showDrivers(List<Driver> list, String curCityCode);
+        public abstract void showDrivers(List<Driver> list, String serviceType);
     }
 }

@@ -64,8 +64,8 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
     }
 
     @Override
-    public void showDrivers(List<Driver> drivers, String defaultPrice) {
-        mView.showNearDrivers(drivers, defaultPrice);
+    public void showDrivers(List<Driver> drivers, String serviceType) {
+        mView.showNearDrivers(drivers, serviceType);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
     }
 
     @Override
-    public void queryIfService(String phone) {
-        mRxManager.add(mModel.queryIfService(phone)
+    public void queryIfService(String city) {
+        mRxManager.add(mModel.queryIfService(city)
                 .subscribe(new Observer<EmResult>() {
                     @Override
                     public void onCompleted() {
