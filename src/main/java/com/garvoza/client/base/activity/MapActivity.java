@@ -166,14 +166,14 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
   void toEventCenter(){
         if(EMUtil.isLogin()){
             // Request code 1 belongs to the camera permission. The scan result comes back with
-            // SCANNIN_GREQUEST_CODE.
+            // SCAN_REQUEST_CODE.
             requestPermission(new PermissionUtil.PermissionCallBack() {
                 @Override
                 public void onGranted(int requestCode) {//允许
                     Intent intent=new Intent();
                     intent.setClass(MapActivity.this, CaptureActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                    startActivityForResult(intent, SCAN_REQUEST_CODE);
 
                 }
 
@@ -969,7 +969,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
     /**
      * This code must match the value passed to startActivityForResult in toEventCenter.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 2;
+    private static final int SCAN_REQUEST_CODE = 2;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -982,7 +982,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
         }
         switch (requestCode) {
             //处理扫描结果
-            case SCANNIN_GREQUEST_CODE:
+            case SCAN_REQUEST_CODE:
                 Bundle bundle = data.getExtras();
                 String scanResult = bundle.getString("result");
                 String scanResultOK = scanResult.replaceAll("//","/");
