@@ -222,25 +222,25 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
                 index = -1;
                 break;
         }
-        String c2, c3;
+        String countUnit, tip;
         switch (index) {
             case 0:
-                c2 = getString(R.string.wei_si_fu);
-                c3 = getString(R.string.shang_che);
+                countUnit = getString(R.string.wei_si_fu);
+                tip = getString(R.string.shang_che);
                 break;
             case 1:
-                c2 = getString(R.string.liang_che);
-                c3 = getString(R.string.shang_che);
+                countUnit = getString(R.string.liang_che);
+                tip = getString(R.string.shang_che);
                 break;
             case 2:
-                c2 = getString(R.string.liang_che);
-                c3 = getString(R.string.shang_huo);
+                countUnit = getString(R.string.liang_che);
+                tip = getString(R.string.shang_huo);
                 break;
             default:
                 return;
         }
-        driverNumber.setText(count + "\n" + c2);
-        serviceTip.setText(c3);
+        driverNumber.setText(count + "\n" + countUnit);
+        serviceTip.setText(tip);
     }
 
     /**
