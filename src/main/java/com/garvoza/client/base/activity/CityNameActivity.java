@@ -96,10 +96,10 @@ public class CityNameActivity extends GeneralActivity {
                 groupInfo.setTitle(PinYinUtil.getFirst(groupInfo.pinYin));
                 groupInfoList.add(groupInfo);
             }
-            CityNameActivity.MemberSortUtil memberSortUtil = new CityNameActivity.MemberSortUtil();
+            CityNameActivity.TitleComparator comparator = new CityNameActivity.TitleComparator();
             // Sorting must come before filling firstChar so the two lists match by position.
             // Collections.sort is stable, so cities sharing an initial keep their resource order.
-            Collections.sort(groupInfoList, memberSortUtil);
+            Collections.sort(groupInfoList, comparator);
 
             for (GroupInfo groupInfo : groupInfoList) {
                 firstChar.add(groupInfo.getTitle());
@@ -229,12 +229,12 @@ public class CityNameActivity extends GeneralActivity {
     /**
      * 根据拼音的排序
      */
-    private class MemberSortUtil implements Comparator<GroupInfo> {
+    private class TitleComparator implements Comparator<GroupInfo> {
         @Override
-        public int compare(GroupInfo o1, GroupInfo o2) {
+        public int compare(GroupInfo left, GroupInfo right) {
             // Orders only by title, using a Chinese-locale Collator.
             Collator c = Collator.getInstance(Locale.CHINA);
-            return c.compare(o1.getTitle(), o2.getTitle());
+            return c.compare(left.getTitle(), right.getTitle());
         }
     }
 }

@@ -161,10 +161,10 @@ public class CityNameZxActivity extends GeneralActivity {
                     }
 
 
-                    CityNameZxActivity.MemberSortUtil memberSortUtil = new CityNameZxActivity.MemberSortUtil();
+                    CityNameZxActivity.HaveLineComparator comparator = new CityNameZxActivity.HaveLineComparator();
                     // Stable sort on haveLine only: fences with a line come first, and within each
                     // half the response order is kept.
-                    Collections.sort(groupInfoList, memberSortUtil);
+                    Collections.sort(groupInfoList, comparator);
 
                     for (GroupInfo groupInfo : groupInfoList) {
                         firstChar.add(groupInfo.getTitle());
@@ -298,13 +298,13 @@ public class CityNameZxActivity extends GeneralActivity {
     /**
      * 开通了城际线路的排在最前
      */
-    private class MemberSortUtil implements Comparator<GroupInfo> {
+    private class HaveLineComparator implements Comparator<GroupInfo> {
         @Override
-        public int compare(GroupInfo o1, GroupInfo o2) {
+        public int compare(GroupInfo left, GroupInfo right) {
             Collator c = Collator.getInstance(Locale.CHINA);
-            // Compares the strings "true" and "false" with o2 first, so haveLine=true sorts ahead
+            // Compares the strings "true" and "false" with right first, so haveLine=true sorts ahead
             // of false.
-            return c.compare(String.valueOf(o2.haveLine), String.valueOf(o1.haveLine));
+            return c.compare(String.valueOf(right.haveLine), String.valueOf(left.haveLine));
         }
     }
 
