@@ -133,23 +133,23 @@ public class CityNameZxActivity extends GeneralActivity {
                         // fields by name.
                         String objectJsonStr = new Gson().toJson(objects.get(i));
                         try {
-                            JSONObject jj = new JSONObject(objectJsonStr);
+                            JSONObject cityJson = new JSONObject(objectJsonStr);
                             // A missing key throws JSONException. The catch skips the rest of that
                             // city, but fences already added stay in the list.
-                            String city = jj.getString("city");
-                            JSONArray fencearray = jj.getJSONArray("fences");
+                            String city = cityJson.getString("city");
+                            JSONArray fenceArray = cityJson.getJSONArray("fences");
 
-                            for (int j = 0; j < fencearray.length(); j++) {
-                                JSONObject itemJj = fencearray.getJSONObject(j);
-                                String fenceName = itemJj.getString("fenceName");
+                            for (int j = 0; j < fenceArray.length(); j++) {
+                                JSONObject fenceJson = fenceArray.getJSONObject(j);
+                                String fenceName = fenceJson.getString("fenceName");
 
                                 GroupInfo groupInfo = new GroupInfo();
                                 groupInfo.content = fenceName;
                                 groupInfo.pinYin = PinYinUtil.getPinYinUpperCase(fenceName);
-                                groupInfo.haveLine = itemJj.getBoolean("haveLine");
+                                groupInfo.haveLine = fenceJson.getBoolean("haveLine");
                                 // The full fence JSON is also mapped to StartFence so it can be
                                 // returned with the result.
-                                StartFence startFence = new Gson().fromJson(itemJj.toString(), StartFence.class);
+                                StartFence startFence = new Gson().fromJson(fenceJson.toString(), StartFence.class);
                                 groupInfo.fence = startFence;
                                 groupInfo.setTitle(city);
                                 groupInfoList.add(groupInfo);
