@@ -149,8 +149,7 @@ public class CityNameZxActivity extends GeneralActivity {
                                 groupInfo.haveLine = fenceJson.getBoolean("haveLine");
                                 // The full fence JSON is also mapped to StartFence so it can be
                                 // returned with the result.
-                                StartFence startFence = new Gson().fromJson(fenceJson.toString(), StartFence.class);
-                                groupInfo.fence = startFence;
+                                groupInfo.fence = new Gson().fromJson(fenceJson.toString(), StartFence.class);
                                 groupInfo.setTitle(city);
                                 groupInfoList.add(groupInfo);
                             }
