@@ -86,18 +86,18 @@ public class AlarmActivity extends MVPActivity<AlarmPresenter, AlarmModel> imple
     public void setOrderInfo(Object obj) {
         // Only a JSONObject or a Map wraps to a JSONObject; any other input breaks this cast or
         // the logging below.
-        JSONObject mOrder = (JSONObject) JSONObject.wrap(obj);
+        JSONObject order = (JSONObject) JSONObject.wrap(obj);
         SharedPreferences sp = App.getMyPreferences();
         String address = sp.getString("address", "");
         Double lat = Double.valueOf(sp.getFloat("lat", 0));
         Double lng = Double.valueOf(sp.getFloat("lng", 0));
 
-        LogUtil.e("setOrderInfo:", mOrder.toString());
+        LogUtil.e("setOrderInfo:", order.toString());
 
         try {
             // getString throws on any missing key, and then only the current position is shown.
-            etInfo.setText("司机信息："+mOrder.getString("employName")+" "+ mOrder.getString("employPhone")+"\n"
-                    +"车辆信息："+mOrder.getString("carNumber")+" "+ mOrder.getString("carName")+"\n"
+            etInfo.setText("司机信息："+order.getString("employName")+" "+ order.getString("employPhone")+"\n"
+                    +"车辆信息："+order.getString("carNumber")+" "+ order.getString("carName")+"\n"
                     +"当前位置："+address);
 
         } catch (JSONException e) {

@@ -337,8 +337,8 @@ public class ChoiceSiteActivity extends MVPActivity<ChoiceSitePresenter, ChoiceS
                         sFence = fence;
                     }
                     if (type == END_FENCE_TYPE) {
-                        String str = new Gson().toJson(fence);
-                        eFence = new Gson().fromJson(str, EndFence.class);
+                        String json = new Gson().toJson(fence);
+                        eFence = new Gson().fromJson(json, EndFence.class);
                     }
                     // The fence is redrawn before the city switch, so the new polygons are in
                     // mLatLngs for the next check.

@@ -52,10 +52,10 @@ public class OrderAdapter extends BaseMoreAdapter {
         dj.tvStatus.setText(EMUtil.getStatus(order,type));
         // The order is serialized back to JSON to read orderNo and peopleNumber by name. A missing
         // key throws JSONException, which is logged, and the passenger count is skipped.
-        String strings = new Gson().toJson(mList.get(position));
+        String json = new Gson().toJson(mList.get(position));
         dj.peopleNum.setVisibility(View.GONE);
         try {
-            JSONObject jsonObject = new JSONObject(strings);
+            JSONObject jsonObject = new JSONObject(json);
             // The first four characters of the order number mark the order kind; only CJZX orders
             // show a passenger count.
             String orderNo = jsonObject.getString("orderNo").substring(0, 4);
