@@ -89,8 +89,6 @@ public class AlarmActivity extends MVPActivity<AlarmPresenter, AlarmModel> imple
         JSONObject order = (JSONObject) JSONObject.wrap(obj);
         SharedPreferences sp = App.getMyPreferences();
         String address = sp.getString("address", "");
-        Double lat = Double.valueOf(sp.getFloat("lat", 0));
-        Double lng = Double.valueOf(sp.getFloat("lng", 0));
 
         LogUtil.e("setOrderInfo:", order.toString());
 
