@@ -77,27 +77,27 @@ public class EMUtil {
      */
     public static boolean isNextDay(long time) {
         //第一步：获取当前日期
-        long next = System.currentTimeMillis();
-        Date nextDate = new Date(next);
-        Calendar calendarNext = Calendar.getInstance();
-        calendarNext.setTime(nextDate);
+        long now = System.currentTimeMillis();
+        Date nowDate = new Date(now);
+        Calendar calendarNow = Calendar.getInstance();
+        calendarNow.setTime(nowDate);
 
 
         //第二步：得到指定日期次日的零点
-        Date date1 = new Date(time);
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(date1);
-        calendar1.set(Calendar.YEAR, calendar1.get(Calendar.YEAR));
-        calendar1.set(Calendar.MONTH, calendar1.get(Calendar.MONTH));
+        Date date = new Date(time);
+        Calendar nextDay = Calendar.getInstance();
+        nextDay.setTime(date);
+        nextDay.set(Calendar.YEAR, nextDay.get(Calendar.YEAR));
+        nextDay.set(Calendar.MONTH, nextDay.get(Calendar.MONTH));
         // Calendar is lenient by default, so day + 1 rolls over month and year ends. Example: 31
         // Dec 15:20 becomes 1 Jan of the next year, 00:00.
-        calendar1.set(Calendar.DAY_OF_MONTH, calendar1.get(Calendar.DAY_OF_MONTH) + 1);
-        calendar1.set(Calendar.HOUR_OF_DAY, 0);
-        calendar1.set(Calendar.MINUTE, 0);
-        calendar1.set(Calendar.SECOND, 0);
+        nextDay.set(Calendar.DAY_OF_MONTH, nextDay.get(Calendar.DAY_OF_MONTH) + 1);
+        nextDay.set(Calendar.HOUR_OF_DAY, 0);
+        nextDay.set(Calendar.MINUTE, 0);
+        nextDay.set(Calendar.SECOND, 0);
 
         //比较日期
-        return calendarNext.after(calendar1);
+        return calendarNow.after(nextDay);
     }
 
     /**
@@ -472,7 +472,7 @@ public class EMUtil {
         boolean huoyun = sp.getBoolean("service_huoyun", false);
         boolean zhuanxian = sp.getBoolean("service_zhuanxian", false);
         boolean zuche = sp.getBoolean("service_zuche", false);
-        boolean garageDepart = sp.getBoolean("service_gas_station", false);
+        boolean gasStation = sp.getBoolean("service_gas_station", false);
         boolean jnglsc = sp.getBoolean("service_jnglsc", false);
 
         List<EmService> services = new ArrayList<>();
@@ -488,15 +488,15 @@ public class EMUtil {
             addBusiness(services, context.getString(R.string.zhuan_xian), "service_zhuanxian", zhuanxian);
         }
         addBusiness(services, context.getString(R.string.zu_che), "service_zuche", zuche);
-        addBusiness(services, context.getString(R.string.gas_station), "service_gas_station", garageDepart);
+        addBusiness(services, context.getString(R.string.gas_station), "service_gas_station", gasStation);
         addBusiness(services, "江南商城", "service_jnglsc", jnglsc);
 
         // The custom entry is added only for getServices, not getOrderServices, and only when both
         // customContent and its title are stored.
         if (containCustom) {
-            String packageName = sp.getString("customContent", null);
+            String customContent = sp.getString("customContent", null);
             String customTitle = sp.getString("service_custom_title", null);
-            if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(customTitle)) {
+            if (!TextUtils.isEmpty(customContent) && !TextUtils.isEmpty(customTitle)) {
                 EmService emService = new EmService(customTitle, "service_custom_title");
                 // 1000 is above every value getServiceSort returns (at most 99), so the custom
                 // entry is placed last.
