@@ -25,8 +25,8 @@ public class Do {
         String timeStamp = null;
 
         //执行时间转换
-        String rxt = "yyyy年MM月dd日HH时mm分ss秒";//2017年08月11日00时00分00秒
-        SimpleDateFormat sdf = new SimpleDateFormat(rxt);
+        String pattern = "yyyy年MM月dd日HH时mm分ss秒";//2017年08月11日00时00分00秒
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
         //执行时间格式化
         java.util.Date date;
@@ -92,9 +92,9 @@ public class Do {
             return null;
         }
         ResolveInfo serviceInfo = resolveInfos.get(0);
-        String packageNme = serviceInfo.serviceInfo.packageName;
+        String packageName = serviceInfo.serviceInfo.packageName;
         String className = serviceInfo.serviceInfo.name;
-        ComponentName componentName = new ComponentName(packageNme, className);
+        ComponentName componentName = new ComponentName(packageName, className);
         // Copying the implicit intent keeps its action and extras; only the component is added.
         Intent explicitIntent = new Intent(implicitIntent);
         explicitIntent.setComponent(componentName);
