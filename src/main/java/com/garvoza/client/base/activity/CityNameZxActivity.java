@@ -133,24 +133,23 @@ public class CityNameZxActivity extends GeneralActivity {
                         // fields by name.
                         String objectJsonStr = new Gson().toJson(objects.get(i));
                         try {
-                            JSONObject jj = new JSONObject(objectJsonStr);
+                            JSONObject cityJson = new JSONObject(objectJsonStr);
                             // A missing key throws JSONException. The catch skips the rest of that
                             // city, but fences already added stay in the list.
-                            String city = jj.getString("city");
-                            JSONArray fencearray = jj.getJSONArray("fences");
+                            String city = cityJson.getString("city");
+                            JSONArray fenceArray = cityJson.getJSONArray("fences");
 
-                            for (int j = 0; j < fencearray.length(); j++) {
-                                JSONObject itemJj = fencearray.getJSONObject(j);
-                                String fenceName = itemJj.getString("fenceName");
+                            for (int j = 0; j < fenceArray.length(); j++) {
+                                JSONObject fenceJson = fenceArray.getJSONObject(j);
+                                String fenceName = fenceJson.getString("fenceName");
 
                                 GroupInfo groupInfo = new GroupInfo();
                                 groupInfo.content = fenceName;
                                 groupInfo.pinYin = PinYinUtil.getPinYinUpperCase(fenceName);
-                                groupInfo.haveLine = itemJj.getBoolean("haveLine");
+                                groupInfo.haveLine = fenceJson.getBoolean("haveLine");
                                 // The full fence JSON is also mapped to StartFence so it can be
                                 // returned with the result.
-                                StartFence startFence = new Gson().fromJson(itemJj.toString(), StartFence.class);
-                                groupInfo.fence = startFence;
+                                groupInfo.fence = new Gson().fromJson(fenceJson.toString(), StartFence.class);
                                 groupInfo.setTitle(city);
                                 groupInfoList.add(groupInfo);
                             }
@@ -161,10 +160,10 @@ public class CityNameZxActivity extends GeneralActivity {
                     }
 
 
-                    CityNameZxActivity.MemberSortUtil memberSortUtil = new CityNameZxActivity.MemberSortUtil();
+                    CityNameZxActivity.HaveLineComparator comparator = new CityNameZxActivity.HaveLineComparator();
                     // Stable sort on haveLine only: fences with a line come first, and within each
                     // half the response order is kept.
-                    Collections.sort(groupInfoList, memberSortUtil);
+                    Collections.sort(groupInfoList, comparator);
 
                     for (GroupInfo groupInfo : groupInfoList) {
                         firstChar.add(groupInfo.getTitle());
@@ -298,13 +297,13 @@ public class CityNameZxActivity extends GeneralActivity {
     /**
      * 开通了城际线路的排在最前
      */
-    private class MemberSortUtil implements Comparator<GroupInfo> {
+    private class HaveLineComparator implements Comparator<GroupInfo> {
         @Override
-        public int compare(GroupInfo o1, GroupInfo o2) {
+        public int compare(GroupInfo left, GroupInfo right) {
             Collator c = Collator.getInstance(Locale.CHINA);
-            // Compares the strings "true" and "false" with o2 first, so haveLine=true sorts ahead
+            // Compares the strings "true" and "false" with right first, so haveLine=true sorts ahead
             // of false.
-            return c.compare(String.valueOf(o2.haveLine), String.valueOf(o1.haveLine));
+            return c.compare(String.valueOf(right.haveLine), String.valueOf(left.haveLine));
         }
     }
 

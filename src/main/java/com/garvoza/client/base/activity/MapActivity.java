@@ -166,14 +166,14 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
   void toEventCenter(){
         if(EMUtil.isLogin()){
             // Request code 1 belongs to the camera permission. The scan result comes back with
-            // SCANNIN_GREQUEST_CODE.
+            // SCAN_REQUEST_CODE.
             requestPermission(new PermissionUtil.PermissionCallBack() {
                 @Override
                 public void onGranted(int requestCode) {//允许
                     Intent intent=new Intent();
                     intent.setClass(MapActivity.this, CaptureActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                    startActivityForResult(intent, SCAN_REQUEST_CODE);
 
                 }
 
@@ -222,25 +222,25 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
                 index = -1;
                 break;
         }
-        String c2, c3;
+        String countUnit, tip;
         switch (index) {
             case 0:
-                c2 = getString(R.string.wei_si_fu);
-                c3 = getString(R.string.shang_che);
+                countUnit = getString(R.string.wei_si_fu);
+                tip = getString(R.string.shang_che);
                 break;
             case 1:
-                c2 = getString(R.string.liang_che);
-                c3 = getString(R.string.shang_che);
+                countUnit = getString(R.string.liang_che);
+                tip = getString(R.string.shang_che);
                 break;
             case 2:
-                c2 = getString(R.string.liang_che);
-                c3 = getString(R.string.shang_huo);
+                countUnit = getString(R.string.liang_che);
+                tip = getString(R.string.shang_huo);
                 break;
             default:
                 return;
         }
-        driverNumber.setText(count + "\n" + c2);
-        serviceTip.setText(c3);
+        driverNumber.setText(count + "\n" + countUnit);
+        serviceTip.setText(tip);
     }
 
     /**
@@ -969,7 +969,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
     /**
      * This code must match the value passed to startActivityForResult in toEventCenter.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 2;
+    private static final int SCAN_REQUEST_CODE = 2;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -982,7 +982,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel>
         }
         switch (requestCode) {
             //处理扫描结果
-            case SCANNIN_GREQUEST_CODE:
+            case SCAN_REQUEST_CODE:
                 Bundle bundle = data.getExtras();
                 String scanResult = bundle.getString("result");
                 String scanResultOK = scanResult.replaceAll("//","/");

@@ -69,9 +69,9 @@ public class Login3Activity extends GeneralActivity{
      * Callers pass either a password or a code, with the other null. Login3Model.login takes the
      * code before the password.
      */
-    void loginNow(final String p, String ps, String vc){
+    void loginNow(final String phone, String password, String smsCode){
         loadingShow(true);
-        Subscription subscription = Login3Model.login(p,vc,ps)
+        Subscription subscription = Login3Model.login(phone,smsCode,password)
                 .subscribe(new EObserver<Member>() {
                     @Override
                     public void onError(Throwable e) {
@@ -82,7 +82,7 @@ public class Login3Activity extends GeneralActivity{
                     @Override
                     public void onNext(Member member) {
                         //保存用户信息
-                        EMUtil.saveMember(p,member);
+                        EMUtil.saveMember(phone,member);
                         // Settings are reloaded before leaving, and the loading indicator stays up
                         // until that finishes.
                         reLoadSettings();
@@ -141,9 +141,9 @@ public class Login3Activity extends GeneralActivity{
         if (fm!=null){
             // Skipped when a fragment of the same class is already present, so repeated taps don't
             // stack duplicates.
-            boolean t = fm.findFragmentByTag(nextFragment.getClass().getName()) != null;
+            boolean added = fm.findFragmentByTag(nextFragment.getClass().getName()) != null;
             //检测是否已加入栈
-            if (!t){
+            if (!added){
                 FragmentTransaction ft = fm.beginTransaction();
                 // The current step is hidden, not removed, and popping the back stack shows it
                 // again.

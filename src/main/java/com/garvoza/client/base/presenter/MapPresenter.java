@@ -64,8 +64,8 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
     }
 
     @Override
-    public void showDrivers(List<Driver> drivers, String defaultPrice) {
-        mView.showNearDrivers(drivers, defaultPrice);
+    public void showDrivers(List<Driver> drivers, String serviceType) {
+        mView.showNearDrivers(drivers, serviceType);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
         }
         SharedPreferences mp = App.getMyPreferences();
         // The phone number is stored encrypted. Binding needs it to decrypt to a non-empty value.
-        String phone = EnDecUtil.decrypt(mp.getString("phone", null), EnDecUtil.AAAAA);
+        String phone = EnDecUtil.decrypt(mp.getString("phone", null), EnDecUtil.LOCAL_KEY);
         String clientId = mp.getString("clientid", null);
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(phone)) {
             mHandler.postDelayed(bindTask, 20000);
@@ -214,8 +214,8 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
     }
 
     @Override
-    public void queryIfService(String phone) {
-        mRxManager.add(mModel.queryIfService(phone)
+    public void queryIfService(String city) {
+        mRxManager.add(mModel.queryIfService(city)
                 .subscribe(new Observer<EmResult>() {
                     @Override
                     public void onCompleted() {
