@@ -315,7 +315,7 @@ public class CityNameZxActivity extends GeneralActivity {
     public Observable<List<Object>> findStartCityList(double lat, double lng, long fenceId) {
         return Api.getInstance().zxService.findStartCityList(lat, lng, fenceId, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.sTransformer2())
+                .compose(RxSchedulers.sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

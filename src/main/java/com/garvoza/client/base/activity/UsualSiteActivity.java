@@ -158,7 +158,7 @@ public class UsualSiteActivity extends GeneralActivity implements UsualSiteAdapt
     private Observable<List<AddressInfo>> queryAddress(long passengerId) {
         return Api.getInstance().wxService.queryAddress(passengerId, Config.APP_KEY, null, null)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<AddressInfo>sTransformer2())
+                .compose(RxSchedulers.<AddressInfo>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -6,7 +6,7 @@ import com.garvoza.client.base.entry.EventRes;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.PayOrderInfo;
 import com.garvoza.client.lib.http.EmResult;
-import com.garvoza.client.lib.http.EmResult2;
+import com.garvoza.client.lib.http.EmListResult;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -35,11 +35,11 @@ public interface WxService {
                                                @Field("appId") String appId);
 
     /**
-     * The response type is EmResult2 rather than EmResult, as for the list-style calls in
+     * The response type is EmListResult rather than EmResult, as for the list-style calls in
      * ZxService.
      */
     @GET("api/passenger/queryAddress")
-    Observable<EmResult2<AddressInfo>> queryAddress(@Query("passengerId") long passengerId,
+    Observable<EmListResult<AddressInfo>> queryAddress(@Query("passengerId") long passengerId,
                                                     @Query("appKey") String appKey,
                                                     @Query("appId") String appId,
                                                     @Query("sign") String sign);

@@ -2,7 +2,7 @@ package com.garvoza.client.base.api;
 
 import com.garvoza.client.base.entry.Fence;
 import com.garvoza.client.lib.http.EmResult;
-import com.garvoza.client.lib.http.EmResult2;
+import com.garvoza.client.lib.http.EmListResult;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,7 +13,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * Paths resolve against Config.zxHost, set in Api. The list-style calls return EmResult2.
+ * Paths resolve against Config.zxHost, set in Api. The list-style calls return EmListResult.
  */
 public interface ZxService {
     /**
@@ -21,12 +21,12 @@ public interface ZxService {
      * still compiles but queries the wrong place.
      */
     @GET("api/fence/findNearFence")
-    Observable<EmResult2<Fence>> findNearFence(@Query("startLat") double startLat,
+    Observable<EmListResult<Fence>> findNearFence(@Query("startLat") double startLat,
                                                @Query("startLng") double startLng,
                                                @Query("appKey") String appKey);
 
     @GET("api/fence/findStartCityList")
-    Observable<EmResult2<Object>> findStartCityList(@Query("startLat") double startLat,
+    Observable<EmListResult<Object>> findStartCityList(@Query("startLat") double startLat,
                                                     @Query("startLng") double startLng,
                                                     @Query("fenceId") long fenceId,
                                                     @Query("appKey") String appKey);
@@ -39,14 +39,14 @@ public interface ZxService {
      * the compiler cannot catch a swap.
      */
     @GET("api/fence/findFenceLineList")
-    Observable<EmResult2<Object>> findFenceLineList(@Query("startLat") double startLat,
+    Observable<EmListResult<Object>> findFenceLineList(@Query("startLat") double startLat,
                                                     @Query("startLng") double startLng,
                                                     @Query("endLat") double endLat,
                                                     @Query("endLng") double endLng,
                                                     @Query("appKey") String appKey);
 
     @GET("api/line/findByFenceId")
-    Observable<EmResult2<Object>> findByFenceId(@Query("startFence") long startFence,
+    Observable<EmListResult<Object>> findByFenceId(@Query("startFence") long startFence,
                                                 @Query("endFence") long endFence,
                                                 @Query("appKey") String appKey);
 

@@ -27,7 +27,7 @@ public class ChoiceSiteModel implements ChoiceSiteContract.CSCModel {
         double lng = App.getMyPreferences().getFloat("lng", 0);
         return Api.getInstance().zxService.findNearFence(lat, lng, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<Fence>sTransformer2())
+                .compose(RxSchedulers.<Fence>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

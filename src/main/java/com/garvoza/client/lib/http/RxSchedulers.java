@@ -39,13 +39,13 @@ public class RxSchedulers {
     /**
      * Same as sTransformer for the list envelope: emits the list.
      */
-    public static <T> Observable.Transformer<EmResult2<T>, List<T>> sTransformer2() {
-        return new Observable.Transformer<EmResult2<T>, List<T>>() {
+    public static <T> Observable.Transformer<EmListResult<T>, List<T>> sListTransformer() {
+        return new Observable.Transformer<EmListResult<T>, List<T>>() {
             @Override
-            public Observable<List<T>> call(Observable<EmResult2<T>> observable) {
-                return observable.flatMap(new Func1<EmResult2<T>, Observable<List<T>>>() {
+            public Observable<List<T>> call(Observable<EmListResult<T>> observable) {
+                return observable.flatMap(new Func1<EmListResult<T>, Observable<List<T>>>() {
                     @Override
-                    public Observable<List<T>> call(EmResult2<T> result) {
+                    public Observable<List<T>> call(EmListResult<T> result) {
                         if (result.code == 0) {
                             return Observable.just(result.data);
                         }

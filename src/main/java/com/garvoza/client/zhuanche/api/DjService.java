@@ -6,7 +6,7 @@ import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.PayOrderInfo;
 import com.garvoza.client.lib.http.EmResult;
-import com.garvoza.client.lib.http.EmResult2;
+import com.garvoza.client.lib.http.EmListResult;
 import com.garvoza.client.zhuanxian.entry.LineResult;
 import com.garvoza.client.zhuanche.entry.ZCBudget;
 import com.garvoza.client.zhuanche.entry.ZCPlace;
@@ -25,14 +25,14 @@ import rx.Observable;
  */
 public interface DjService {
     @GET("api/zhuanche/listValidCouponsByPassenger")
-    Observable<EmResult2<Coupon2>> queryZCValidCoupons(@Query("passengerId") long passengerId, @Query("appKey") String appKey);
+    Observable<EmListResult<Coupon2>> queryZCValidCoupons(@Query("passengerId") long passengerId, @Query("appKey") String appKey);
 
     /**
      * timestamp is a String here but a long in queryCollect and deleteCollect. Both reach the
      * server as plain query text.
      */
     @GET("passenger/api/rest/v4up/queryNearEmploys")
-    Observable<EmResult2<Driver>> queryZhuanCheDriver(@Query("latitude") double latitude, @Query("longitude") double longitude, @Query("timestamp") String timestamp, @Query("appKey") String appKey, @Query("token") String token);
+    Observable<EmListResult<Driver>> queryZhuanCheDriver(@Query("latitude") double latitude, @Query("longitude") double longitude, @Query("timestamp") String timestamp, @Query("appKey") String appKey, @Query("token") String token);
 
     /**
      * sign and appId are sent as given, so the caller must compute the signature. time is an int
@@ -50,7 +50,7 @@ public interface DjService {
     Observable<EmResult<JsonElement>> getZhuanCar(@Query("id") long id);
 
     @GET("passenger/api/rest/v4up/getUsuallyEmploys")
-    Observable<EmResult2<Driver>> queryCollect(@Query("passengerId") long passengerId, @Query("serviceType") String type, @Query("status") int status, @Query("latitude") double lat, @Query("longitude") double lng, @Query("appKey") String appKey, @Query("timestamp") long time, @Query("token") String token);
+    Observable<EmListResult<Driver>> queryCollect(@Query("passengerId") long passengerId, @Query("serviceType") String type, @Query("status") int status, @Query("latitude") double lat, @Query("longitude") double lng, @Query("appKey") String appKey, @Query("timestamp") long time, @Query("token") String token);
 
     @FormUrlEncoded
     @POST("passenger/api/rest/v4up/deleteUsuallyEmploy")

@@ -1,7 +1,7 @@
 package com.garvoza.client.zhuanche.api;
 
 import com.garvoza.client.lib.http.EmResult;
-import com.garvoza.client.lib.http.EmResult2;
+import com.garvoza.client.lib.http.EmListResult;
 import com.garvoza.client.lib.http.Page;
 import com.garvoza.client.zhuanche.entry.CarTypeBean;
 import com.garvoza.client.zhuanche.entry.CreateResult;
@@ -25,7 +25,7 @@ public interface ZcService {
     Observable<EmResult<CreateResult>> createOrder(@Field("passengerId") long passengerId, @Field("passengerName") String passengerName, @Field("passengerPhone") String passengerPhone, @Field("userPhone") String userPhone, @Field("companyName") String companyName, @Field("channelName") String channelName, @Field("serviceTypeId") long serviceTypeId, @Field("carTypes") String carTypes, @Field("companyId") long companyId, @Field("serverTime") long serverTime, @Field("startLat") Double startLat, @Field("startLng") Double startLng, @Field("startAddress") String startAddress, @Field("couponMoney") double couponMoney, @Field("endAddress") String endAddress, @Field("endLat") Double endLat, @Field("endLng") Double endLng, @Field("prePay") boolean prePay, @Field("flightNo") String flightNo, @Field("trainNo") String trainNo, @Field("memo") String memo, @Field("travelTime") int travelTime, @Field("mileage") double mileage, @Field("appKey") String appKey, @Field("serverUrl") String serverUrl, @Field("bookStatus") int bookStatus, @Field("driverId") int driverId);
 
     @GET("api/orders/v4up/queryCarTypes")
-    Observable<EmResult2<CarTypeBean>> queryCarTypes(@Query("companyId") long companyId, @Query("appKey") String appKey, @Query("serviceType") String serviceType, @Query("sign") String sign, @Query("appId") String appId);
+    Observable<EmListResult<CarTypeBean>> queryCarTypes(@Query("companyId") long companyId, @Query("appKey") String appKey, @Query("serviceType") String serviceType, @Query("sign") String sign, @Query("appId") String appId);
 
     @GET("api/orders/v4up/findOneV4up")
     Observable<EmResult<ZCOrder>> findZCOne(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("serverUrl") String serverUrl);

@@ -38,7 +38,7 @@ public class CollectModel implements CollectContract.CCModel {
                 String.valueOf(ts), "YOUR_APP_SECRET");
         return Api.getInstance().djService.queryCollect(passengerId, SERVICE_TYPE, ALL_STATUS, lat, lng, Config.APP_KEY, ts, token)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<Driver>sTransformer2())
+                .compose(RxSchedulers.<Driver>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

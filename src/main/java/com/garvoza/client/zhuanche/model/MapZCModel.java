@@ -30,7 +30,7 @@ public class MapZCModel implements MapZCContract.MZCModel {
         String token = SecurityUtils.getToken(String.valueOf(lat), String.valueOf(lng), Config.APP_KEY, ts, "YOUR_APP_SECRET");
         return Api.getInstance().djService.queryZhuanCheDriver(lat, lng, ts, Config.APP_KEY, token)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<Driver>sTransformer2())
+                .compose(RxSchedulers.<Driver>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

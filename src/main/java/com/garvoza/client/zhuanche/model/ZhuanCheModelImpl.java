@@ -40,7 +40,7 @@ public class ZhuanCheModelImpl implements ZhuanCheContract.ZhuanCheModel {
         long passengerId = App.getMyPreferences().getLong("memberID", 0);
         return Api.getInstance().djService.queryZCValidCoupons(passengerId, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<Coupon2>sTransformer2())
+                .compose(RxSchedulers.<Coupon2>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -61,7 +61,7 @@ public class ZhuanCheModelImpl implements ZhuanCheContract.ZhuanCheModel {
         String sign = SecurityUtils.getToken(String.valueOf(companyId), serviceType, Config.APP_KEY, APP_SECRET);
         return Api.getInstance().zcService.queryCarTypes(companyId, Config.APP_KEY, serviceType, sign, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<CarTypeBean>sTransformer2())
+                .compose(RxSchedulers.<CarTypeBean>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -3,7 +3,7 @@ package com.garvoza.client.zhuanxian.api;
 import com.garvoza.client.base.entry.Budget;
 import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.lib.http.EmResult;
-import com.garvoza.client.lib.http.EmResult2;
+import com.garvoza.client.lib.http.EmListResult;
 import com.garvoza.client.zhuanxian.entry.CityLine;
 import com.garvoza.client.zhuanxian.entry.LineResult;
 import com.garvoza.client.zhuanxian.entry.ZXPlace;
@@ -15,7 +15,7 @@ import rx.Observable;
 
 /**
  * Retrofit endpoints for line orders; each call runs only when its Observable is subscribed. Most
- * replies are wrapped in EmResult and coupons in EmResult2, but getLineShareUrl sits under another
+ * replies are wrapped in EmResult and coupons in EmListResult, but getLineShareUrl sits under another
  * path prefix and returns a bare LineResult whose data field holds the URL.
  */
 public interface DjService {
@@ -55,7 +55,7 @@ public interface DjService {
      * @return
      */
     @GET("api/zhuanxian/queryCoupon")
-    Observable<EmResult2<Coupon2>> queryZXValidCoupons(@Query("passengerId") long passengerId);
+    Observable<EmListResult<Coupon2>> queryZXValidCoupons(@Query("passengerId") long passengerId);
 
     //获取分享路线地址
     @GET("passenger/api/rest/v4/point/getalwaysurl")

@@ -36,10 +36,10 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         SharedPreferences sp = App.getMyPreferences();
         long customId = sp.getLong("memberID",0);
         // Fetched on the IO thread and delivered on the main thread. The list endpoints go through
-        // sTransformer2 and single-object endpoints through sTransformer.
+        // sListTransformer and single-object endpoints through sTransformer.
         return Api.getInstance().djService.queryZXValidCoupons(customId)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.sTransformer2())
+                .compose(RxSchedulers.sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -161,7 +161,7 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         // zhuanxian Api imported above. The site must be non-null.
         return com.garvoza.client.base.api.Api.getInstance().zxService.findNearFence(latitude, longitude, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<Fence>sTransformer2())
+                .compose(RxSchedulers.<Fence>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -173,7 +173,7 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         // search.
         return com.garvoza.client.base.api.Api.getInstance().zxService.findByFenceId(startFenceId, endFenceId, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<Object>sTransformer2())
+                .compose(RxSchedulers.<Object>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -188,7 +188,7 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         return com.garvoza.client.base.api.Api.getInstance().zxService.findFenceLineList(start_latitude, start_longitude,
                 end_latitude, end_longitude, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<Object>sTransformer2())
+                .compose(RxSchedulers.<Object>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -32,7 +32,7 @@ public class ZXModelImpl implements ZhuanXianContract.ZXModel {
         long customId = sp.getLong("memberID",0);
         return Api.getInstance().djService.queryZXValidCoupons(customId)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.sTransformer2())
+                .compose(RxSchedulers.sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

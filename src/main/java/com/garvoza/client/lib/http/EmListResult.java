@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Envelope of the list-style calls: same as EmResult, with a list as payload.
  */
-public class EmResult2<T> {
+public class EmListResult<T> {
     public int code;
     public String message;
     public List<T> data;
