@@ -37,8 +37,8 @@ public class EBDLocation {
 		return mProvince;
 	}
 
-	public void setProvince(String city) {
-		this.mProvince = city;
+	public void setProvince(String province) {
+		this.mProvince = province;
 	}
 
 	/**

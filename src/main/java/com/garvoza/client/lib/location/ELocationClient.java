@@ -109,13 +109,13 @@ public class ELocationClient implements BDLocationListener {
             LogUtil.e(TAG,"invoking registerLocationListener method ? " );
             return;
         }
-        int localtime = location.getLocType() ;
+        int locType = location.getLocType() ;
         EBDLocation ebdLocation = new EBDLocation();
 
         // Only GPS, network, cached and offline fixes count as success. Every other type is
         // reported as a failure that carries its numeric code.
-        if(localtime == BDLocation.TypeGpsLocation || localtime == BDLocation.TypeNetWorkLocation ||
-                localtime == BDLocation.TypeCacheLocation || localtime == BDLocation.TypeOffLineLocation){
+        if(locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation ||
+                locType == BDLocation.TypeCacheLocation || locType == BDLocation.TypeOffLineLocation){
             String address = location.getLocationDescribe();
             Address addres = location.getAddress () ;
             // The first character of the description is dropped when it has at least two
@@ -139,7 +139,7 @@ public class ELocationClient implements BDLocationListener {
             ebdLocation.setSucceed(true);
 
         }else{
-            ebdLocation.setErrorStr ( "location fail, error code is" +  localtime);
+            ebdLocation.setErrorStr ( "location fail, error code is" +  locType);
             ebdLocation.setSucceed(false);
         }
         mLocationListener.onReceiveLocation(ebdLocation);
