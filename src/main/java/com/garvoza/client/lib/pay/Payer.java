@@ -213,7 +213,7 @@ public class Payer {
         int tipsId = R.string.base_pay_fail;
         if (resultStatus != null) {
             switch (resultStatus) {
-                case "9000":
+                case ALIPAY_SUCCEED:
                     tipsId = R.string.base_pay_succeed;
                     break;
                 case "8000":
