@@ -58,7 +58,7 @@ public class CommandUtil {
 
             // Any exception leaves output null. The finally block closes both streams and destroys
             // the process in every case.
-            output = getStrFromBufferInputSteam(inputStream);
+            output = getStrFromBufferInputStream(inputStream);
         } catch (Exception e) {
         } finally {
 
@@ -84,7 +84,7 @@ public class CommandUtil {
     /**
      * Null input gives "". Bytes are decoded with the platform default charset.
      */
-    private static String getStrFromBufferInputSteam(BufferedInputStream bufferedInputStream) {
+    private static String getStrFromBufferInputStream(BufferedInputStream bufferedInputStream) {
         if (null == bufferedInputStream) {
             return "";
         }

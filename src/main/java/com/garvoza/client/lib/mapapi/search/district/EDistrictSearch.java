@@ -39,20 +39,20 @@ public class EDistrictSearch implements OnGetDistricSearchResultListener {
 	}
 
 	public boolean searchDistrict(EDistrictSearchOption districtSearchOption) {
-		boolean reslut = false;
+		boolean result = false;
 		// The search is not started without a listener, because no result could be delivered.
 		if (districSearchListener == null) {
 			LogUtil.e(TAG, "you invoking setOnDistrictSearchListener method ?");
-			return reslut;
+			return result;
 		}
 		// Only cityName is required. districtName is passed to the SDK as is.
 		if (districtSearchOption == null || TextUtils.isEmpty(districtSearchOption.cityName)) {
 			LogUtil.e(TAG, "EDistrictSearchOption is null or cityName is empty");
-			return reslut;
+			return result;
 		}
 		if (districtSearch == null) {
 			LogUtil.e(TAG, "DistrictSearch is null");
-			return reslut;
+			return result;
 		}
 		DistrictSearchOption option = new DistrictSearchOption()
 				.cityName(districtSearchOption.cityName)
@@ -61,11 +61,11 @@ public class EDistrictSearch implements OnGetDistricSearchResultListener {
 		// An IllegalStateException from the SDK is printed and reported as false instead of
 		// propagating.
 		try {
-			reslut = districtSearch.searchDistrict(option);
+			result = districtSearch.searchDistrict(option);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	@Override
