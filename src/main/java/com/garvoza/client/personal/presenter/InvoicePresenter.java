@@ -47,10 +47,10 @@ public class InvoicePresenter extends InvoiceContract.Presenter {
     }
 
     @Override
-    public void applyForInvoice(String phone, double money, String company, String taxNum, String receiver, String phoneNum) {
+    public void applyForInvoice(String phone, double money, String receiptTitle, String identityCode, String email, String memo) {
         if (TextUtils.isEmpty(phone)) return;
         mView.showLoading();
-        mRxManager.add(mModel.applyForInvoice(phone, money, company, taxNum, receiver, phoneNum).subscribe(new Observer<Object>() {
+        mRxManager.add(mModel.applyForInvoice(phone, money, receiptTitle, identityCode, email, memo).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
             }
