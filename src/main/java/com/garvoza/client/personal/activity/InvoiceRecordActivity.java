@@ -64,10 +64,10 @@ public class InvoiceRecordActivity extends MVPActivity<InvoiceRecordPresenter, I
     }
 
     @Override
-    public void loadSucceed(List<InvoiceItem> list, boolean isRefresh, boolean canLoadMore) {
-        // Results go to the helper unchanged; canLoadMore and isRefresh are passed through as
+    public void loadSucceed(List<InvoiceItem> list, boolean isNoMore, boolean isFirstPage) {
+        // Results go to the helper unchanged; isNoMore and isFirstPage are passed through as
         // given.
-        moreHelper.loadSucceed(list, isRefresh, canLoadMore);
+        moreHelper.loadSucceed(list, isNoMore, isFirstPage);
     }
 
     @Override

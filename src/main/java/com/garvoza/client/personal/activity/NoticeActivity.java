@@ -60,13 +60,13 @@ public class NoticeActivity extends MVPActivity<NoticePresenter, NoticeModel>
     }
 
     @Override
-    public void loadFail(boolean loadMore) {
-        moreHelper.loadFile(loadMore);
+    public void loadFail(boolean isFirst) {
+        moreHelper.loadFile(isFirst);
     }
 
     @Override
-    public void loadSucceed(List<Notice> data, boolean isPullToRefresh, boolean isHasMore) {
-        moreHelper.loadSucceed(data, isPullToRefresh, isHasMore);
+    public void loadSucceed(List<Notice> data, boolean isNoMore, boolean isFirstPage) {
+        moreHelper.loadSucceed(data, isNoMore, isFirstPage);
     }
 
     @Override
