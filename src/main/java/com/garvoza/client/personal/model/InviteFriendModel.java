@@ -17,16 +17,16 @@ import rx.schedulers.Schedulers;
 
 public class InviteFriendModel {
     /**
-     * Reports a completed share of inviteCode. The fixed value "android" goes into both the token
+     * Reports a share on sharePlatform. The fixed value "android" goes into both the token
      * and the request.
      */
-    public Observable<Object> shareSucceed(String inviteCode) {
+    public Observable<Object> shareSucceed(String sharePlatform) {
         String phone = App.getMyPreferences().getString("phone", null);
         phone = EnDecUtil.decrypt(phone, EnDecUtil.AAAAA);
         // One timestamp is shared by token and request, so both always hold the same value.
         String ts = String.valueOf(System.currentTimeMillis());
-        String token = SecurityUtils.getToken(phone, inviteCode, "android", Config.APP_KEY, ts, "YOUR_APP_SECRET");
-        return Api.getInstance().djService.shareSuccess(phone, inviteCode, "android", Config.APP_KEY, ts, token)
+        String token = SecurityUtils.getToken(phone, sharePlatform, "android", Config.APP_KEY, ts, "YOUR_APP_SECRET");
+        return Api.getInstance().djService.shareSuccess(phone, sharePlatform, "android", Config.APP_KEY, ts, token)
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
