@@ -45,7 +45,7 @@ public class InvoiceRecordAdapter extends BaseMoreAdapter{
         // The amount uses d2s's default formatting, not the "0.00" pattern used for account
         // records.
         recordHolder.applyMoney.setText(CommonUtil.d2s(item.money) + YUAN);
-        recordHolder.applyData.setText(CommonUtil.dateFormat(item.created,"yyyy-MM-dd HH:mm"));
+        recordHolder.applyDate.setText(CommonUtil.dateFormat(item.created,"yyyy-MM-dd HH:mm"));
         recordHolder.applyRemark.setText(item.memo);
         //1等待审核 2:通过 其他:驳回
         if(item.status == 1){
@@ -60,7 +60,7 @@ public class InvoiceRecordAdapter extends BaseMoreAdapter{
     private class RecordHolder extends RecyclerView.ViewHolder{
 
         TextView applyMoney;
-        TextView applyData;
+        TextView applyDate;
         TextView applyRemark;
         ImageView applyState;
 
@@ -68,7 +68,7 @@ public class InvoiceRecordAdapter extends BaseMoreAdapter{
             super(itemView);
             ButterKnife.bind(this,itemView);
             applyMoney = itemView.findViewById(R.id.record_money);
-            applyData = itemView.findViewById(R.id.record_date);
+            applyDate = itemView.findViewById(R.id.record_date);
             applyRemark = itemView.findViewById(R.id.record_remark);
             applyState = itemView.findViewById(R.id.record_state);
 
