@@ -187,8 +187,8 @@ public class ThePersonalDataActivity extends MVPActivity<ThePersonalDataPresente
             tvCarNumber.setText(member.memberCarId);
             // The contact name is put in brackets before the phone only when it is not empty.
             // "Amy" and "123" give "(Amy)123", while an empty name gives "123".
-            String managerRelation = (TextUtils.isEmpty(member.memberEcn) ? "" : ("(" + member.memberEcn + ")"));
-            tvContacts.setText(managerRelation+member.memberEcp);
+            String contactName = (TextUtils.isEmpty(member.memberEcn) ? "" : ("(" + member.memberEcn + ")"));
+            tvContacts.setText(contactName+member.memberEcp);
             tvDestination.setText(member.memberUsual);
         }
     }
@@ -238,8 +238,8 @@ public class ThePersonalDataActivity extends MVPActivity<ThePersonalDataPresente
         // Request 101 is the picker's result. The cropped file path is read from the extra
         // "CAMEAR_PATH" and handed to the presenter to upload.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {        //选择头像返回
-            File f = new File(data.getStringExtra("CAMEAR_PATH"));
-            mPresenter.uploadPhoto(f);
+            File photo = new File(data.getStringExtra("CAMEAR_PATH"));
+            mPresenter.uploadPhoto(photo);
         }
     }
 }
