@@ -72,7 +72,7 @@ public class PsCodeFragment extends BaseFragment {
         // The stored phone is kept encrypted, so it is decrypted with EnDecUtil.AAAAA before the
         // SMS calls use it.
         phone = EnDecUtil.decrypt(
-                phone = App.getMyPreferences().getString("phone", null), EnDecUtil.AAAAA);
+                App.getMyPreferences().getString("phone", null), EnDecUtil.AAAAA);
     }
 
     private void getSmsCode() {

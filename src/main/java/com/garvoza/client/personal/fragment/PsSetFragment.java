@@ -58,7 +58,7 @@ public class PsSetFragment extends BaseFragment {
         });
         // The phone is decrypted the same way as in PsCodeFragment.
         phone = EnDecUtil.decrypt(
-                phone = App.getMyPreferences().getString("phone", null), EnDecUtil.AAAAA);
+                App.getMyPreferences().getString("phone", null), EnDecUtil.AAAAA);
         // smsCode comes from the "sms_code" argument. It stays null when the fragment is opened
         // without arguments and is still sent as is.
         Bundle bundle = getArguments();
