@@ -114,7 +114,7 @@ public class PsCodeFragment extends BaseFragment {
         }));
     }
 
-    private void handle(String s) {
+    private void handle(String smsCode) {
         FragmentManager manager = getFragmentManager();
         // Without an attached fragment manager the step is dropped and the user stays on this
         // screen.
@@ -124,7 +124,7 @@ public class PsCodeFragment extends BaseFragment {
         manager.popBackStack();
         PsSetFragment setFragment = new PsSetFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("sms_code", s);
+        bundle.putString(PsActivity.SMSCODE, smsCode);
         setFragment.setArguments(bundle);
         PsActivity.startFragment(this, setFragment);
     }

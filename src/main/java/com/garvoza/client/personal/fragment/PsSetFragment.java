@@ -63,7 +63,7 @@ public class PsSetFragment extends BaseFragment {
         // without arguments and is still sent as is.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            smsCode = bundle.getString("sms_code");
+            smsCode = bundle.getString(PsActivity.SMSCODE);
         }
         LKeyboardManger keyboardManger = new LKeyboardManger(this, rootView);
         KeyboardHelper.bindEditTextEvent(keyboardManger, etSetPs);
