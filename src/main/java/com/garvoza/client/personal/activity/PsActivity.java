@@ -45,9 +45,9 @@ public class PsActivity extends GeneralActivity {
     public static Toolbar initFragmentToolbar(View convertView, String title) {
         // The toolbar title is blanked so only the toolbar_tv text shows. The view must contain
         // both ids, or a null is dereferenced here.
-        Toolbar toolbar = (Toolbar) convertView.findViewById(R.id.toolbar);
+        Toolbar toolbar = convertView.findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_tv);
+        TextView textView = toolbar.findViewById(R.id.toolbar_tv);
         textView.setText(title);
         return toolbar;
     }

@@ -72,7 +72,7 @@ public class EventAdapter extends BaseMoreAdapter {
 
         public Holder(View itemView) {
             super(itemView);
-            imv = (ImageView) itemView.findViewById(R.id.imv);
+            imv = itemView.findViewById(R.id.imv);
         }
     }
 }

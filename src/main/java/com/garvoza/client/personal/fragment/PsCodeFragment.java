@@ -53,8 +53,8 @@ public class PsCodeFragment extends BaseFragment {
                 ActivityCompat.finishAfterTransition(getActivity());
             }
         });
-        etCode = (EditText) rootView.findViewById(R.id.et_code);
-        tvCode = (TextView) rootView.findViewById(R.id.get_code);
+        etCode = rootView.findViewById(R.id.et_code);
+        tvCode = rootView.findViewById(R.id.get_code);
         rootView.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,7 +49,7 @@ public class PsSetFragment extends BaseFragment {
                 if (manager != null) manager.popBackStack();
             }
         });
-        final EditText etSetPs = (EditText) rootView.findViewById(R.id.et_set_ps);
+        final EditText etSetPs = rootView.findViewById(R.id.et_set_ps);
         rootView.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
