@@ -214,8 +214,8 @@ public class SetUpActivity extends GeneralActivity{
         // back. Every later toggle is saved immediately with apply, which writes asynchronously.
         listenPushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                editor.putBoolean("listenPush", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("listenPush", isChecked);
                 editor.apply();
             }
         });
