@@ -149,33 +149,33 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
      * RadioGroup 选择后调用
      *
      * @param radioGroup group
-     * @param i checkedId
+     * @param checkedId checked button id
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int groupId = radioGroup.getId();
         if (groupId == R.id.rg_money) {
-            // A preset clears the typed amount. clearCheck also reports i = -1, which matches no
-            // branch and leaves payMoney as typed.
+            // A preset clears the typed amount. clearCheck also reports checkedId -1, which matches
+            // no branch and leaves payMoney as typed.
             if (radioGroup.getCheckedRadioButtonId() != -1){
                 etMoney.setText(null);
             }
             // Preset buttons map to fixed amounts: lv1 100, lv2 300, lv3 500, lv4 1000.
-            if (i == R.id.rb_lv1){
+            if (checkedId == R.id.rb_lv1){
                 payMoney = 100.00;
-            } else if (i == R.id.rb_lv2){
+            } else if (checkedId == R.id.rb_lv2){
                 payMoney = 300.00;
-            } else if (i == R.id.rb_lv3){
+            } else if (checkedId == R.id.rb_lv3){
                 payMoney = 500.00;
-            } else if (i == R.id.rb_lv4){
+            } else if (checkedId == R.id.rb_lv4){
                 payMoney = 1000.00;
             }
         } else if (groupId == R.id.rg_type) {
-            if (i == R.id.rb_alipay){
+            if (checkedId == R.id.rb_alipay){
                 payType = 2;
-            } else if (i == R.id.rb_wechat){
+            } else if (checkedId == R.id.rb_wechat){
                 payType = 1;
-            } else if (i == R.id.rb_unionpay){
+            } else if (checkedId == R.id.rb_unionpay){
                 payType = 5;
             }
         }
