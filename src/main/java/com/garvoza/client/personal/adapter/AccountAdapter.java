@@ -77,7 +77,6 @@ public class AccountAdapter extends BaseMoreAdapter{
 
     private class AccountHolder extends RecyclerView.ViewHolder{
 
-        View itemView;
         TextView time;
         TextView payType;
         TextView payMoney;
@@ -86,7 +85,6 @@ public class AccountAdapter extends BaseMoreAdapter{
         AccountHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this,itemView);
-            this.itemView = itemView;
             payMoney = itemView.findViewById(R.id.ac_pay_money);
             time = itemView.findViewById(R.id.ac_time);
             balance = itemView.findViewById(R.id.ac_balance);
