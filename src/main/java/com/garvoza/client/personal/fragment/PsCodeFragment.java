@@ -53,8 +53,8 @@ public class PsCodeFragment extends BaseFragment {
                 ActivityCompat.finishAfterTransition(getActivity());
             }
         });
-        etCode = (EditText) rootView.findViewById(R.id.et_code);
-        tvCode = (TextView) rootView.findViewById(R.id.get_code);
+        etCode = rootView.findViewById(R.id.et_code);
+        tvCode = rootView.findViewById(R.id.get_code);
         rootView.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class PsCodeFragment extends BaseFragment {
         // The stored phone is kept encrypted, so it is decrypted with EnDecUtil.LOCAL_KEY before the
         // SMS calls use it.
         phone = EnDecUtil.decrypt(
-                phone = App.getMyPreferences().getString("phone", null), EnDecUtil.LOCAL_KEY);
+                App.getMyPreferences().getString("phone", null), EnDecUtil.LOCAL_KEY);
     }
 
     private void getSmsCode() {
@@ -114,7 +114,7 @@ public class PsCodeFragment extends BaseFragment {
         }));
     }
 
-    private void handle(String s) {
+    private void handle(String smsCode) {
         FragmentManager manager = getFragmentManager();
         // Without an attached fragment manager the step is dropped and the user stays on this
         // screen.
@@ -124,7 +124,7 @@ public class PsCodeFragment extends BaseFragment {
         manager.popBackStack();
         PsSetFragment setFragment = new PsSetFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("sms_code", s);
+        bundle.putString(PsActivity.SMSCODE, smsCode);
         setFragment.setArguments(bundle);
         PsActivity.startFragment(this, setFragment);
     }

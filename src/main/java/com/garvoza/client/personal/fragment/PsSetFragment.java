@@ -49,7 +49,7 @@ public class PsSetFragment extends BaseFragment {
                 if (manager != null) manager.popBackStack();
             }
         });
-        final EditText etSetPs = (EditText) rootView.findViewById(R.id.et_set_ps);
+        final EditText etSetPs = rootView.findViewById(R.id.et_set_ps);
         rootView.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,12 +58,12 @@ public class PsSetFragment extends BaseFragment {
         });
         // The phone is decrypted the same way as in PsCodeFragment.
         phone = EnDecUtil.decrypt(
-                phone = App.getMyPreferences().getString("phone", null), EnDecUtil.LOCAL_KEY);
+                App.getMyPreferences().getString("phone", null), EnDecUtil.LOCAL_KEY);
         // smsCode comes from the "sms_code" argument. It stays null when the fragment is opened
         // without arguments and is still sent as is.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            smsCode = bundle.getString("sms_code");
+            smsCode = bundle.getString(PsActivity.SMSCODE);
         }
         LKeyboardManger keyboardManger = new LKeyboardManger(this, rootView);
         KeyboardHelper.bindEditTextEvent(keyboardManger, etSetPs);
