@@ -18,8 +18,6 @@ import com.garvoza.client.zhuanche.contract.MapZCContract;
 
 import java.util.List;
 
-import rx.Observable;
-
 /**
  * Presenter for the ride map. It looks up nearby drivers, events and the appointment time, and
  * runs airport and train-station searches. The first usable hit of each search type is cached in
@@ -60,19 +58,18 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
             LogUtil.e(TAG, "dai jia latitude or longitude is 0");
             return;
         }
-        Observable<List<Driver>> observable = ((MapZCContract.MZCModel) mModel).queryZhuanCheDriver(lat, lng);
-        mRxManager.add(observable.subscribe(new EObserver<List<Driver>>() {
+        mRxManager.add(mModel.queryZhuanCheDriver(lat, lng).subscribe(new EObserver<List<Driver>>() {
             @Override
             public void onError(Throwable e) {
                 // On failure the message is shown and showDriver(null) clears the drivers on the
                 // map.
                 mView.showMsg(ExceptionUtil.message(e));
-                ((MapZCContract.MZCView) mView).showDriver(null);
+                mView.showDriver(null);
             }
 
             @Override
             public void onNext(List<Driver> drivers) {
-                ((MapZCContract.MZCView) mView).showDriver(drivers);
+                mView.showDriver(drivers);
             }
         }));
     }
@@ -102,8 +99,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
 
     @Override
     public void queryEvent() {
-        Observable<List<Event>> observable = ((MapZCContract.MZCModel) mModel).queryEvent();
-        mRxManager.add(observable.subscribe(new EObserver<List<Event>>() {
+        mRxManager.add(mModel.queryEvent().subscribe(new EObserver<List<Event>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -111,15 +107,14 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
 
             @Override
             public void onNext(List<Event> calendarEvent) {
-                ((MapZCContract.MZCView) mView).showEvents(calendarEvent);
+                mView.showEvents(calendarEvent);
             }
         }));
     }
 
     @Override
     public void queryAppointmentTime() {
-        Observable<Long> observable = ((MapZCContract.MZCModel) mModel).queryAppointmentTime();
-        mRxManager.add(observable.subscribe(new EObserver<Long>() {
+        mRxManager.add(mModel.queryAppointmentTime().subscribe(new EObserver<Long>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();

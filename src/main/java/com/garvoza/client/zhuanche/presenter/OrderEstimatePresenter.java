@@ -7,8 +7,6 @@ import com.garvoza.client.zhuanche.R;
 import com.garvoza.client.zhuanche.contract.OrderEstimateContract;
 import com.garvoza.client.zhuanche.entry.ZCOrder;
 
-import rx.Observable;
-
 /**
  * Loads a finished order so the user can rate it and collect its driver. Both actions need the
  * order to be loaded first.
@@ -21,8 +19,7 @@ public class OrderEstimatePresenter extends OrderEstimateContract.Presenter {
     @Override
     public void queryOrder(long orderId) {
         mView.showLoading();
-        Observable<ZCOrder> observable = ((OrderEstimateContract.OEModel) mModel).queryZCOrder(orderId);
-        mRxManager.add(observable.subscribe(new EObserver<ZCOrder>() {
+        mRxManager.add(mModel.queryZCOrder(orderId).subscribe(new EObserver<ZCOrder>() {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
@@ -47,8 +44,7 @@ public class OrderEstimatePresenter extends OrderEstimateContract.Presenter {
         // The review is sent with the id of the order loaded last, not one passed in.
         if (mOrder == null) return;
         mView.showLoading();
-        Observable<Object> observable = ((OrderEstimateContract.OEModel) mModel).uploadZCReview(mOrder.id, grade, tips);
-        mRxManager.add(observable.subscribe(new EObserver<Object>() {
+        mRxManager.add(mModel.uploadZCReview(mOrder.id, grade, tips).subscribe(new EObserver<Object>() {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
@@ -67,8 +63,7 @@ public class OrderEstimatePresenter extends OrderEstimateContract.Presenter {
     public void collectEmploy() {
         if (mOrder == null) return;
         // The driver id of the loaded order is sent together with the key "zhuanche".
-        Observable<Object> observable = ((OrderEstimateContract.OEModel) mModel).collectEmploy(mOrder.employId, "zhuanche");
-        mRxManager.add(observable.subscribe(new EObserver<Object>() {
+        mRxManager.add(mModel.collectEmploy(mOrder.employId, "zhuanche").subscribe(new EObserver<Object>() {
             @Override
             public void onError(Throwable e) {
                 mView.showMsg(ExceptionUtil.message(e));

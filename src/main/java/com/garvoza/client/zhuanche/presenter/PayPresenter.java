@@ -53,7 +53,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
     public void loadPayInfo(long orderId) {
         // Stored first because every payment channel and the status poll read this id.
         mOrderId = orderId;
-        Observable<PayOrderInfo> payInfoObservable = ((PayContract.PModel) mModel).loadPayInfo(orderId);
+        Observable<PayOrderInfo> payInfoObservable = mModel.loadPayInfo(orderId);
         mView.showLoading();
         mRxManager.add(payInfoObservable.subscribe(new EObserver<PayOrderInfo>() {
             @Override
@@ -108,7 +108,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
      * 微信支付
      */
     private void wxPay(Activity activity) {
-        Observable<JSONObject> payInfoObservable = ((PayContract.PModel) mModel).wxPay(mOrderId);
+        Observable<JSONObject> payInfoObservable = mModel.wxPay(mOrderId);
         // A null observable from the model means nothing is started and no loading is shown.
         if (payInfoObservable != null) {
             mView.showLoading();
@@ -132,7 +132,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
      * 支付宝支付
      */
     private void aliPay(Activity activity) {
-        Observable<PayInfo> payParamsObservable = ((PayContract.PModel) mModel).alipayPay(mOrderId);
+        Observable<PayInfo> payParamsObservable = mModel.alipayPay(mOrderId);
         if (payParamsObservable != null) {
             mView.showLoading();
             mRxManager.add(payParamsObservable.subscribe(new EObserver<PayInfo>() {
@@ -163,8 +163,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
      */
     private void unionPay(Context context) {
         mView.showLoading();
-        Observable<String> observable = ((PayContract.PModel) mModel).unionPay(mOrderId, "zhuanche");
-        mRxManager.add(observable.subscribe(new EObserver<String>() {
+        mRxManager.add(mModel.unionPay(mOrderId, "zhuanche").subscribe(new EObserver<String>() {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
@@ -183,7 +182,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
      * 翼支付
      */
     private void bestPay(Activity context) {
-        Observable<String> observable = ((PayContract.PModel) mModel).bestPay(mOrderId);
+        Observable<String> observable = mModel.bestPay(mOrderId);
         if (observable != null) {
             mView.showLoading();
             mRxManager.add(observable.subscribe(new EObserver<String>() {
@@ -203,7 +202,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
     }
 
     private void finishTask(String payType) {
-        Observable<Object> payParamsObservable = ((PayContract.PModel) mModel).finishTask(mOrderId, payType);
+        Observable<Object> payParamsObservable = mModel.finishTask(mOrderId, payType);
         if (payParamsObservable != null) {
             mView.showLoading();
             mRxManager.add(payParamsObservable.subscribe(new EObserver<Object>() {
@@ -229,7 +228,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
      * 查询订单是否已完成，间隔DELAYED_INTERVAL 循环检查
      */
     private void checkIsComplete(long orderId) {
-        Observable<Boolean> payStatusObservable = ((PayContract.PModel) mModel).checkStatus(orderId);
+        Observable<Boolean> payStatusObservable = mModel.checkStatus(orderId);
         if (payStatusObservable != null) {
             mRxManager.add(payStatusObservable.subscribe(new Observer<Boolean>() {
                 @Override

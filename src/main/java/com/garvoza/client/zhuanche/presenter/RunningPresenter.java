@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.Observable;
 import rx.Observer;
 
 /**
@@ -94,9 +93,7 @@ public class RunningPresenter extends RunningContract.Presenter implements EBDLo
     }
 
     private  void find(long orderId){
-        Observable<ZCOrder> observable = ((RunningContract.RModel) mModel).findOne(orderId);
-
-        mRxManager.add(observable.subscribe(new Observer<ZCOrder>() {
+        mRxManager.add(mModel.findOne(orderId).subscribe(new Observer<ZCOrder>() {
             @Override
             public void onCompleted() {
 
@@ -133,7 +130,7 @@ public class RunningPresenter extends RunningContract.Presenter implements EBDLo
             mView.showDriverLocation(null);
             return;
         }
-        mRxManager.add(((RunningContract.RModel) mModel).queryPlace(mOrder.employId).subscribe(new Observer<ZCPlace>() {
+        mRxManager.add(mModel.queryPlace(mOrder.employId).subscribe(new Observer<ZCPlace>() {
             @Override
             public void onCompleted() {
 
@@ -161,7 +158,7 @@ public class RunningPresenter extends RunningContract.Presenter implements EBDLo
 
     @Override
     public void reminderOrder(long orderId) {
-        mRxManager.add(((RunningContract.RModel) mModel).reminderOrder(orderId).subscribe(new EObserver<Object>() {
+        mRxManager.add(mModel.reminderOrder(orderId).subscribe(new EObserver<Object>() {
             @Override
             public void onError(Throwable e) {
                 mView.showMsg(ExceptionUtil.message(e));
@@ -176,8 +173,7 @@ public class RunningPresenter extends RunningContract.Presenter implements EBDLo
 
     @Override
     public void getLineShareUrl(long orderId) {
-        Observable<String> observable = ((RunningContract.RModel) mModel).getLineShareUrl(orderId);
-        mRxManager.add(observable.subscribe(new EObserver<String>() {
+        mRxManager.add(mModel.getLineShareUrl(orderId).subscribe(new EObserver<String>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();

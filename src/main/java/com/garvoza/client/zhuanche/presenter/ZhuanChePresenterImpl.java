@@ -23,8 +23,6 @@ import com.garvoza.client.lib.widget.MToast;
 import com.garvoza.client.zhuanche.R;
 import com.garvoza.client.zhuanche.adapter.ZCCarAdapter;
 import com.garvoza.client.zhuanche.contract.ZhuanCheContract;
-import com.garvoza.client.zhuanche.contract.ZhuanCheContract.ZhuanCheModel;
-import com.garvoza.client.zhuanche.contract.ZhuanCheContract.ZhuanCheView;
 import com.garvoza.client.zhuanche.entry.CarTypeBean;
 import com.garvoza.client.zhuanche.entry.CreateResult;
 import com.garvoza.client.zhuanche.entry.ZCBudget;
@@ -86,7 +84,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         coupons.clear();
         recycleCoupons.clear();
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).queryCoupon().subscribe(new EObserver<List<Coupon2>>() {
+        mRxManager.add(mModel.queryCoupon().subscribe(new EObserver<List<Coupon2>>() {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
@@ -110,7 +108,6 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
 
     @Override
     public void setCarCoupon(CarTypeBean carTypeBean, int position) {
-        ZCCarAdapter carAdapter = ((ZhuanCheView) mView).getCarAdapter();
     }
 
     @Override
@@ -146,7 +143,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
     @Override
     public void createOrder(Site startSite, Site endSite, String phone, long serverTime, String memo, String flightNo, String trainNo, long serviceTypeId, String carTypes, double couponMoney, int bookStatus, int driverId) {
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).createOrder(startSite, endSite, phone, serverTime, mMileage, mTime
+        mRxManager.add(mModel.createOrder(startSite, endSite, phone, serverTime, mMileage, mTime
                 , memo, flightNo, trainNo, serviceTypeId, carTypes, couponMoney, bookStatus, driverId).subscribe(new EObserver<CreateResult>() {
             @Override
             public void onError(Throwable e) {
@@ -167,7 +164,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                 if(data.prePay){
                     prePay(data);
                 }else {
-                    ((ZhuanCheView)mView).toOrder();
+                    mView.toOrder();
                 }
             }
         }));
@@ -222,7 +219,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         }
 
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).wxPrePay(orderId, payMoney, groupType)
+        mRxManager.add(mModel.wxPrePay(orderId, payMoney, groupType)
                 .subscribe(new EObserver<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
@@ -248,7 +245,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         }
 
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).alipayPrePay(orderGroupId, payMoney, groupType)
+        mRxManager.add(mModel.alipayPrePay(orderGroupId, payMoney, groupType)
                 .subscribe(new EObserver<PayInfo>() {
                     @Override
                     public void onError(Throwable e) {
@@ -260,7 +257,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                     public void onNext(PayInfo data) {
                         mView.dismissLoading();
                         if(data != null){
-                            ((ZhuanCheView)mView).setToAlipay(true);
+                            mView.setToAlipay(true);
                             Payer payer = new Payer();
                             payer.alipay(activity, data.url, ZhuanChePresenterImpl.this);
                         }else {
@@ -273,7 +270,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
 
     private void balanceOrSignPrepay(long orderGroupId, String payType, String groupType){
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).balanceOrSignPrepay(orderGroupId, payType, groupType)
+        mRxManager.add(mModel.balanceOrSignPrepay(orderGroupId, payType, groupType)
                 .subscribe(new EObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -287,14 +284,14 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                         // A reply from the server counts as paid, and the user is taken to the
                         // order screen.
                         mView.showMsg(App.getMyString(R.string.pay_succeed));
-                        ((ZhuanCheView)mView).toOrder();
+                        mView.toOrder();
                     }
                 }));
     }
 
     private void unionPay(long orderGroupId, double payMoney, String groupType){
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).unionPrePay(orderGroupId, payMoney, groupType)
+        mRxManager.add(mModel.unionPrePay(orderGroupId, payMoney, groupType)
                 .subscribe(new EObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
@@ -312,7 +309,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
 
     private void bestPay(long orderGroupId, double payMoney, String groupType) {
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).bestPrePay(orderGroupId, payMoney, groupType)
+        mRxManager.add(mModel.bestPrePay(orderGroupId, payMoney, groupType)
                 .subscribe(new EObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
@@ -329,7 +326,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
     }
 
     private void queryCar(String queryStr){
-        mRxManager.add(((ZhuanCheModel)mModel).queryCarType(queryStr).subscribe(new EObserver<List<CarTypeBean>>() {
+        mRxManager.add(mModel.queryCarType(queryStr).subscribe(new EObserver<List<CarTypeBean>>() {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
@@ -348,7 +345,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                     }
                     data.get(0).carNumber = 1;
                 }
-                ((ZhuanCheView) mView).showAllCar(data);
+                mView.showAllCar(data);
             }
         }));
     }
@@ -358,7 +355,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
      * nothing if the adapter or its car list is missing or empty.
      */
     private void getPrice(double distance, int time){
-        ZCCarAdapter carAdapter = ((ZhuanCheView)mView).getCarAdapter();
+        ZCCarAdapter carAdapter = mView.getCarAdapter();
         if(carAdapter == null){
             LogUtil.e(TAG, "get car adapter is null");
             return;
@@ -378,7 +375,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         // this round's car count.
         count = 0;
         for (CarTypeBean car : cars){
-            mRxManager.add(((ZhuanCheModel)mModel).queryPrice(car.getpriceId(queryStr), queryStr, time, distance).subscribe(new EObserver<ZCBudget>() {
+            mRxManager.add(mModel.queryPrice(car.getpriceId(queryStr), queryStr, time, distance).subscribe(new EObserver<ZCBudget>() {
                 // This runs for each car that fails, so one estimate round can call estimateFail
                 // more than once.
                 @Override
@@ -467,14 +464,14 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         mView.showMsg(App.getMyString(tips));
         // Only status "9000" leads to the order screen. Every other status just shows its tip.
         if(TextUtils.equals(status, "9000")){
-            ((ZhuanCheView)mView).toOrder();
+            mView.toOrder();
         }
     }
 
     @Override
     public void getZhuanCar(long orderId) {
         mView.showLoading();
-        mRxManager.add(((ZhuanCheModel)mModel).getZhuanCar(orderId).subscribe(new EObserver<JSONObject>() {
+        mRxManager.add(mModel.getZhuanCar(orderId).subscribe(new EObserver<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
@@ -484,7 +481,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
             @Override
             public void onNext(JSONObject data) {
                 mView.dismissLoading();
-                ((ZhuanCheView)mView).setZhuanCar(data);
+                mView.setZhuanCar(data);
             }
         }));
     }
