@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.base.MVPActivity;
@@ -273,8 +274,7 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
         // handled only once.
         if(Config.wxResp!=null) {
             Log.e(TAG, Config.wxResp.toString());
-            // 19: response type of a launched WeChat mini program
-            if(Config.wxResp.getType() == 19){
+            if(Config.wxResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
               WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) Config.wxResp;
                 Config.wxResp = null;
                 try {

@@ -110,29 +110,27 @@ public class ZCRunningActivity extends MVPActivity<RunningPresenter, RunningMode
         PopupMenu popupMenu = new PopupMenu(this, 2, cOrder.status);
         popupMenu.setOnClickListener(new PopupMenu.OnMenuClickListener() {
             @Override
-            public void setMenuOnClickListener(int position) {
+            public void setMenuOnClickListener(int type) {
                 SharedPreferences preferences = App.getMyPreferences();
-                // Positions 1 to 5 map to reminder, cancel, hotline, emergency call and share.
-                // Other positions are ignored.
-                switch (position) {
-                    case 1:
+                switch (type) {
+                    case PopupMenu.URGE:
                         mPresenter.reminderOrder(mOrderId);
                         break;
-                    case 2:
+                    case PopupMenu.CANCEL:
                         ARouter.getInstance().build("/base/CancelOrderActivity")
                                 .withLong("order_id", mOrderId)
                                 .withInt("order_type", 2)
                                 .navigation();
                         break;
-                    case 3:
+                    case PopupMenu.CALL:
                         // The preference is null when absent, and callPhone then returns without
                         // dialling.
                         callPhone(preferences.getString("hot line phone", null));
                         break;
-                    case 4:
+                    case PopupMenu.EMERENCY_PHONE:
                         callPhone(preferences.getString("emergency phone", null));
                         break;
-                    case 5:
+                    case PopupMenu.SHARE_LINE:
                         showBottomDialog();
                         break;
                 }
@@ -178,17 +176,16 @@ public class ZCRunningActivity extends MVPActivity<RunningPresenter, RunningMode
                             .setTitle(getString(R.string.zc_my_line))
                             .setDescription(getString(R.string.zc_my_line) + mShareUrl)
                             .setShareUrl(mShareUrl);
-                    // 1 shares to QQ, 2 to WeChat and 3 by SMS. Any other value does nothing.
                     switch (where) {
-                        case 1: {
+                        case ShareLineDialog.SHARE_QQ: {
                             mSharer.share2QQ(ZCRunningActivity.this, shareReq);
                             break;
                         }
-                        case 2: {
+                        case ShareLineDialog.SHARE_WECHAT: {
                             mSharer.share2Wechat(shareReq);
                             break;
                         }
-                        case 3: {
+                        case ShareLineDialog.SHARE_SMS: {
                             mSharer.share2Sms(ZCRunningActivity.this, shareReq);
                             break;
                         }

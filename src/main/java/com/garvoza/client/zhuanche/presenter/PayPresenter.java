@@ -263,7 +263,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
         mView.showMsg(App.getMyString(resId));
         // The tip text is shown for every status. Only "9000" switches the view to waiting for the
         // payment result.
-        if (TextUtils.equals(resultStatus, "9000")) {
+        if (TextUtils.equals(resultStatus, Payer.ALIPAY_SUCCEED)) {
             mView.setPayResultLoading(true);
         }
     }

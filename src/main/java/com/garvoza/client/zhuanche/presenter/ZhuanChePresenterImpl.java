@@ -184,26 +184,25 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                 .setPayClickListener(new PayDialog.OnPayClickListener() {
                     @Override
                     public void toPay(int type) {
-                        // 1 wechat, 2 alipay, 3 sign, 4 balance, 5 union, 6 best
                         switch (type){
-                            case 2:
+                            case PayDialog.TYPE_ALIPAY:
                                 alipayPrePay(result.orderGroupId, result.budgetPay, result.groupType);
                                 break;
-                            case 1:
+                            case PayDialog.TYPE_WX:
                                 wxPrePay(result.orderGroupId, result.budgetPay, result.groupType);
                                 break;
-                            case 5:
+                            case PayDialog.TYPE_UNION:
                                 unionPay(result.orderGroupId, result.budgetPay, result.groupType);
                                 break;
-                            case 6:
+                            case PayDialog.TYPE_BEST:
                                 bestPay(result.orderGroupId, result.budgetPay, result.groupType);
                                 break;
-                            case 3:
+                            case PayDialog.TYPE_SIGN:
                                 // Sign and balance payments send only the order group and a
                                 // payType string, with no amount.
                                 balanceOrSignPrepay(result.orderGroupId, "sign", result.groupType);
                                 break;
-                            case 4:
+                            case PayDialog.TYPE_BALANCE:
                                 balanceOrSignPrepay(result.orderGroupId, "balance", result.groupType);
                                 break;
                         }
@@ -463,7 +462,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         int tips = Payer.getAlipayTips(status);
         mView.showMsg(App.getMyString(tips));
         // Only status "9000" leads to the order screen. Every other status just shows its tip.
-        if(TextUtils.equals(status, "9000")){
+        if(TextUtils.equals(status, Payer.ALIPAY_SUCCEED)){
             mView.toOrder();
         }
     }
