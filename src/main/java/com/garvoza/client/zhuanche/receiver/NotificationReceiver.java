@@ -44,17 +44,17 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Defaults to 0 when the extra is absent. Cancel notifications carry no orderId, and their
         // branch does not use it.
-        long mOrderId = intent.getLongExtra("orderId", 0);
+        long orderId = intent.getLongExtra("orderId", 0);
         switch (strAction) {
             // Accepted, arrived and started orders all open the same running screen.
             case ORDER_ACCEPT:  //司机已接单
             case ORDER_ARRIVE:  //司机已到达
             case ORDER_RUN:     //开始行程
-                run(context, mOrderId);
+                run(context, orderId);
                 break;
 
             case ORDER_CONFIRM: //等待支付
-                pay(context, mOrderId);
+                pay(context, orderId);
                 break;
 
             case ORDER_FINISHED://未点击评价前
@@ -68,12 +68,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                         AppUtil.startActivity(context, new Intent(context, TranslucentActivity.class));
                     } else {
                         //在非支付和评价界面，则跳转至评价界面
-                        String url = "arouter://client.garvoza.com/zhuanche/OrderEstimateActivity?orderId=" + mOrderId;
+                        String url = "arouter://client.garvoza.com/zhuanche/OrderEstimateActivity?orderId=" + orderId;
                         ARouter.getInstance().build(Uri.parse(url)).navigation();
                     }
                 } else {
                     //App还没开启,则跳转至评价界面
-                    String url = "arouter://client.garvoza.com/zhuanche/OrderEstimateActivity?orderId=" + mOrderId;
+                    String url = "arouter://client.garvoza.com/zhuanche/OrderEstimateActivity?orderId=" + orderId;
                     AppUtil.startApp(context, url);
                 }
 
@@ -98,12 +98,12 @@ public class NotificationReceiver extends BroadcastReceiver {
      * 开始服务
      *
      * @param context
-     * @param mOrderId
+     * @param orderId
      */
-    private void run(Context context, long mOrderId) {
+    private void run(Context context, long orderId) {
 
         //目标界面的跳转链接
-        String url = "arouter://client.garvoza.com/zhuanche/ZCRunningActivity?orderId=" + mOrderId;
+        String url = "arouter://client.garvoza.com/zhuanche/ZCRunningActivity?orderId=" + orderId;
 
         // If the app is not running, startApp relaunches it with the route so the target screen
         // opens after launch.
@@ -132,12 +132,12 @@ public class NotificationReceiver extends BroadcastReceiver {
      * 订单付款
      *
      * @param context
-     * @param mOrderId
+     * @param orderId
      */
-    private void pay(Context context, long mOrderId) {
+    private void pay(Context context, long orderId) {
 
         //目标界面的跳转链接
-        String url = "arouter://client.garvoza.com/zhuanche/PayActivity?orderId=" + mOrderId;
+        String url = "arouter://client.garvoza.com/zhuanche/PayActivity?orderId=" + orderId;
 
         // The running screen is finished before checking for PayActivity. The order matters: the
         // pay screen should then sit directly on what was below the running screen.
