@@ -106,8 +106,8 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
             }
 
             @Override
-            public void onNext(List<Event> calendarEvent) {
-                mView.showEvents(calendarEvent);
+            public void onNext(List<Event> events) {
+                mView.showEvents(events);
             }
         }));
     }

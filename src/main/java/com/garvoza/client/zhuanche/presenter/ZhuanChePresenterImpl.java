@@ -211,14 +211,14 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         dialog.show();
     }
 
-    private void wxPrePay(long orderId, double payMoney, String groupType) {
+    private void wxPrePay(long orderGroupId, double payMoney, String groupType) {
         if(activity == null){
             LogUtil.e(TAG, "activity is null");
             return;
         }
 
         mView.showLoading();
-        mRxManager.add(mModel.wxPrePay(orderId, payMoney, groupType)
+        mRxManager.add(mModel.wxPrePay(orderGroupId, payMoney, groupType)
                 .subscribe(new EObserver<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
@@ -438,14 +438,14 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                 // Only the first route line is used for distance and duration.
                 EDrivingRouteLine routeLine = routeLines.get(0);
                 int distance = routeLine.getDistance();
-                int dration = routeLine.getDuration();
+                int duration = routeLine.getDuration();
 
                 // Metres become kilometres before CommonUtil.df(…, 2) is applied; for example,
                 // 12345 m gives 12.345 going in.
                 double mileage = CommonUtil.df(distance * 1.0 / 1000, 2);
                 // Seconds are turned into whole minutes, rounding up: 60 s gives 1, 61 s gives 2,
                 // and 0 s gives 0.
-                int time = (dration + 59) / 60;
+                int time = (duration + 59) / 60;
                 LogUtil.d(TAG, "distance -->" + mileage + ", time -->" + time);
                 getPrice(mileage, time);
             } else {

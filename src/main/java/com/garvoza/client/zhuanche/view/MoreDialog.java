@@ -98,8 +98,8 @@ public class MoreDialog {
 
             // names and imgs stay index-aligned with titleRes, so position n in the list is the
             // n-th resource passed in.
-            for (int jtem : titleRes) {
-                names[index] = context.getString(jtem);
+            for (int item : titleRes) {
+                names[index] = context.getString(item);
                 index++;
             }
 
