@@ -287,14 +287,14 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         } else if ("songzhan".equals(queryStr) || "jiezhan".equals(queryStr)) {
             trainNo = etNo.getText().toString();
         }
-        String str = tvTime.getText().toString();
+        String timeText = tvTime.getText().toString();
         long time;
         // A reservation uses the picked time, or now if startOffTime is -1. Other modes use now
         // when the time row is hidden, empty, or shows either spelling of "now"; otherwise they
         // use the picked time.
         if (bookStatus == 1) {
             time = startOffTime == -1 ? System.currentTimeMillis() : startOffTime;
-        } else if ("現在".equals(str) || "现在".equals(str) || TextUtils.isEmpty(str) || rl_time
+        } else if ("現在".equals(timeText) || "现在".equals(timeText) || TextUtils.isEmpty(timeText) || rl_time
                 .getVisibility() != View.VISIBLE) {
             time = System.currentTimeMillis();
         } else {
@@ -664,17 +664,17 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
             // Only mini-program launch responses are consumed here. The shared response is cleared
             // before parsing, so it is handled once.
             if (Config.wxResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
-                WXLaunchMiniProgram.Resp wXReq = (WXLaunchMiniProgram.Resp) Config.wxResp;
+                WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) Config.wxResp;
                 Config.wxResp = null;
                 try {
-                    JSONObject json = new JSONObject(wXReq.extMsg.toString());
-                    Log.e(TAG, wXReq.extMsg.toString());
+                    JSONObject json = new JSONObject(resp.extMsg.toString());
+                    Log.e(TAG, resp.extMsg.toString());
                     Log.e(TAG, "extJson:" + json.toString());
 
                     // Success means "支付成功" appears in return_message. A missing key or unparsable
                     // extMsg throws JSONException, and no toast is shown.
-                    int resultStr = json.getString("return_message").indexOf("支付成功");
-                    if (resultStr >= 0) {
+                    int successIndex = json.getString("return_message").indexOf("支付成功");
+                    if (successIndex >= 0) {
                         MToast.showToast(this, R.string.pay_succeed);
                         toOrder();
                     } else {

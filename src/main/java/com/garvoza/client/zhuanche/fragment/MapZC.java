@@ -143,8 +143,8 @@ public class MapZC extends BaseFragment implements MapZCContract.MZCView, SiteFr
         // activityPresenter stays null under any other host activity, so every use of it is
         // null-guarded.
         if (mActivity != null && mActivity instanceof MapActivity) {
-            MapActivity Iactivity = (MapActivity) mActivity;
-            activityPresenter = Iactivity.getActivityPresenter();
+            MapActivity mapActivity = (MapActivity) mActivity;
+            activityPresenter = mapActivity.getActivityPresenter();
         }
         // 界面可见时执行逻辑
         onSwitch();
@@ -242,8 +242,7 @@ public class MapZC extends BaseFragment implements MapZCContract.MZCView, SiteFr
 
     @OnClick(R.id.to_start)
     void choiceStart() {
-        Intent intentStart;
-        intentStart = new Intent(mActivity, ChoiceSiteActivity.class);
+        Intent intentStart = new Intent(mActivity, ChoiceSiteActivity.class);
         // For pick-ups the start is the station or airport, so the search opens with that keyword.
         // Other types open with no keyword.
         if (TextUtils.equals(mTypeTag, JIE_ZHAN)) {
