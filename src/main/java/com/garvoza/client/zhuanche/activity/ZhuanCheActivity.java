@@ -300,7 +300,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         } else {
             time = startOffTime;
         }
-        double subMoney = zcCarAdapter.getsubMoney();
+        double subMoney = zcCarAdapter.getSubMoney();
 
         List<ZcCarType> zcCarTypes = new ArrayList<>();
         List<CarTypeBean> allCar = zcCarAdapter.getAllCar();
@@ -562,7 +562,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
             return;
         }
         double costMoney = zcCarAdapter.getTotalMoney();
-        double subMoney = zcCarAdapter.getsubMoney();
+        double subMoney = zcCarAdapter.getSubMoney();
         LogUtil.e(TAG, "subMoney:" + subMoney);
         // A deduction of zero or less shows fixed text for a zero deduction. Amounts use two
         // decimals, so 12.5 shows as "12.50".

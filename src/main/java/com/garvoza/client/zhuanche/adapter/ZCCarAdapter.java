@@ -29,11 +29,11 @@ public class ZCCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Unit suffix, read once from resources.
      */
-    private String LIANG;
+    private String unitSuffix;
 
     public ZCCarAdapter(Context context, List<CarTypeBean> mList) {
         this.context = context;
-        this.LIANG = context.getString(R.string.zc_liang);
+        this.unitSuffix = context.getString(R.string.zc_liang);
         this.mList = mList;
     }
 
@@ -82,7 +82,7 @@ public class ZCCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             //数量
             if (car.carNumber > 0) {
                 // The unit suffix appears only for a positive count.
-                tvNumber.setText(String.valueOf(car.carNumber) + LIANG);
+                tvNumber.setText(String.valueOf(car.carNumber) + unitSuffix);
             } else {
                 tvNumber.setText(String.valueOf(car.carNumber));
             }
@@ -225,7 +225,7 @@ public class ZCCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return money;
     }
     //优惠券金额
-    public double getsubMoney() {
+    public double getSubMoney() {
         double money = 0;
 
         if (mList == null) {

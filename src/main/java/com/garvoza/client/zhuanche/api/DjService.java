@@ -72,7 +72,7 @@ public interface DjService {
 
     @FormUrlEncoded
     @POST("api/cmspay/zhuanche/alipay/prepay_jsapi")
-    Observable<EmResult<PayInfo>> getAlipy(@Field("orderGroupId") long orderGroupId, @Field("amount") double amount, @Field("groupType") String groupType);
+    Observable<EmResult<PayInfo>> getAlipay(@Field("orderGroupId") long orderGroupId, @Field("amount") double amount, @Field("groupType") String groupType);
 
     /**
      * The amount goes out as "txnAmt" here, while the other prepay calls use "amount".

@@ -39,7 +39,7 @@ public class CarTypeBean {
      * Gives the priceId of the first service type whose name matches. Returns 0 when the list is
      * null or nothing matches.
      */
-    public long getpriceId(String name) {
+    public long getPriceId(String name) {
         if (serverTypes != null) {
             for (ServerTypeBean bean : serverTypes) {
                 if (bean.name.equals(name)) {

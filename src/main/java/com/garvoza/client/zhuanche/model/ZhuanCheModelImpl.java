@@ -130,7 +130,7 @@ public class ZhuanCheModelImpl implements ZhuanCheContract.ZhuanCheModel {
 
     @Override
     public Observable<PayInfo> alipayPrePay(long groupId, double amount, String groupType) {
-        return Api.getInstance().djService.getAlipy(groupId, amount, groupType)
+        return Api.getInstance().djService.getAlipay(groupId, amount, groupType)
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<PayInfo>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

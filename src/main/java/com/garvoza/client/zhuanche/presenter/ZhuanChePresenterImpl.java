@@ -374,7 +374,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         // this round's car count.
         count = 0;
         for (CarTypeBean car : cars){
-            mRxManager.add(mModel.queryPrice(car.getpriceId(queryStr), queryStr, time, distance).subscribe(new EObserver<ZCBudget>() {
+            mRxManager.add(mModel.queryPrice(car.getPriceId(queryStr), queryStr, time, distance).subscribe(new EObserver<ZCBudget>() {
                 // This runs for each car that fails, so one estimate round can call estimateFail
                 // more than once.
                 @Override
