@@ -54,7 +54,7 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
     Toolbar toolbar;
 
     @BindView(R2.id.shuold_pay)
-    TextView tvShoulPay;//应付金额
+    TextView tvShouldPay;//应付金额
     @BindView(R2.id.service_cash)
     TextView tvServiceFee;//服务费
     @BindView(R2.id.guolu_fee)
@@ -155,7 +155,7 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
 
         String unit = getString(R.string.yuan);
         // The amount due carries no unit suffix, unlike the fee rows below.
-        tvShoulPay.setText(CommonUtil.d2s(orderInfo.payMoney, "0.00"));
+        tvShouldPay.setText(CommonUtil.d2s(orderInfo.payMoney, "0.00"));
         tvGLFee.setText(CommonUtil.d2s(orderInfo.guoluMoney, "0.00") + unit);
         tvYCFee.setText(CommonUtil.d2s(orderInfo.yuanchengMoney, "0.00") + unit);
         tvOtherFee.setText(CommonUtil.d2s(orderInfo.otherMoney, "0.00") + unit);

@@ -33,7 +33,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     // Each required lookup throws if the id is missing or the view has another type, so layout
     // changes fail at bind time.
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvShoulPay = Utils.findRequiredViewAsType(source, R.id.shuold_pay, "field 'tvShoulPay'", TextView.class);
+    target.tvShouldPay = Utils.findRequiredViewAsType(source, R.id.shuold_pay, "field 'tvShouldPay'", TextView.class);
     target.tvServiceFee = Utils.findRequiredViewAsType(source, R.id.service_cash, "field 'tvServiceFee'", TextView.class);
     target.tvGLFee = Utils.findRequiredViewAsType(source, R.id.guolu_fee, "field 'tvGLFee'", TextView.class);
     target.tvYCFee = Utils.findRequiredViewAsType(source, R.id.yc_fee, "field 'tvYCFee'", TextView.class);
@@ -67,7 +67,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.toolbar = null;
-    target.tvShoulPay = null;
+    target.tvShouldPay = null;
     target.tvServiceFee = null;
     target.tvGLFee = null;
     target.tvYCFee = null;

@@ -32,7 +32,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
     private EPoiSearch mPoiSearch;
 
     /* 查询类型 */
-    private int search_type;
+    private int searchType;
 
     private static final int SEARCH_AIRPORT = 1;
     private static final int SEARCH_STATION = 2;
@@ -76,9 +76,9 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
 
     @Override
     public void queryAirport() {
-        // search_type is set before searching so onGetPoiResult knows which cache to fill. A later
+        // searchType is set before searching so onGetPoiResult knows which cache to fill. A later
         // query overwrites it, so a result is filed under the type requested last.
-        search_type = SEARCH_AIRPORT;
+        searchType = SEARCH_AIRPORT;
         // Once a site is cached, later calls answer at once without searching again.
         if (airportSite != null) {
             mView.searchResult(airportSite, SEARCH_AIRPORT);
@@ -89,7 +89,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
 
     @Override
     public void queryTrainStation() {
-        search_type = SEARCH_STATION;
+        searchType = SEARCH_STATION;
         if (stationSite != null) {
             mView.searchResult(stationSite, SEARCH_STATION);
         } else {
@@ -165,7 +165,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
                 // 名字 、地址 、经纬度不为空，才执行后续
                 if (!TextUtils.isEmpty(poiInfo.name) && !TextUtils.isEmpty(poiInfo.address) && poiInfo.location != null) {
                     // 取第一个结果
-                    if (search_type == SEARCH_AIRPORT) {
+                    if (searchType == SEARCH_AIRPORT) {
                         airportSite = new Site();
                         airportSite.name = poiInfo.name;
                         airportSite.address = poiInfo.address;
@@ -173,7 +173,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
                         airportSite.longitude = poiInfo.location.longitude;
 
                         mView.searchResult(airportSite, SEARCH_AIRPORT);
-                    } else if (search_type == SEARCH_STATION) {
+                    } else if (searchType == SEARCH_STATION) {
                         stationSite = new Site();
                         stationSite.name = poiInfo.name;
                         stationSite.address = poiInfo.address;
