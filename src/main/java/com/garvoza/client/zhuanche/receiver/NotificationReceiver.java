@@ -119,8 +119,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 AppUtil.startActivity(context, new Intent(context, TranslucentActivity.class));
                 // TranslucentActivity only brings the app to the front. This event makes the
                 // existing running screen reload the order.
-                XRunEvent xRunEvent = new XRunEvent();
-                EventBus.getDefault().post(xRunEvent);
+                EventBus.getDefault().post(new XRunEvent());
             }
         } else {
             //App被杀,则重新开启APP,并且跳转至目标界面

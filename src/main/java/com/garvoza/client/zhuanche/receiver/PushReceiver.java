@@ -110,8 +110,7 @@ public class PushReceiver extends BroadcastReceiver {
                 ARouter.getInstance().build(Uri.parse(url)).navigation();
             } else {
                 //如果开启就是服务界面，只要刷新这个界面即可
-                XRunEvent xRunEvent = new XRunEvent();
-                EventBus.getDefault().post(xRunEvent);
+                EventBus.getDefault().post(new XRunEvent());
             }
 
         }
