@@ -385,9 +385,9 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         estimateBegin();
 
         // The "ban_ci" extra prefills the flight or train number field.
-        String identity = getIntent().getStringExtra("ban_ci");
-        if (!TextUtils.isEmpty(identity)) {
-            etNo.setText(identity);
+        String flightOrTrainNo = getIntent().getStringExtra("ban_ci");
+        if (!TextUtils.isEmpty(flightOrTrainNo)) {
+            etNo.setText(flightOrTrainNo);
 
         }
         // The phone number is kept encrypted in preferences and is decrypted here to prefill the

@@ -137,18 +137,18 @@ public class MoreDialog {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            final MoreHolder mHolder = (MoreHolder) holder;
+            final MoreHolder moreHolder = (MoreHolder) holder;
 
-            mHolder.imvType.setImageResource(imgs[position]);
-            mHolder.tvName.setText(names[position]);
-            mHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            moreHolder.imvType.setImageResource(imgs[position]);
+            moreHolder.tvName.setText(names[position]);
+            moreHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Without a listener, a tap does nothing and the dialog stays open.
                     if (listener != null) {
                         // The position is read when the tap happens, not captured at bind time.
                         // This keeps it correct after the holder is rebound.
-                        listener.onClickType(names[mHolder.getAdapterPosition()], mHolder.getAdapterPosition());
+                        listener.onClickType(names[moreHolder.getAdapterPosition()], moreHolder.getAdapterPosition());
                         dismiss();
                     }
                 }
