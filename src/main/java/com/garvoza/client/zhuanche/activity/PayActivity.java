@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.base.MVPActivity;
@@ -53,7 +54,7 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
     Toolbar toolbar;
 
     @BindView(R2.id.shuold_pay)
-    TextView tvShoulPay;//应付金额
+    TextView tvShouldPay;//应付金额
     @BindView(R2.id.service_cash)
     TextView tvServiceFee;//服务费
     @BindView(R2.id.guolu_fee)
@@ -154,7 +155,7 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
 
         String unit = getString(R.string.yuan);
         // The amount due carries no unit suffix, unlike the fee rows below.
-        tvShoulPay.setText(CommonUtil.d2s(orderInfo.payMoney, "0.00"));
+        tvShouldPay.setText(CommonUtil.d2s(orderInfo.payMoney, "0.00"));
         tvGLFee.setText(CommonUtil.d2s(orderInfo.guoluMoney, "0.00") + unit);
         tvYCFee.setText(CommonUtil.d2s(orderInfo.yuanchengMoney, "0.00") + unit);
         tvOtherFee.setText(CommonUtil.d2s(orderInfo.otherMoney, "0.00") + unit);
@@ -273,8 +274,7 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
         // handled only once.
         if(Config.wxResp!=null) {
             Log.e(TAG, Config.wxResp.toString());
-            // 19: response type of a launched WeChat mini program
-            if(Config.wxResp.getType() == 19){
+            if(Config.wxResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
               WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) Config.wxResp;
                 Config.wxResp = null;
                 try {

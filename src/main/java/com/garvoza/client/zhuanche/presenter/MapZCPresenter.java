@@ -18,8 +18,6 @@ import com.garvoza.client.zhuanche.contract.MapZCContract;
 
 import java.util.List;
 
-import rx.Observable;
-
 /**
  * Presenter for the ride map. It looks up nearby drivers, events and the appointment time, and
  * runs airport and train-station searches. The first usable hit of each search type is cached in
@@ -34,7 +32,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
     private EPoiSearch mPoiSearch;
 
     /* 查询类型 */
-    private int search_type;
+    private int searchType;
 
     private static final int SEARCH_AIRPORT = 1;
     private static final int SEARCH_STATION = 2;
@@ -60,28 +58,27 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
             LogUtil.e(TAG, "dai jia latitude or longitude is 0");
             return;
         }
-        Observable<List<Driver>> observable = ((MapZCContract.MZCModel) mModel).queryZhuanCheDriver(lat, lng);
-        mRxManager.add(observable.subscribe(new EObserver<List<Driver>>() {
+        mRxManager.add(mModel.queryZhuanCheDriver(lat, lng).subscribe(new EObserver<List<Driver>>() {
             @Override
             public void onError(Throwable e) {
                 // On failure the message is shown and showDriver(null) clears the drivers on the
                 // map.
                 mView.showMsg(ExceptionUtil.message(e));
-                ((MapZCContract.MZCView) mView).showDriver(null);
+                mView.showDriver(null);
             }
 
             @Override
             public void onNext(List<Driver> drivers) {
-                ((MapZCContract.MZCView) mView).showDriver(drivers);
+                mView.showDriver(drivers);
             }
         }));
     }
 
     @Override
     public void queryAirport() {
-        // search_type is set before searching so onGetPoiResult knows which cache to fill. A later
+        // searchType is set before searching so onGetPoiResult knows which cache to fill. A later
         // query overwrites it, so a result is filed under the type requested last.
-        search_type = SEARCH_AIRPORT;
+        searchType = SEARCH_AIRPORT;
         // Once a site is cached, later calls answer at once without searching again.
         if (airportSite != null) {
             mView.searchResult(airportSite, SEARCH_AIRPORT);
@@ -92,7 +89,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
 
     @Override
     public void queryTrainStation() {
-        search_type = SEARCH_STATION;
+        searchType = SEARCH_STATION;
         if (stationSite != null) {
             mView.searchResult(stationSite, SEARCH_STATION);
         } else {
@@ -102,24 +99,22 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
 
     @Override
     public void queryEvent() {
-        Observable<List<Event>> observable = ((MapZCContract.MZCModel) mModel).queryEvent();
-        mRxManager.add(observable.subscribe(new EObserver<List<Event>>() {
+        mRxManager.add(mModel.queryEvent().subscribe(new EObserver<List<Event>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void onNext(List<Event> calendarEvent) {
-                ((MapZCContract.MZCView) mView).showEvents(calendarEvent);
+            public void onNext(List<Event> events) {
+                mView.showEvents(events);
             }
         }));
     }
 
     @Override
     public void queryAppointmentTime() {
-        Observable<Long> observable = ((MapZCContract.MZCModel) mModel).queryAppointmentTime();
-        mRxManager.add(observable.subscribe(new EObserver<Long>() {
+        mRxManager.add(mModel.queryAppointmentTime().subscribe(new EObserver<Long>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -170,7 +165,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
                 // 名字 、地址 、经纬度不为空，才执行后续
                 if (!TextUtils.isEmpty(poiInfo.name) && !TextUtils.isEmpty(poiInfo.address) && poiInfo.location != null) {
                     // 取第一个结果
-                    if (search_type == SEARCH_AIRPORT) {
+                    if (searchType == SEARCH_AIRPORT) {
                         airportSite = new Site();
                         airportSite.name = poiInfo.name;
                         airportSite.address = poiInfo.address;
@@ -178,7 +173,7 @@ public class MapZCPresenter extends MapZCContract.Presenter implements OnGetEPoi
                         airportSite.longitude = poiInfo.location.longitude;
 
                         mView.searchResult(airportSite, SEARCH_AIRPORT);
-                    } else if (search_type == SEARCH_STATION) {
+                    } else if (searchType == SEARCH_STATION) {
                         stationSite = new Site();
                         stationSite.name = poiInfo.name;
                         stationSite.address = poiInfo.address;
