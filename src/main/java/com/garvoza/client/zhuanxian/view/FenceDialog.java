@@ -57,7 +57,7 @@ public class FenceDialog implements View.OnClickListener, OnWheelChangedListener
         cancel.setOnClickListener(this);
         ensure.setOnClickListener(this);
 
-        viewDlist = (WheelView)contentView.findViewById(R.id.dlist);
+        viewDlist = contentView.findViewById(R.id.dlist);
 
         //底部弹窗
         bottomDialog = new BottomSheetDialog(context);

@@ -81,8 +81,7 @@ public class LinePickerDialog implements View.OnClickListener,OnWheelChangedList
             // BottomSheetBehavior.from needs it. setContentView must run before show.
             View parent = (View) contentView.getParent();
             BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-            // 4 is BottomSheetBehavior.STATE_COLLAPSED, the state the other dialogs set by name.
-            behavior.setState(4);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // With hiding turned off, the sheet cannot be swiped away. Only the buttons or an
             // outside touch close it.
             behavior.setHideable(false);
