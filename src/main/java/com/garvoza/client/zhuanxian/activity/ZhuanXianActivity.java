@@ -1028,13 +1028,13 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
      * it.
      */
     @Override public void setLoadState(int state) {
-        if (state == 1) {
+        if (state == ZhuanXianContract.LOADING) {
             priceState.setStatus(10002);
             btnEnsure.setEnabled(false);
-        } else if (state == 2) {
+        } else if (state == ZhuanXianContract.LOAD_FAIL) {
             priceState.setStatus(10004);
             btnEnsure.setEnabled(false);
-        } else if (state == 3) {
+        } else if (state == ZhuanXianContract.LOAD_SUCCEED) {
             priceState.setStatus(10001);
             btnEnsure.setEnabled(true);
         }

@@ -53,6 +53,7 @@ import com.garvoza.client.zhuanxian.R;
 import com.garvoza.client.zhuanxian.R2;
 import com.garvoza.client.zhuanxian.activity.ContactsActivity;
 import com.garvoza.client.zhuanxian.contract.MapZxContract;
+import com.garvoza.client.zhuanxian.contract.ZhuanXianContract;
 import com.garvoza.client.zhuanxian.entry.CityLine;
 import com.garvoza.client.zhuanxian.entry.ZxOrderRequest;
 import com.garvoza.client.zhuanxian.model.MapZXModelImpl;
@@ -919,13 +920,13 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     public void setLoadState(int state) {
         // 1 is loading and 2 is failure, and both block the order button. 3 is success. 10004 is
         // the retry status that onClickState listens for. Other values change nothing.
-        if (state == 1) {
+        if (state == ZhuanXianContract.LOADING) {
             priceState.setStatus(10002);
             btnEnsure.setEnabled(false);
-        } else if (state == 2) {
+        } else if (state == ZhuanXianContract.LOAD_FAIL) {
             priceState.setStatus(10004);
             btnEnsure.setEnabled(false);
-        } else if (state == 3) {
+        } else if (state == ZhuanXianContract.LOAD_SUCCEED) {
             priceState.setStatus(10001);
             btnEnsure.setEnabled(true);
         }

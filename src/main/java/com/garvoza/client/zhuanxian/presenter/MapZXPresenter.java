@@ -23,6 +23,7 @@ import com.garvoza.client.lib.rxmvp.EObserver;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.utils.LogUtil;
 import com.garvoza.client.zhuanxian.contract.MapZxContract;
+import com.garvoza.client.zhuanxian.contract.ZhuanXianContract;
 import com.garvoza.client.zhuanxian.entry.CityLine;
 import com.garvoza.client.zhuanxian.entry.ZxOrderRequest;
 
@@ -117,18 +118,18 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
     public void queryCoupons() {
         // Load state 1 is set while a request runs, 2 on failure or missing data, and 3 on
         // success.
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         mRxManager.add(mModel.queryValidCoupons().subscribe(new EObserver<List<Coupon2>>() {
             @Override
             public void onError(Throwable e) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg(ExceptionUtil.message(e));
             }
 
             @Override
             public void onNext(List<Coupon2> couponList) {
                 if (couponList == null) {
-                    mView.setLoadState(2);
+                    mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                     return;
                 }
                 // 添加默认的不使用优惠券选项
@@ -143,7 +144,7 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
                 if (mMileage != 0 && mTravelTime != 0) {
                     getPrice(mAreaId);
                 } else {
-                    mView.setLoadState(3);
+                    mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
                     mCoupon = mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
                     mView.showCashCoupon(null, mCoupon);
                 }
@@ -252,11 +253,11 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
      * 获取预计价格信息
      */
     private void getPrice(long area) {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         mRxManager.add(mModel.queryBudget(area, mTravelTime, mMileage).subscribe(new EObserver<Budget>() {
             @Override
             public void onError(Throwable e) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg(ExceptionUtil.message(e));
             }
 
@@ -264,10 +265,10 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
             public void onNext(Budget budget) {
                 // 传递预计价格信息
                 if (budget != null) {
-                    mView.setLoadState(3);
+                    mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
                     mView.showCashCoupon(budget, mCoupon);
                 } else {
-                    mView.setLoadState(2);
+                    mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 }
             }
         }));
@@ -291,7 +292,7 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
         // without changing the load state.
         if (result == null || !result.isSucceed()) { // 计算路径失败
             LogUtil.e(TAG, "estimateThePrice is fail");
-            mView.setLoadState(2);
+            mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
             return;
         }
         List<EDrivingRouteLine> routeLines = result.getRouteLines();
@@ -315,11 +316,11 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
 
     @Override
     public void queryfindByCarid(long carId, Activity activity) {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         mRxManager.add(mModel.findByCarid(carId).subscribe(new EObserver<CityLine>() {
             @Override
             public void onError(Throwable e) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg("获取线路失败，请重试！");
                 // The activity closes on both failure and success. On success the flow continues
                 // in the routed screen.

@@ -126,19 +126,19 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
      */
     @Override
     public void queryCoupons() {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         Observable<List<Coupon2>> observable = mModel.queryValidCoupons();
         mRxManager.add(observable.subscribe(new EObserver<List<Coupon2>>() {
             @Override
             public void onError(Throwable t) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg(ExceptionUtil.message(t));
             }
 
             @Override
             public void onNext(List<Coupon2> coupon2s) {
                 if(coupon2s==null){
-                    mView.setLoadState(2);
+                    mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 }else{
                     // The placeholder is inserted into the received list itself. The list is then
                     // never empty, so the default selection is this placeholder.
@@ -151,7 +151,7 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
                     if (mMileage != 0 && mTravelTime != 0) {
                         getPrice(mAreaId);
                     } else {
-                        mView.setLoadState(3);
+                        mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
                         mCoupon = mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
                         mView.showCashCoupon(null, mCoupon);
                     }
@@ -186,7 +186,7 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
         EDrivingRoutePlanOption drivingRoutePlanOption = new EDrivingRoutePlanOption().from(startLatLng).to(endLatLng);
         if (routeSearch != null) {
             routeSearch.drivingSearch(drivingRoutePlanOption);//获取驾车路线
-            mView.setLoadState(1);
+            mView.setLoadState(ZhuanXianContract.LOADING);
         }
     }
 
@@ -216,11 +216,11 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
 
     @Override
     public void queryfindByCarid(long carid, final Activity activity) {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         mRxManager.add(mModel.findByCarid(carid).subscribe(new EObserver<CityLine>() {
             @Override
             public void onError(Throwable t) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg("获取线路失败，请重试！");
                 activity.finish();
             }
@@ -236,22 +236,22 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
     }
 
     private void getPrice(long scheLineId) {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         // Uses the minutes and kilometres from the last route result.
         mRxManager.add(mModel.queryBudget(scheLineId, mTravelTime, mMileage).subscribe(new EObserver<Budget>() {
             @Override
             public void onError(Throwable t) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg(ExceptionUtil.message(t));
             }
 
             @Override
             public void onNext(Budget budget) {
                 if (budget != null) {
-                    mView.setLoadState(3);
+                    mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
                     mView.showCashCoupon(budget, mCoupon);
                 } else {
-                    mView.setLoadState(2);
+                    mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 }
             }
         }));
@@ -275,12 +275,12 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
     public void onGetDrivingRouteResult(EDrivingRouteResult routeResult) {
         if (routeResult == null || !routeResult.isSucceed()) {
             LogUtil.e(TAG, "estimateThePrice is fail");
-            mView.setLoadState(2);
+            mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
             return;
         }
         List<EDrivingRouteLine> routes = routeResult.getRouteLines();
         if (routes == null || routes.isEmpty()) {
-            mView.setLoadState(2);
+            mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
             return;
         }
         // Only the first route is priced.
