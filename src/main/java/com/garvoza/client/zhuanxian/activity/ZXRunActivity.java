@@ -111,24 +111,24 @@ public class ZXRunActivity extends MVPActivity<ZXRunPresenter, ZXRunModel> imple
                     // Menu codes are 1 reminder, 2 cancel, 3 hotline call, 4 emergency call and 5
                     // share. Any other code is ignored.
                     switch (type){
-                        case 1:
+                        case PopupMenu.URGE:
                             mPresenter.reminderOrder(mOrderId);
                             break;
-                        case 2:
+                        case PopupMenu.CANCEL:
                             ARouter.getInstance().build("/base/CancelOrderActivity")
                                     .withLong("order_id", mOrderId)
                                     .withInt("order_type", 5)
                                     .navigation();
                             break;
-                        case 3:
+                        case PopupMenu.CALL:
                             // A missing preference yields null, and callPhone turns that into a
                             // no-op.
                             callPhone(pref.getString("hot line phone",null));
                             break;
-                        case 4:
+                        case PopupMenu.EMERENCY_PHONE:
                             callPhone(pref.getString("emergency phone", null));
                             break;
-                        case 5:
+                        case PopupMenu.SHARE_LINE:
                             showBottomDialog();
                             break;
                     }
@@ -170,13 +170,13 @@ public class ZXRunActivity extends MVPActivity<ZXRunPresenter, ZXRunModel> imple
                         // 1 is QQ, 2 WeChat and 3 SMS; other codes do nothing. Only the QQ path
                         // reports back through qqListener.
                         switch (type) {
-                            case 1://qq
+                            case ShareLineDialog.SHARE_QQ://qq
                                 mSharer.share2QQ(ZXRunActivity.this, req);
                                 break;
-                            case 2://微信
+                            case ShareLineDialog.SHARE_WECHAT://微信
                                 mSharer.share2Wechat(req);
                                 break;
-                            case 3://短信
+                            case ShareLineDialog.SHARE_SMS://短信
                                 mSharer.share2Sms(ZXRunActivity.this, req);
                                 break;
                         }
