@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 public class NotificationReceiver extends BroadcastReceiver {
 
     /**
-     * Action names the notification's PendingIntent carries; PushReceiver sets "run", "accept",
-     * "confirm" and "cancel" on it, so these values must stay in step with the strings used there.
+     * Action names the notification's PendingIntent carries; PushReceiver sets ORDER_RUN,
+     * ORDER_ACCEPT, ORDER_CONFIRM and ORDER_CANCEL on it.
      */
     public static final String ORDER_CANCEL = "cancel";
     public static final String ORDER_ACCEPT = "accept";

@@ -44,7 +44,7 @@ public class PushReceiver extends BroadcastReceiver {
                 // Waiting and running both use the trip page and the "run" action.
                 case "RUN_ORDER_ZHUANXIAN":   //行程开始
                     //两者使用同一个activity(正在行程中activity)
-                    notifyRun(context, message, context.getString(R.string.service_begin),"run");
+                    notifyRun(context, message, context.getString(R.string.service_begin),NotificationReceiver.ORDER_RUN);
                     break;
                 case "CANCEL_ORDER_ZHUANXIAN":     //取消订单
                     notifyCancel(context, message, context.getString(R.string.cancel_order));
@@ -55,7 +55,7 @@ public class PushReceiver extends BroadcastReceiver {
                 case "ORDER_ACCEPT_ZHUANXIAN":     //接单
                     // Accept also goes to the trip page; NotificationReceiver routes "accept" to
                     // the same handler as "run".
-                    notifyRun(context, message, context.getString(R.string.driver_accept),"accept");
+                    notifyRun(context, message, context.getString(R.string.driver_accept),NotificationReceiver.ORDER_ACCEPT);
                     break;
                 default:
                     break;
@@ -105,7 +105,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         // In the foreground an existing pay page is left as it is; only the trip page is closed.
         if (SysUtil.isRunningInBackground(context)) {
-            showOrderNotify(context, context.getString(R.string.go_pay), orderId, "confirm");
+            showOrderNotify(context, context.getString(R.string.go_pay), orderId, NotificationReceiver.ORDER_CONFIRM);
         } else {
             ActivityManager.getInstance().finishActivity("zhuanxian.activity.ZXRunActivity");
             if (!ActivityManager.getInstance().existActivity("zhuanxian.activity.PayActivity")) {
