@@ -140,7 +140,7 @@ public class PushReceiver extends BroadcastReceiver {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // PendingIntents match on action and not on extras, so notices with the same action share
         // one, and FLAG_UPDATE_CURRENT puts the newest orderId into it.
-        PendingIntent intent = PendingIntent.getBroadcast(context, 0, i,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.mipmap.lg_launcher);
@@ -150,7 +150,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle("温馨提示");
         builder.setContentText(text);
-        builder.setContentIntent(intent);
+        builder.setContentIntent(pendingIntent);
         //适配Android O 消息通道
         if (Build.VERSION.SDK_INT >= 26) {
             builder.setChannelId(context.getPackageName());
@@ -167,7 +167,7 @@ public class PushReceiver extends BroadcastReceiver {
         i.setAction(NotificationReceiver.ORDER_CANCEL);
         i.putExtra("this_is_service_flag", "service_zhuanxian");
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent intent = PendingIntent.getBroadcast(context, 0, i,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.mipmap.lg_launcher);
@@ -177,7 +177,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle("温馨提示");
         builder.setContentText(text);
-        builder.setContentIntent(intent);
+        builder.setContentIntent(pendingIntent);
         //适配Android O 消息通道
         if (Build.VERSION.SDK_INT >= 26) {
             builder.setChannelId(context.getPackageName());
