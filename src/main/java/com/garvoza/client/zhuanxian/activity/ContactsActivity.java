@@ -116,8 +116,7 @@ public class ContactsActivity extends GeneralActivity implements ContactAdapter.
             for (ContactBean bean : mList) {
                 if (TextUtils.equals(bean.phone, phone)) {
                     isSave = false;
-                    ContactBean contactBean = bean;
-                    contactBean.updateName(name);
+                    bean.updateName(name);
                 }
             }
         }
