@@ -36,7 +36,7 @@ public interface DjService {
      * @param areaId  路线区域id
      */
     @GET("api/zhuanxian/budgetedExpense")
-    Observable<EmResult<Budget>> queryBudgete(@Query("areaId") long areaId, @Query("time") int time, @Query("mileage") double mileage);
+    Observable<EmResult<Budget>> queryBudget(@Query("areaId") long areaId, @Query("time") int time, @Query("mileage") double mileage);
 
 
     /**

@@ -66,10 +66,6 @@ public interface ZhuanXianContract {
         void createSucceed(Object o);
     }
 
-    /**
-     * queryBudget names its arguments dayOfWeek and distance where MapZxContract says time and
-     * mileage; only their position reaches the implementation.
-     */
     interface ZXModel extends BaseModel {
 
         /**
@@ -80,7 +76,7 @@ public interface ZhuanXianContract {
         /**
          * 查询包车估价
          */
-        public Observable<Budget> queryBudget(long areaId, int dayOfWeek, double distance);
+        public Observable<Budget> queryBudget(long areaId, int time, double mileage);
 
         /**
          * 查询可用的包车券

@@ -44,14 +44,10 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
     }
 
 
-    /**
-     * The coupon price is passed through unchanged, so the server applies any discount to the
-     * estimate.
-     */
     @Override
-    public Observable<Budget> queryBudget(long lineId, int num, double couponPrice) {
+    public Observable<Budget> queryBudget(long areaId, int time, double mileage) {
         return Api.getInstance().djService
-                .queryBudgete(lineId,num,couponPrice)
+                .queryBudget(areaId,time,mileage)
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

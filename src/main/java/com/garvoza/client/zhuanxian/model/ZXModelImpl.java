@@ -38,10 +38,10 @@ public class ZXModelImpl implements ZhuanXianContract.ZXModel {
 
 
     @Override
-    public Observable<Budget> queryBudget(long lineId, int num,double couponPrice) {
+    public Observable<Budget> queryBudget(long areaId, int time,double mileage) {
         // The explicit <Budget> type on the transformer fixes the emitted type.
         return Api.getInstance().djService
-                .queryBudgete(lineId,num,couponPrice)
+                .queryBudget(areaId,time,mileage)
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<Budget>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -235,10 +235,10 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
         }));
     }
 
-    private void getPrice(long scheLineId) {
+    private void getPrice(long areaId) {
         mView.setLoadState(ZhuanXianContract.LOADING);
         // Uses the minutes and kilometres from the last route result.
-        mRxManager.add(mModel.queryBudget(scheLineId, mTravelTime, mMileage).subscribe(new EObserver<Budget>() {
+        mRxManager.add(mModel.queryBudget(areaId, mTravelTime, mMileage).subscribe(new EObserver<Budget>() {
             @Override
             public void onError(Throwable t) {
                 mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
