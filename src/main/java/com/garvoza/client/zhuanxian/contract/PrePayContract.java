@@ -49,8 +49,7 @@ public interface PrePayContract {
     }
 
     /**
-     * loadPayInfo, toPrePay and finishTask are keyed by orderId, while the channel calls and
-     * checkStatus take a paymentId instead. Each channel yields its own shape: a union pay string,
+     * Every call is keyed by the orderId. Each channel yields its own shape: a union pay string,
      * a WeChat JSONObject, an Alipay PayInfo and a bestPay sign string.
      */
     interface PModel extends BaseModel{
@@ -64,39 +63,39 @@ public interface PrePayContract {
 
         /**
          * 获取银联支付串
-         * @param paymentId
-         * @param orderNo
+         * @param orderId
+         * @param type 业务类型, 如 "zhuanxian"
          * @return
          */
-        Observable<String> unionPay(long paymentId,String orderNo);
+        Observable<String> unionPay(long orderId,String type);
 
         /**
          * 获取微信支付参数
-         * @param paymentId
+         * @param orderId
          * @return
          */
-        Observable<JSONObject> wxPay(long paymentId);
+        Observable<JSONObject> wxPay(long orderId);
 
         /**
          * 获取支付宝支付参数
-         * @param paymentId
+         * @param orderId
          * @return
          */
-        Observable<PayInfo> alipayPay(long paymentId);
+        Observable<PayInfo> alipayPay(long orderId);
 
         /**
          * 校验订单是否支付成功
-         * @param paymentId
+         * @param orderId
          * @return
          */
-        Observable<Boolean> checkStatus(long paymentId);
+        Observable<Boolean> checkStatus(long orderId);
 
         /**
          * 获取支付参数
-         * @param paymentId 支付id
+         * @param orderId 订单id
          * @return sign
          */
-        Observable<String> bestPay(long paymentId);
+        Observable<String> bestPay(long orderId);
 
         /**
          * 预付订单

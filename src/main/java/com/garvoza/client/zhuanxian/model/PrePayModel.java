@@ -69,19 +69,19 @@ public class PrePayModel implements PrePayContract.PModel {
     }
 
     @Override
-    public Observable<Object> finishTask(long orderId, String taskName) {
+    public Observable<Object> finishTask(long orderId, String payType) {
         // The caller role is always "passenger" for this model.
-        return Api.getInstance().djService.zxfinishTask(orderId,taskName,"passenger")
+        return Api.getInstance().djService.zxfinishTask(orderId,payType,"passenger")
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<Object>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<String> unionPay(long customerId, String orderNo) {
-        // The service takes the order number first and the customer id second, the reverse of this
+    public Observable<String> unionPay(long orderId, String type) {
+        // The service takes the type first and the order id second, the reverse of this
         // method's parameters.
-        return Api.getInstance().djService.unionPay(orderNo,customerId)
+        return Api.getInstance().djService.unionPay(type,orderId)
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<String>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
