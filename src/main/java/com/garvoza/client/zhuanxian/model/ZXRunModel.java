@@ -19,8 +19,8 @@ import rx.schedulers.Schedulers;
 public class ZXRunModel implements ZXRunningContract.RModel {
 
     @Override
-    public Observable<ZXPlace> queryPlace(long id) {
-        return Api.getInstance().djService.queryPlace(id)
+    public Observable<ZXPlace> queryPlace(long employId) {
+        return Api.getInstance().djService.queryPlace(employId)
                 .subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<ZXPlace>sTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -41,9 +41,9 @@ public class ZXRunModel implements ZXRunningContract.RModel {
     }
 
     @Override
-    public Observable<String> getLineShareUrl(long lineId) {
+    public Observable<String> getLineShareUrl(long orderId) {
         // No sTransformer is composed here, so the raw LineResult is mapped directly.
-        return Api.getInstance().djService.getLineShareUrl(lineId)
+        return Api.getInstance().djService.getLineShareUrl(orderId)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<LineResult, String>() {
                     @Override

@@ -59,11 +59,11 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
     }
 
     @Override
-    public void pay(final Activity ctx, int tag) {
+    public void pay(final Activity ctx, int payType) {
 
-        // Tags 1–6 pick WeChat, Alipay, balance, sign, UnionPay and BestPay. Any other tag does
-        // nothing.
-        switch (tag) {
+        // Pay types 1–6 pick WeChat, Alipay, balance, sign, UnionPay and BestPay. Any other type
+        // does nothing.
+        switch (payType) {
             case 1:
                 wxPay(ctx);
                 break;
