@@ -89,12 +89,12 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
         long startTime = order.startTime;
         double budgets = order.budgetPay;
         // Kept as a boxed Long, so a null coupon id is passed on without unboxing.
-        Long couponId2 = order.couponId;
+        Long couponId = order.couponId;
         int peopleNumber = order.peopleNumber;
         String message = order.memo;
         String takeDeliveryName = order.takeDeliveryName;
         String takeDeliveryPhone = order.takeDeliveryPhone;
-        long carTypeId = order.carId;
+        long carId = order.carId;
         int reLine = order.reLine;
         long reLineTime = order.reLineTime;
         double reLineBudMoney = order.reLineBudMoney;
@@ -125,12 +125,12 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
                 startTime,
                 bookTime,
                 budgets,
-                couponId2,
+                couponId,
                 peopleNumber,
                 message,
                 takeDeliveryName,
                 takeDeliveryPhone,
-                carTypeId,
+                carId,
                 reLine,
                 reLineTime,
                 reLineBudMoney,

@@ -78,12 +78,12 @@ public class ZXModelImpl implements ZhuanXianContract.ZXModel {
         long startTime = order.startTime;
         double budgets = order.budgetPay;
         // Boxed, so a missing coupon id reaches the service as null.
-        Long couponId2 = order.couponId;
+        Long couponId = order.couponId;
         int peopleNumber = order.peopleNumber;
         String message = order.memo;
         String takeDeliveryName = order.takeDeliveryName;
         String takeDeliveryPhone = order.takeDeliveryPhone;
-        long carTypeId = order.carId;
+        long carId = order.carId;
         int reLine = order.reLine;
         long reLineTime = order.reLineTime;
         double reLineBudMoney = order.reLineBudMoney;
@@ -113,12 +113,12 @@ public class ZXModelImpl implements ZhuanXianContract.ZXModel {
                 startTime,
                 bookTime,
                 budgets,
-                couponId2,
+                couponId,
                 peopleNumber,
                 message,
                 takeDeliveryName,
                 takeDeliveryPhone,
-                carTypeId,
+                carId,
                 reLine,
                 reLineTime,
                 reLineBudMoney,
