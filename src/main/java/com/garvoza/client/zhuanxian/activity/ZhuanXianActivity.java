@@ -161,7 +161,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     private String currentType = "baoche";//当前拼车类型
     private int chooseNum = 1;
     private long mAreaId;
-    private Coupon2 mCoupon2;
+    private Coupon2 mCoupon;
     private Budget mBudget;
     private int carId;//扫码获得的车辆id
     private String inType;//入口标记
@@ -191,7 +191,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         }
         // Ticking or unticking changes reLine, which alters the outbound total, so the price is
         // redrawn.
-        showCashCoupon(mBudget, mCoupon2);
+        showCashCoupon(mBudget, mCoupon);
     }
 
     @OnClick(R.id.coupon_money)
@@ -297,7 +297,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
                         startSite = site;
                         tvStartPlace.setText(startSite.name);
                         tvStartAddr.setText(startSite.name);
-                        showCashCoupon(mBudget, mCoupon2);
+                        showCashCoupon(mBudget, mCoupon);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -339,7 +339,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
                         endSite = site;
                         tvEndPlace.setText(endSite.name);
                         tvEndAddr.setText(endSite.name);
-                        showCashCoupon(mBudget, mCoupon2);
+                        showCashCoupon(mBudget, mCoupon);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -362,7 +362,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
             endSite = null;
             mBudget = null;
             setTypeView();
-            showCashCoupon(mBudget, mCoupon2);
+            showCashCoupon(mBudget, mCoupon);
         }
     }
 
@@ -382,7 +382,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         }
         // The price is recomputed before the swap. The sum of the two surcharges is the same
         // either way, and isChange has already been toggled for the backPlus placement.
-        showCashCoupon(mBudget, mCoupon2);
+        showCashCoupon(mBudget, mCoupon);
         changeStartEnd();
     }
 
@@ -410,7 +410,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
             @Override public void onNumClick(int num) {
                 chooseNum = num;
                 tvTotalNumber.setText(String.valueOf(chooseNum));
-                showCashCoupon(mBudget, mCoupon2);
+                showCashCoupon(mBudget, mCoupon);
             }
         });
         dialog.show();
@@ -542,10 +542,10 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         request.startTime = startTime;
         request.budgetPay = this.budgetMoney;
         // A coupon id of 0 is sent as no coupon (null).
-        if (mCoupon2 == null || mCoupon2.couponId == 0) {
+        if (mCoupon == null || mCoupon.couponId == 0) {
             request.couponId = null;
         } else {
-            request.couponId = mCoupon2.couponId;
+            request.couponId = mCoupon.couponId;
         }
         request.peopleNumber = chooseNum;
         request.memo = tvRemark.getText().toString();
@@ -998,12 +998,12 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
                 int coupon_index = data.getIntExtra("coupon_index", 0);
                 // The new index and coupon are kept only if the presenter has a coupon at that
                 // index.
-                Coupon2 coupon2 = mPresenter.getCoupon(coupon_index);
-                if (coupon2 != null) {
+                Coupon2 coupon = mPresenter.getCoupon(coupon_index);
+                if (coupon != null) {
                     this.couponIndex = coupon_index;
-                    this.mCoupon2 = coupon2;
-                    mPresenter.setCoupon(mCoupon2);
-                    showCashCoupon(mBudget, mCoupon2);
+                    this.mCoupon = coupon;
+                    mPresenter.setCoupon(mCoupon);
+                    showCashCoupon(mBudget, mCoupon);
                 }
                 break;
             default:
@@ -1045,7 +1045,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
      */
     @Override public void showCashCoupon(Budget budget, Coupon2 coupon) {
         mBudget = budget;
-        mCoupon2 = coupon;
+        mCoupon = coupon;
         double price = 0;
         // A server estimate takes precedence. Without one, the line's fixed price for the current
         // type is used. An unknown type leaves price at 0.

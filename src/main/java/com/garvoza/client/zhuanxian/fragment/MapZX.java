@@ -175,7 +175,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             relineTimeBox.setVisibility(View.GONE);
             relineMoneyBox.setVisibility(View.GONE);
         }
-        showCashCoupon(mBudget, mCoupon2);
+        showCashCoupon(mBudget, mCoupon);
     }
 
     /**
@@ -310,7 +310,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             // setTypeView must run first. It copies the area id for the current type from the new
             // line, and estimateThePrice then uses that id.
             setTypeView();
-            showCashCoupon(mBudget, mCoupon2);
+            showCashCoupon(mBudget, mCoupon);
             zxPresenter.estimateThePrice(mAreaId, startSite, endSite);
         } else {
             totalMoney.setText("暂未开通");
@@ -329,7 +329,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         } else {
             isChange = true;
         }
-        showCashCoupon(mBudget, mCoupon2);
+        showCashCoupon(mBudget, mCoupon);
         changeStartEnd();
     }
 
@@ -363,7 +363,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
                 // Picking a count re-prices at once, since the total is multiplied by it.
                 chooseNum = num;
                 tvTotalNumber.setText(String.valueOf(chooseNum));
-                showCashCoupon(mBudget, mCoupon2);
+                showCashCoupon(mBudget, mCoupon);
             }
         });
         dialog.show();
@@ -518,10 +518,10 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         mRequest.budgetPay = budgetMoney;
 
         // A coupon id of 0 is sent as null, meaning no coupon.
-        if (mCoupon2 == null || mCoupon2.couponId == 0) {
+        if (mCoupon == null || mCoupon.couponId == 0) {
             mRequest.couponId = null;
         } else {
-            mRequest.couponId = mCoupon2.couponId;
+            mRequest.couponId = mCoupon.couponId;
         }
 
         mRequest.peopleNumber = chooseNum;
@@ -892,9 +892,9 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
                 Coupon2 coupon = zxPresenter.getCoupon(index);
                 if (coupon != null) {
                     couponIndex = index;
-                    mCoupon2 = coupon;
+                    mCoupon = coupon;
                     zxPresenter.setCoupon(coupon);
-                    showCashCoupon(mBudget, mCoupon2);
+                    showCashCoupon(mBudget, mCoupon);
                 }
                 break;
         }
@@ -938,12 +938,12 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_zhuanxian").navigation();
     }
 
-    private Coupon2 mCoupon2;
+    private Coupon2 mCoupon;
     private Budget mBudget;
     private int couponIndex;
 
     @Override
-    public void showCashCoupon(Budget budget, Coupon2 coupon2) {
+    public void showCashCoupon(Budget budget, Coupon2 coupon) {
         // Without a matched line nothing is stored, so a budget or coupon passed in while no line
         // is set is dropped.
         if (mCl == null) {
@@ -951,9 +951,9 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             return;
         }
         // Keeps the latest budget and coupon so other handlers can re-render by passing mBudget
-        // and mCoupon2 back in.
+        // and mCoupon back in.
         mBudget = budget;
-        mCoupon2 = coupon2;
+        mCoupon = coupon;
         double prices = 0;
 
         // Without an estimate, the line's fixed price for the current service type is used. An
@@ -975,11 +975,11 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         }
         //优惠券优惠金额
         double couponMoney = 0;
-        if (coupon2 != null) {
+        if (coupon != null) {
             double realPrice = prices;
             // The coupon amount is taken from the single-unit price and subtracted once from the
             // total, not once per passenger or car.
-            couponMoney = EMUtil.subMoney(coupon2.couponType, coupon2.couponDiscount, coupon2.couponMoney, realPrice);
+            couponMoney = EMUtil.subMoney(coupon.couponType, coupon.couponDiscount, coupon.couponMoney, realPrice);
             tvCoupon.setText("优惠券已抵扣" + CommonUtil.d2s(couponMoney, "0.0") + "元");
         } else {
             tvCoupon.setText("暂无优惠券");
