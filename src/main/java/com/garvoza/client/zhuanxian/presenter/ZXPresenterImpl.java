@@ -53,8 +53,8 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
         return mCoupon2List.get(position);
     }
 
-    public void setCoupon(Coupon2 coupon2) {
-        mCoupon = coupon2;
+    public void setCoupon(Coupon2 coupon) {
+        mCoupon = coupon;
     }
 
     /**
@@ -136,16 +136,16 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
             }
 
             @Override
-            public void onNext(List<Coupon2> coupon2s) {
-                if(coupon2s==null){
+            public void onNext(List<Coupon2> couponList) {
+                if(couponList==null){
                     mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 }else{
                     // The placeholder is inserted into the received list itself. The list is then
                     // never empty, so the default selection is this placeholder.
-                    Coupon2 coupon2 = new Coupon2();
-                    coupon2.couponTitle = "不使用优惠券";
-                    coupon2s.add(0,coupon2);
-                    mCoupon2List = coupon2s;
+                    Coupon2 defaultCoupon = new Coupon2();
+                    defaultCoupon.couponTitle = "不使用优惠券";
+                    couponList.add(0,defaultCoupon);
+                    mCoupon2List = couponList;
                     // A route already measured is priced again with the new coupon list. A trip
                     // under one minute gives mTravelTime 0 and counts as unmeasured.
                     if (mMileage != 0 && mTravelTime != 0) {
