@@ -203,22 +203,22 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
                 for (Object o : objects) {
 
                     Log.e("MapZX", o.toString());
-                    JSONObject jSOnObject = null;
+                    JSONObject lineJson = null;
                     try {
-                        jSOnObject=new JSONObject(gson.toJson(o));
-                        JSONObject jSOnObject3=new JSONObject();
-                        JSONObject jSOnObject4=new JSONObject();
-                        jSOnObject3.put("id",jSOnObject.getLong("startFence"));
-                        jSOnObject4.put("id",jSOnObject.getLong("endFence"));
-                        jSOnObject.put("startFence",jSOnObject3);
-                        jSOnObject.put("endFence",jSOnObject4);
-                        jSOnObject.put("pincheAreaId",jSOnObject.getInt("areaId"));
-                        jSOnObject.put("lineId",jSOnObject.getInt("id"));
-                        Log.e("MapZX","ijson:"+jSOnObject.toString());
+                        lineJson=new JSONObject(gson.toJson(o));
+                        JSONObject startFenceJson=new JSONObject();
+                        JSONObject endFenceJson=new JSONObject();
+                        startFenceJson.put("id",lineJson.getLong("startFence"));
+                        endFenceJson.put("id",lineJson.getLong("endFence"));
+                        lineJson.put("startFence",startFenceJson);
+                        lineJson.put("endFence",endFenceJson);
+                        lineJson.put("pincheAreaId",lineJson.getInt("areaId"));
+                        lineJson.put("lineId",lineJson.getInt("id"));
+                        Log.e("MapZX","ijson:"+lineJson.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    cityLine = gson.fromJson(jSOnObject.toString(), CityLine.class);
+                    cityLine = gson.fromJson(lineJson.toString(), CityLine.class);
                     Log.e("MapZX","line:"+gson.toJson(cityLine));
 
                 }
@@ -328,13 +328,13 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
             }
 
             @Override
-            public void onNext(CityLine city) {
-                ArrayList<CityLine> objects = new ArrayList<CityLine>();
-                objects.add(city);
-                LogUtil.e(TAG, "startAddress:" + city.startAddress);
+            public void onNext(CityLine cityLine) {
+                ArrayList<CityLine> cityLines = new ArrayList<CityLine>();
+                cityLines.add(cityLine);
+                LogUtil.e(TAG, "startAddress:" + cityLine.startAddress);
                 // The single fetched line is sent both as the whole line list and as the selected
                 // line. carId is narrowed to int for the extra.
-                ARouter.getInstance().build("/zhuanxian/ZhuanXianActivity").withString("inType", "ewmzxcar2").withParcelableArrayList("cityLines", objects).withParcelable("cityLine", city).withInt("carId", (int) carId).navigation();
+                ARouter.getInstance().build("/zhuanxian/ZhuanXianActivity").withString("inType", "ewmzxcar2").withParcelableArrayList("cityLines", cityLines).withParcelable("cityLine", cityLine).withInt("carId", (int) carId).navigation();
                 activity.finish();
             }
         }));
@@ -360,16 +360,16 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
             @Override
             public void onNext(List<Fence> fences) {
                 Gson gson = new Gson();
-                boolean b = false;
+                boolean found = false;
                 StartFence startFence = null;
                 // Each Fence is converted through JSON into a StartFence because isInFence takes
                 // that type. Only the first fence containing the site is reported, and later
                 // fences are still converted.
                 for (Fence fence : fences) {
                     startFence = gson.fromJson(gson.toJson(fence), StartFence.class);
-                    if (b == false && EMUtil.isInFence(site.latitude, site.longitude, startFence, null)) {
+                    if (found == false && EMUtil.isInFence(site.latitude, site.longitude, startFence, null)) {
                         mView.setStartFence(fence);
-                        b = true;
+                        found = true;
                     }
                 }
             }
