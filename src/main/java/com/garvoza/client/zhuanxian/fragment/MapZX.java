@@ -378,36 +378,36 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             MToast.showToast(mActivity, R.string.zx_no_site);
             return;
         }
-        String taxi;
+        String title;
         String number = null;
         // Works on a copy so that multiplying money by the count does not change mBudget, which
         // showCashCoupon reuses.
-        Budget mBudget2 = new Budget();
-        mBudget2.startPrice = mBudget.startPrice;
-        mBudget2.travelTime = mBudget.travelTime;
-        mBudget2.money = mBudget.money;
-        mBudget2.success = mBudget.success;
-        mBudget2.mileagePrice = mBudget.mileagePrice;
-        mBudget2.travelTimePrice = mBudget.travelTimePrice;
-        mBudget2.pay_detail = mBudget.pay_detail;
-        mBudget2.mileage = mBudget.mileage;
+        Budget budget = new Budget();
+        budget.startPrice = mBudget.startPrice;
+        budget.travelTime = mBudget.travelTime;
+        budget.money = mBudget.money;
+        budget.success = mBudget.success;
+        budget.mileagePrice = mBudget.mileagePrice;
+        budget.travelTimePrice = mBudget.travelTimePrice;
+        budget.pay_detail = mBudget.pay_detail;
+        budget.mileage = mBudget.mileage;
 
         if (TextUtils.equals(currentType, "pinche")) {
-            taxi = getString(R.string.zx_person_num);
+            title = getString(R.string.zx_person_num);
             number = chooseNum + getString(R.string.zx_ren);
 
-            mBudget2.money = mBudget.money * chooseNum;
+            budget.money = mBudget.money * chooseNum;
         } else if (TextUtils.equals(currentType, "baoche")) {
-            taxi = getString(R.string.zx_car);
+            title = getString(R.string.zx_car);
             number = chooseNum + getString(R.string.zx_liang);
 
-            mBudget2.money = mBudget.money * chooseNum;
+            budget.money = mBudget.money * chooseNum;
         } else {
-            taxi = null;
+            title = null;
         }
         Intent intent = new Intent(mActivity, FeeDetailActivity.class);
-        intent.putExtra("budget", mBudget2);
-        intent.putExtra("budget_title", taxi);
+        intent.putExtra("budget", budget);
+        intent.putExtra("budget_title", title);
         intent.putExtra("budget_num", number);
         startActivity(intent);
     }
@@ -789,9 +789,9 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         otherSFence = otherEFence;
         otherEFence = jsontemp;
 
-        double dou = otherSMoney;
+        double startMoney = otherSMoney;
         otherSMoney = otherEMoney;
-        otherEMoney = dou;
+        otherEMoney = startMoney;
 
         if (startSite == null) {
             tvStartPlace.setText(null);
@@ -841,24 +841,24 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
                 // A missing site leaves everything unchanged, while a missing fence is stored as
                 // null.
                 Site site = data.getParcelableExtra("this is site flag");
-                EndFence fence = data.getParcelableExtra("fence");
+                EndFence endFence = data.getParcelableExtra("fence");
                 if (site == null) {
                     return;
                 }
                 endSite = site;
-                eFence = fence;
+                eFence = endFence;
                 tvEndPlace.setText(site.name);
                 // A new end point can change the line, so both sites are matched again.
                 zxPresenter.ppLine(startSite, endSite);
                 break;
             case RQ_START_SITE:
                 Site cSite = data.getParcelableExtra("this is site flag");
-                StartFence fence2 = data.getParcelableExtra("fence");
+                StartFence startFence = data.getParcelableExtra("fence");
                 if (cSite == null) {
                     return;
                 }
                 startSite = cSite;
-                sFence = fence2;
+                sFence = startFence;
                 tvStartPlace.setText(cSite.name);
                 zxPresenter.ppLine(startSite, endSite);
                 break;
