@@ -717,20 +717,20 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         otherSFence = new JSONArray();
         otherEFence = new JSONArray();
         try {
-            JSONObject settObject = new JSONObject();
+            JSONObject ownFence = new JSONObject();
             Gson gson = new Gson();
             // The line's own start fence is always entry 0, with surcharge 0, ahead of the extra
             // fences.
-            settObject.put("fenceId", mCl.startFence.getId());
-            settObject.put("pmoney", 0);
+            ownFence.put("fenceId", mCl.startFence.getId());
+            ownFence.put("pmoney", 0);
             String json = gson.toJson(mCl.startFence);
             JSONObject startJson = new JSONObject(json);
-            settObject.put("fence", startJson);
-            otherSFence.put(settObject);
+            ownFence.put("fence", startJson);
+            otherSFence.put(ownFence);
             Log.e(TAG, "mCl.otherStartFence" + mCl.otherStartFence);
-            JSONArray jSONArray = new JSONArray(mCl.otherStartFence);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jsonObject = jSONArray.getJSONObject(i);
+            JSONArray fences = new JSONArray(mCl.otherStartFence);
+            for (int i = 0; i < fences.length(); i++) {
+                JSONObject jsonObject = fences.getJSONObject(i);
                 // The server sends each "fence" as a JSON string. It is re-parsed into an object
                 // so that the dialog handlers can call getJSONObject("fence").
                 jsonObject.put("fence", new JSONObject(jsonObject.getString("fence")));
@@ -742,18 +742,18 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         }
 
         try {
-            JSONObject settObject = new JSONObject();
+            JSONObject ownFence = new JSONObject();
             Gson gson = new Gson();
-            settObject.put("fenceId", mCl.endFence.getId());
-            settObject.put("pmoney", 0);
+            ownFence.put("fenceId", mCl.endFence.getId());
+            ownFence.put("pmoney", 0);
             String json = gson.toJson(mCl.endFence);
             JSONObject endJson = new JSONObject(json);
-            settObject.put("fence", endJson);
-            otherEFence.put(settObject);
+            ownFence.put("fence", endJson);
+            otherEFence.put(ownFence);
             Log.e(TAG, "mCl.otherEndFence" + mCl.otherEndFence);
-            JSONArray jSONArray = new JSONArray(mCl.otherEndFence);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jsonObject = jSONArray.getJSONObject(i);
+            JSONArray fences = new JSONArray(mCl.otherEndFence);
+            for (int i = 0; i < fences.length(); i++) {
+                JSONObject jsonObject = fences.getJSONObject(i);
                 jsonObject.put("fence", new JSONObject(jsonObject.getString("fence")));
                 otherEFence.put(jsonObject);
                 sOtherView.setVisibility(View.VISIBLE);
