@@ -108,9 +108,9 @@ public class FenceDialog implements View.OnClickListener, OnWheelChangedListener
     public void onClick(View view) {
         if (view.getId() == R.id.ensure) {
             // The position refers to dlist, not to the fences array.
-            int currentCity = viewDlist.getCurrentItem();
+            int index = viewDlist.getCurrentItem();
             if (null != listener) {
-                listener.OnChoiceData(currentCity);
+                listener.OnChoiceData(index);
             }
         }
         // Both buttons close the sheet; only ensure reports a choice.
