@@ -31,9 +31,9 @@ public interface PrePayContract {
 
         /**
          * 支付完成
-         * @param realPay
+         * @param orderId
          */
-        void orderComplete(long realPay);
+        void orderComplete(long orderId);
 
         /**
          * 显示支付信息

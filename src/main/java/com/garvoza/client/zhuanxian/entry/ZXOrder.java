@@ -23,9 +23,6 @@ public class ZXOrder extends BaseOrder {
     public double employScore;
     public double orderScore;
     public String carNumber; //车牌号
-    /**
-     * realPay is a double, but PrePayContract's orderComplete takes a long.
-     */
     public double realPay; //实付款
     public String prePayTypeDetail;  //支付类型
     public double budgetPay;  //计价器标价
