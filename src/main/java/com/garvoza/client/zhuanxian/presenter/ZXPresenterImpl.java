@@ -88,25 +88,25 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
      * 查找线路（正向或反向匹配）
      *
      * @param lines
-     * @param start_city_name 起点城市
-     * @param i_qidian        起点地址 含义："XX路"
-     * @param end_city_name   终点城市
-     * @param i_zhongdian     终点地址 含义："XX路"
+     * @param startCity    起点城市
+     * @param startAddress 起点地址 含义："XX路"
+     * @param endCity      终点城市
+     * @param endAddress   终点地址 含义："XX路"
      * @return
      */
-    public CityLine findLine(ArrayList<CityLine> lines, String start_city_name, String i_qidian, String end_city_name, String i_zhongdian) {
+    public CityLine findLine(ArrayList<CityLine> lines, String startCity, String startAddress, String endCity, String endAddress) {
         // Any empty argument yields null, so partial input never matches a line.
         if (lines == null || lines.isEmpty()||
-                TextUtils.isEmpty(start_city_name)||
-                TextUtils.isEmpty(i_qidian) ||
-                TextUtils.isEmpty(end_city_name)||
-                TextUtils.isEmpty(i_zhongdian)) {
+                TextUtils.isEmpty(startCity)||
+                TextUtils.isEmpty(startAddress) ||
+                TextUtils.isEmpty(endCity)||
+                TextUtils.isEmpty(endAddress)) {
             return null;
         }
         for (CityLine line : lines) {
-            if ((TextUtils.equals(line.startCity, start_city_name) && TextUtils.equals(line.startAddress, i_qidian) && TextUtils.equals(line.endAddress, i_zhongdian) && TextUtils.equals(line.endCity, end_city_name))
+            if ((TextUtils.equals(line.startCity, startCity) && TextUtils.equals(line.startAddress, startAddress) && TextUtils.equals(line.endAddress, endAddress) && TextUtils.equals(line.endCity, endCity))
                     ||
-                    (TextUtils.equals(line.startCity, end_city_name) && TextUtils.equals(line.startAddress, i_zhongdian) && TextUtils.equals(line.endAddress, i_qidian) && TextUtils.equals(line.endCity, start_city_name))
+                    (TextUtils.equals(line.startCity, endCity) && TextUtils.equals(line.startAddress, endAddress) && TextUtils.equals(line.endAddress, startAddress) && TextUtils.equals(line.endCity, startCity))
                     ) {
                 return line;
             }
