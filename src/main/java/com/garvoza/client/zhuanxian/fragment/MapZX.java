@@ -53,6 +53,7 @@ import com.garvoza.client.zhuanxian.R;
 import com.garvoza.client.zhuanxian.R2;
 import com.garvoza.client.zhuanxian.activity.ContactsActivity;
 import com.garvoza.client.zhuanxian.contract.MapZxContract;
+import com.garvoza.client.zhuanxian.contract.ZhuanXianContract;
 import com.garvoza.client.zhuanxian.entry.CityLine;
 import com.garvoza.client.zhuanxian.entry.ZxOrderRequest;
 import com.garvoza.client.zhuanxian.model.MapZXModelImpl;
@@ -174,7 +175,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             relineTimeBox.setVisibility(View.GONE);
             relineMoneyBox.setVisibility(View.GONE);
         }
-        showCashCoupon(mBudget, mCoupon2);
+        showCashCoupon(mBudget, mCoupon);
     }
 
     /**
@@ -309,7 +310,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             // setTypeView must run first. It copies the area id for the current type from the new
             // line, and estimateThePrice then uses that id.
             setTypeView();
-            showCashCoupon(mBudget, mCoupon2);
+            showCashCoupon(mBudget, mCoupon);
             zxPresenter.estimateThePrice(mAreaId, startSite, endSite);
         } else {
             totalMoney.setText("暂未开通");
@@ -328,7 +329,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         } else {
             isChange = true;
         }
-        showCashCoupon(mBudget, mCoupon2);
+        showCashCoupon(mBudget, mCoupon);
         changeStartEnd();
     }
 
@@ -362,7 +363,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
                 // Picking a count re-prices at once, since the total is multiplied by it.
                 chooseNum = num;
                 tvTotalNumber.setText(String.valueOf(chooseNum));
-                showCashCoupon(mBudget, mCoupon2);
+                showCashCoupon(mBudget, mCoupon);
             }
         });
         dialog.show();
@@ -377,36 +378,36 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             MToast.showToast(mActivity, R.string.zx_no_site);
             return;
         }
-        String taxi;
+        String title;
         String number = null;
         // Works on a copy so that multiplying money by the count does not change mBudget, which
         // showCashCoupon reuses.
-        Budget mBudget2 = new Budget();
-        mBudget2.startPrice = mBudget.startPrice;
-        mBudget2.travelTime = mBudget.travelTime;
-        mBudget2.money = mBudget.money;
-        mBudget2.success = mBudget.success;
-        mBudget2.mileagePrice = mBudget.mileagePrice;
-        mBudget2.travelTimePrice = mBudget.travelTimePrice;
-        mBudget2.pay_detail = mBudget.pay_detail;
-        mBudget2.mileage = mBudget.mileage;
+        Budget budget = new Budget();
+        budget.startPrice = mBudget.startPrice;
+        budget.travelTime = mBudget.travelTime;
+        budget.money = mBudget.money;
+        budget.success = mBudget.success;
+        budget.mileagePrice = mBudget.mileagePrice;
+        budget.travelTimePrice = mBudget.travelTimePrice;
+        budget.pay_detail = mBudget.pay_detail;
+        budget.mileage = mBudget.mileage;
 
         if (TextUtils.equals(currentType, "pinche")) {
-            taxi = getString(R.string.zx_person_num);
+            title = getString(R.string.zx_person_num);
             number = chooseNum + getString(R.string.zx_ren);
 
-            mBudget2.money = mBudget.money * chooseNum;
+            budget.money = mBudget.money * chooseNum;
         } else if (TextUtils.equals(currentType, "baoche")) {
-            taxi = getString(R.string.zx_car);
+            title = getString(R.string.zx_car);
             number = chooseNum + getString(R.string.zx_liang);
 
-            mBudget2.money = mBudget.money * chooseNum;
+            budget.money = mBudget.money * chooseNum;
         } else {
-            taxi = null;
+            title = null;
         }
         Intent intent = new Intent(mActivity, FeeDetailActivity.class);
-        intent.putExtra("budget", mBudget2);
-        intent.putExtra("budget_title", taxi);
+        intent.putExtra("budget", budget);
+        intent.putExtra("budget_title", title);
         intent.putExtra("budget_num", number);
         startActivity(intent);
     }
@@ -517,10 +518,10 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         mRequest.budgetPay = budgetMoney;
 
         // A coupon id of 0 is sent as null, meaning no coupon.
-        if (mCoupon2 == null || mCoupon2.couponId == 0) {
+        if (mCoupon == null || mCoupon.couponId == 0) {
             mRequest.couponId = null;
         } else {
-            mRequest.couponId = mCoupon2.couponId;
+            mRequest.couponId = mCoupon.couponId;
         }
 
         mRequest.peopleNumber = chooseNum;
@@ -788,9 +789,9 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         otherSFence = otherEFence;
         otherEFence = jsontemp;
 
-        double dou = otherSMoney;
+        double startMoney = otherSMoney;
         otherSMoney = otherEMoney;
-        otherEMoney = dou;
+        otherEMoney = startMoney;
 
         if (startSite == null) {
             tvStartPlace.setText(null);
@@ -840,24 +841,24 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
                 // A missing site leaves everything unchanged, while a missing fence is stored as
                 // null.
                 Site site = data.getParcelableExtra("this is site flag");
-                EndFence fence = data.getParcelableExtra("fence");
+                EndFence endFence = data.getParcelableExtra("fence");
                 if (site == null) {
                     return;
                 }
                 endSite = site;
-                eFence = fence;
+                eFence = endFence;
                 tvEndPlace.setText(site.name);
                 // A new end point can change the line, so both sites are matched again.
                 zxPresenter.ppLine(startSite, endSite);
                 break;
             case RQ_START_SITE:
                 Site cSite = data.getParcelableExtra("this is site flag");
-                StartFence fence2 = data.getParcelableExtra("fence");
+                StartFence startFence = data.getParcelableExtra("fence");
                 if (cSite == null) {
                     return;
                 }
                 startSite = cSite;
-                sFence = fence2;
+                sFence = startFence;
                 tvStartPlace.setText(cSite.name);
                 zxPresenter.ppLine(startSite, endSite);
                 break;
@@ -891,9 +892,9 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
                 Coupon2 coupon = zxPresenter.getCoupon(index);
                 if (coupon != null) {
                     couponIndex = index;
-                    mCoupon2 = coupon;
+                    mCoupon = coupon;
                     zxPresenter.setCoupon(coupon);
-                    showCashCoupon(mBudget, mCoupon2);
+                    showCashCoupon(mBudget, mCoupon);
                 }
                 break;
         }
@@ -919,13 +920,13 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
     public void setLoadState(int state) {
         // 1 is loading and 2 is failure, and both block the order button. 3 is success. 10004 is
         // the retry status that onClickState listens for. Other values change nothing.
-        if (state == 1) {
+        if (state == ZhuanXianContract.LOADING) {
             priceState.setStatus(10002);
             btnEnsure.setEnabled(false);
-        } else if (state == 2) {
+        } else if (state == ZhuanXianContract.LOAD_FAIL) {
             priceState.setStatus(10004);
             btnEnsure.setEnabled(false);
-        } else if (state == 3) {
+        } else if (state == ZhuanXianContract.LOAD_SUCCEED) {
             priceState.setStatus(10001);
             btnEnsure.setEnabled(true);
         }
@@ -937,12 +938,12 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_zhuanxian").navigation();
     }
 
-    private Coupon2 mCoupon2;
+    private Coupon2 mCoupon;
     private Budget mBudget;
     private int couponIndex;
 
     @Override
-    public void showCashCoupon(Budget budget, Coupon2 coupon2) {
+    public void showCashCoupon(Budget budget, Coupon2 coupon) {
         // Without a matched line nothing is stored, so a budget or coupon passed in while no line
         // is set is dropped.
         if (mCl == null) {
@@ -950,9 +951,9 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
             return;
         }
         // Keeps the latest budget and coupon so other handlers can re-render by passing mBudget
-        // and mCoupon2 back in.
+        // and mCoupon back in.
         mBudget = budget;
-        mCoupon2 = coupon2;
+        mCoupon = coupon;
         double prices = 0;
 
         // Without an estimate, the line's fixed price for the current service type is used. An
@@ -974,11 +975,11 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         }
         //优惠券优惠金额
         double couponMoney = 0;
-        if (coupon2 != null) {
+        if (coupon != null) {
             double realPrice = prices;
             // The coupon amount is taken from the single-unit price and subtracted once from the
             // total, not once per passenger or car.
-            couponMoney = EMUtil.subMoney(coupon2.couponType, coupon2.couponDiscount, coupon2.couponMoney, realPrice);
+            couponMoney = EMUtil.subMoney(coupon.couponType, coupon.couponDiscount, coupon.couponMoney, realPrice);
             tvCoupon.setText("优惠券已抵扣" + CommonUtil.d2s(couponMoney, "0.0") + "元");
         } else {
             tvCoupon.setText("暂无优惠券");

@@ -23,6 +23,7 @@ import com.garvoza.client.lib.rxmvp.EObserver;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.utils.LogUtil;
 import com.garvoza.client.zhuanxian.contract.MapZxContract;
+import com.garvoza.client.zhuanxian.contract.ZhuanXianContract;
 import com.garvoza.client.zhuanxian.entry.CityLine;
 import com.garvoza.client.zhuanxian.entry.ZxOrderRequest;
 
@@ -117,18 +118,18 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
     public void queryCoupons() {
         // Load state 1 is set while a request runs, 2 on failure or missing data, and 3 on
         // success.
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         mRxManager.add(mModel.queryValidCoupons().subscribe(new EObserver<List<Coupon2>>() {
             @Override
             public void onError(Throwable e) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg(ExceptionUtil.message(e));
             }
 
             @Override
             public void onNext(List<Coupon2> couponList) {
                 if (couponList == null) {
-                    mView.setLoadState(2);
+                    mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                     return;
                 }
                 // 添加默认的不使用优惠券选项
@@ -143,7 +144,7 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
                 if (mMileage != 0 && mTravelTime != 0) {
                     getPrice(mAreaId);
                 } else {
-                    mView.setLoadState(3);
+                    mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
                     mCoupon = mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
                     mView.showCashCoupon(null, mCoupon);
                 }
@@ -202,22 +203,22 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
                 for (Object o : objects) {
 
                     Log.e("MapZX", o.toString());
-                    JSONObject jSOnObject = null;
+                    JSONObject lineJson = null;
                     try {
-                        jSOnObject=new JSONObject(gson.toJson(o));
-                        JSONObject jSOnObject3=new JSONObject();
-                        JSONObject jSOnObject4=new JSONObject();
-                        jSOnObject3.put("id",jSOnObject.getLong("startFence"));
-                        jSOnObject4.put("id",jSOnObject.getLong("endFence"));
-                        jSOnObject.put("startFence",jSOnObject3);
-                        jSOnObject.put("endFence",jSOnObject4);
-                        jSOnObject.put("pincheAreaId",jSOnObject.getInt("areaId"));
-                        jSOnObject.put("lineId",jSOnObject.getInt("id"));
-                        Log.e("MapZX","ijson:"+jSOnObject.toString());
+                        lineJson=new JSONObject(gson.toJson(o));
+                        JSONObject startFenceJson=new JSONObject();
+                        JSONObject endFenceJson=new JSONObject();
+                        startFenceJson.put("id",lineJson.getLong("startFence"));
+                        endFenceJson.put("id",lineJson.getLong("endFence"));
+                        lineJson.put("startFence",startFenceJson);
+                        lineJson.put("endFence",endFenceJson);
+                        lineJson.put("pincheAreaId",lineJson.getInt("areaId"));
+                        lineJson.put("lineId",lineJson.getInt("id"));
+                        Log.e("MapZX","ijson:"+lineJson.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    cityLine = gson.fromJson(jSOnObject.toString(), CityLine.class);
+                    cityLine = gson.fromJson(lineJson.toString(), CityLine.class);
                     Log.e("MapZX","line:"+gson.toJson(cityLine));
 
                 }
@@ -252,11 +253,11 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
      * 获取预计价格信息
      */
     private void getPrice(long area) {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         mRxManager.add(mModel.queryBudget(area, mTravelTime, mMileage).subscribe(new EObserver<Budget>() {
             @Override
             public void onError(Throwable e) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg(ExceptionUtil.message(e));
             }
 
@@ -264,10 +265,10 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
             public void onNext(Budget budget) {
                 // 传递预计价格信息
                 if (budget != null) {
-                    mView.setLoadState(3);
+                    mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
                     mView.showCashCoupon(budget, mCoupon);
                 } else {
-                    mView.setLoadState(2);
+                    mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 }
             }
         }));
@@ -291,7 +292,7 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
         // without changing the load state.
         if (result == null || !result.isSucceed()) { // 计算路径失败
             LogUtil.e(TAG, "estimateThePrice is fail");
-            mView.setLoadState(2);
+            mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
             return;
         }
         List<EDrivingRouteLine> routeLines = result.getRouteLines();
@@ -315,11 +316,11 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
 
     @Override
     public void queryfindByCarid(long carId, Activity activity) {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         mRxManager.add(mModel.findByCarid(carId).subscribe(new EObserver<CityLine>() {
             @Override
             public void onError(Throwable e) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg("获取线路失败，请重试！");
                 // The activity closes on both failure and success. On success the flow continues
                 // in the routed screen.
@@ -327,13 +328,13 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
             }
 
             @Override
-            public void onNext(CityLine city) {
-                ArrayList<CityLine> objects = new ArrayList<CityLine>();
-                objects.add(city);
-                LogUtil.e(TAG, "startAddress:" + city.startAddress);
+            public void onNext(CityLine cityLine) {
+                ArrayList<CityLine> cityLines = new ArrayList<CityLine>();
+                cityLines.add(cityLine);
+                LogUtil.e(TAG, "startAddress:" + cityLine.startAddress);
                 // The single fetched line is sent both as the whole line list and as the selected
                 // line. carId is narrowed to int for the extra.
-                ARouter.getInstance().build("/zhuanxian/ZhuanXianActivity").withString("inType", "ewmzxcar2").withParcelableArrayList("cityLines", objects).withParcelable("cityLine", city).withInt("carId", (int) carId).navigation();
+                ARouter.getInstance().build("/zhuanxian/ZhuanXianActivity").withString("inType", "ewmzxcar2").withParcelableArrayList("cityLines", cityLines).withParcelable("cityLine", cityLine).withInt("carId", (int) carId).navigation();
                 activity.finish();
             }
         }));
@@ -359,16 +360,16 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
             @Override
             public void onNext(List<Fence> fences) {
                 Gson gson = new Gson();
-                boolean b = false;
+                boolean found = false;
                 StartFence startFence = null;
                 // Each Fence is converted through JSON into a StartFence because isInFence takes
                 // that type. Only the first fence containing the site is reported, and later
                 // fences are still converted.
                 for (Fence fence : fences) {
                     startFence = gson.fromJson(gson.toJson(fence), StartFence.class);
-                    if (b == false && EMUtil.isInFence(site.latitude, site.longitude, startFence, null)) {
+                    if (found == false && EMUtil.isInFence(site.latitude, site.longitude, startFence, null)) {
                         mView.setStartFence(fence);
-                        b = true;
+                        found = true;
                     }
                 }
             }

@@ -53,8 +53,8 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
         return mCoupon2List.get(position);
     }
 
-    public void setCoupon(Coupon2 coupon2) {
-        mCoupon = coupon2;
+    public void setCoupon(Coupon2 coupon) {
+        mCoupon = coupon;
     }
 
     /**
@@ -88,25 +88,25 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
      * 查找线路（正向或反向匹配）
      *
      * @param lines
-     * @param start_city_name 起点城市
-     * @param i_qidian        起点地址 含义："XX路"
-     * @param end_city_name   终点城市
-     * @param i_zhongdian     终点地址 含义："XX路"
+     * @param startCity    起点城市
+     * @param startAddress 起点地址 含义："XX路"
+     * @param endCity      终点城市
+     * @param endAddress   终点地址 含义："XX路"
      * @return
      */
-    public CityLine findLine(ArrayList<CityLine> lines, String start_city_name, String i_qidian, String end_city_name, String i_zhongdian) {
+    public CityLine findLine(ArrayList<CityLine> lines, String startCity, String startAddress, String endCity, String endAddress) {
         // Any empty argument yields null, so partial input never matches a line.
         if (lines == null || lines.isEmpty()||
-                TextUtils.isEmpty(start_city_name)||
-                TextUtils.isEmpty(i_qidian) ||
-                TextUtils.isEmpty(end_city_name)||
-                TextUtils.isEmpty(i_zhongdian)) {
+                TextUtils.isEmpty(startCity)||
+                TextUtils.isEmpty(startAddress) ||
+                TextUtils.isEmpty(endCity)||
+                TextUtils.isEmpty(endAddress)) {
             return null;
         }
         for (CityLine line : lines) {
-            if ((TextUtils.equals(line.startCity, start_city_name) && TextUtils.equals(line.startAddress, i_qidian) && TextUtils.equals(line.endAddress, i_zhongdian) && TextUtils.equals(line.endCity, end_city_name))
+            if ((TextUtils.equals(line.startCity, startCity) && TextUtils.equals(line.startAddress, startAddress) && TextUtils.equals(line.endAddress, endAddress) && TextUtils.equals(line.endCity, endCity))
                     ||
-                    (TextUtils.equals(line.startCity, end_city_name) && TextUtils.equals(line.startAddress, i_zhongdian) && TextUtils.equals(line.endAddress, i_qidian) && TextUtils.equals(line.endCity, start_city_name))
+                    (TextUtils.equals(line.startCity, endCity) && TextUtils.equals(line.startAddress, endAddress) && TextUtils.equals(line.endAddress, startAddress) && TextUtils.equals(line.endCity, startCity))
                     ) {
                 return line;
             }
@@ -126,32 +126,32 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
      */
     @Override
     public void queryCoupons() {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         Observable<List<Coupon2>> observable = mModel.queryValidCoupons();
         mRxManager.add(observable.subscribe(new EObserver<List<Coupon2>>() {
             @Override
             public void onError(Throwable t) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg(ExceptionUtil.message(t));
             }
 
             @Override
-            public void onNext(List<Coupon2> coupon2s) {
-                if(coupon2s==null){
-                    mView.setLoadState(2);
+            public void onNext(List<Coupon2> couponList) {
+                if(couponList==null){
+                    mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 }else{
                     // The placeholder is inserted into the received list itself. The list is then
                     // never empty, so the default selection is this placeholder.
-                    Coupon2 coupon2 = new Coupon2();
-                    coupon2.couponTitle = "不使用优惠券";
-                    coupon2s.add(0,coupon2);
-                    mCoupon2List = coupon2s;
+                    Coupon2 defaultCoupon = new Coupon2();
+                    defaultCoupon.couponTitle = "不使用优惠券";
+                    couponList.add(0,defaultCoupon);
+                    mCoupon2List = couponList;
                     // A route already measured is priced again with the new coupon list. A trip
                     // under one minute gives mTravelTime 0 and counts as unmeasured.
                     if (mMileage != 0 && mTravelTime != 0) {
                         getPrice(mAreaId);
                     } else {
-                        mView.setLoadState(3);
+                        mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
                         mCoupon = mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
                         mView.showCashCoupon(null, mCoupon);
                     }
@@ -186,7 +186,7 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
         EDrivingRoutePlanOption drivingRoutePlanOption = new EDrivingRoutePlanOption().from(startLatLng).to(endLatLng);
         if (routeSearch != null) {
             routeSearch.drivingSearch(drivingRoutePlanOption);//获取驾车路线
-            mView.setLoadState(1);
+            mView.setLoadState(ZhuanXianContract.LOADING);
         }
     }
 
@@ -216,11 +216,11 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
 
     @Override
     public void queryfindByCarid(long carid, final Activity activity) {
-        mView.setLoadState(1);
+        mView.setLoadState(ZhuanXianContract.LOADING);
         mRxManager.add(mModel.findByCarid(carid).subscribe(new EObserver<CityLine>() {
             @Override
             public void onError(Throwable t) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg("获取线路失败，请重试！");
                 activity.finish();
             }
@@ -235,23 +235,23 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
         }));
     }
 
-    private void getPrice(long scheLineId) {
-        mView.setLoadState(1);
+    private void getPrice(long areaId) {
+        mView.setLoadState(ZhuanXianContract.LOADING);
         // Uses the minutes and kilometres from the last route result.
-        mRxManager.add(mModel.queryBudget(scheLineId, mTravelTime, mMileage).subscribe(new EObserver<Budget>() {
+        mRxManager.add(mModel.queryBudget(areaId, mTravelTime, mMileage).subscribe(new EObserver<Budget>() {
             @Override
             public void onError(Throwable t) {
-                mView.setLoadState(2);
+                mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 mView.showMsg(ExceptionUtil.message(t));
             }
 
             @Override
             public void onNext(Budget budget) {
                 if (budget != null) {
-                    mView.setLoadState(3);
+                    mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
                     mView.showCashCoupon(budget, mCoupon);
                 } else {
-                    mView.setLoadState(2);
+                    mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 }
             }
         }));
@@ -275,12 +275,12 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
     public void onGetDrivingRouteResult(EDrivingRouteResult routeResult) {
         if (routeResult == null || !routeResult.isSucceed()) {
             LogUtil.e(TAG, "estimateThePrice is fail");
-            mView.setLoadState(2);
+            mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
             return;
         }
         List<EDrivingRouteLine> routes = routeResult.getRouteLines();
         if (routes == null || routes.isEmpty()) {
-            mView.setLoadState(2);
+            mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
             return;
         }
         // Only the first route is priced.

@@ -44,7 +44,7 @@ public class PushReceiver extends BroadcastReceiver {
                 // Waiting and running both use the trip page and the "run" action.
                 case "RUN_ORDER_ZHUANXIAN":   //行程开始
                     //两者使用同一个activity(正在行程中activity)
-                    notifyRun(context, message, context.getString(R.string.service_begin),"run");
+                    notifyRun(context, message, context.getString(R.string.service_begin),NotificationReceiver.ORDER_RUN);
                     break;
                 case "CANCEL_ORDER_ZHUANXIAN":     //取消订单
                     notifyCancel(context, message, context.getString(R.string.cancel_order));
@@ -55,7 +55,7 @@ public class PushReceiver extends BroadcastReceiver {
                 case "ORDER_ACCEPT_ZHUANXIAN":     //接单
                     // Accept also goes to the trip page; NotificationReceiver routes "accept" to
                     // the same handler as "run".
-                    notifyRun(context, message, context.getString(R.string.driver_accept),"accept");
+                    notifyRun(context, message, context.getString(R.string.driver_accept),NotificationReceiver.ORDER_ACCEPT);
                     break;
                 default:
                     break;
@@ -105,7 +105,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         // In the foreground an existing pay page is left as it is; only the trip page is closed.
         if (SysUtil.isRunningInBackground(context)) {
-            showOrderNotify(context, context.getString(R.string.go_pay), orderId, "confirm");
+            showOrderNotify(context, context.getString(R.string.go_pay), orderId, NotificationReceiver.ORDER_CONFIRM);
         } else {
             ActivityManager.getInstance().finishActivity("zhuanxian.activity.ZXRunActivity");
             if (!ActivityManager.getInstance().existActivity("zhuanxian.activity.PayActivity")) {
@@ -140,7 +140,7 @@ public class PushReceiver extends BroadcastReceiver {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // PendingIntents match on action and not on extras, so notices with the same action share
         // one, and FLAG_UPDATE_CURRENT puts the newest orderId into it.
-        PendingIntent intent = PendingIntent.getBroadcast(context, 0, i,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.mipmap.lg_launcher);
@@ -150,7 +150,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle("温馨提示");
         builder.setContentText(text);
-        builder.setContentIntent(intent);
+        builder.setContentIntent(pendingIntent);
         //适配Android O 消息通道
         if (Build.VERSION.SDK_INT >= 26) {
             builder.setChannelId(context.getPackageName());
@@ -167,7 +167,7 @@ public class PushReceiver extends BroadcastReceiver {
         i.setAction(NotificationReceiver.ORDER_CANCEL);
         i.putExtra("this_is_service_flag", "service_zhuanxian");
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent intent = PendingIntent.getBroadcast(context, 0, i,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.mipmap.lg_launcher);
@@ -177,7 +177,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle("温馨提示");
         builder.setContentText(text);
-        builder.setContentIntent(intent);
+        builder.setContentIntent(pendingIntent);
         //适配Android O 消息通道
         if (Build.VERSION.SDK_INT >= 26) {
             builder.setChannelId(context.getPackageName());
