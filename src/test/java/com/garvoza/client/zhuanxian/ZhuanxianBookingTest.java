@@ -498,9 +498,9 @@ public class ZhuanxianBookingTest extends AppTestCase {
     @Test
     public void aLongCouponListShowsEachRowAsItsOwnCouponWhileScrolling() {
         // on 南昌-赣州 (line 2): "no coupon", then coupons for any line and for 南昌-九江 by turns; the first coupon chosen
-        java.util.List<com.garvoza.client.base.entry.Coupon2> list = new java.util.ArrayList<>();
+        java.util.List<com.garvoza.client.base.entry.ValidCoupon> list = new java.util.ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            com.garvoza.client.base.entry.Coupon2 c = new com.garvoza.client.base.entry.Coupon2();
+            com.garvoza.client.base.entry.ValidCoupon c = new com.garvoza.client.base.entry.ValidCoupon();
             c.couponId = i;
             c.couponTitle = i == 0 ? "不使用优惠券" : "立减" + i + "元";
             c.couponType = 1;

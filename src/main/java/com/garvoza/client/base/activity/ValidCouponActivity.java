@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.adapter.ValidCouponAdapter;
 import com.garvoza.client.base.base.GeneralActivity;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class ValidCouponActivity extends GeneralActivity {
 
         Intent intent = getIntent();
         int index = intent.getIntExtra("coupon_index", 0);
-        List<Coupon2> coupons = new Gson().fromJson(intent.getStringExtra("coupon_list"),
-                new TypeToken<List<Coupon2>>() {
+        List<ValidCoupon> coupons = new Gson().fromJson(intent.getStringExtra("coupon_list"),
+                new TypeToken<List<ValidCoupon>>() {
                 }.getType());
         if (coupons != null && index >= 0 && index < coupons.size()) {
             coupons.get(index).selected = true;

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvoza.client.base.R;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.utils.LogUtil;
 
@@ -26,7 +26,7 @@ public class ValidCouponAdapter extends RecyclerView.Adapter {
      * The list and both filters are fixed by the constructor. A companyId or lineId of 0 means no
      * restriction on that side.
      */
-    private List<Coupon2> coupon2s;
+    private List<ValidCoupon> coupons;
     private CouponClickListener listener;
     private long companyId;
     private long lineId;
@@ -41,7 +41,7 @@ public class ValidCouponAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ValidCouponHolder holder = (ValidCouponHolder) viewHolder;
-        Coupon2 coupon = coupon2s.get(position);
+        ValidCoupon coupon = coupons.get(position);
 
 
         // True means the coupon cannot be chosen. A coupon is blocked only when
@@ -142,16 +142,16 @@ public class ValidCouponAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // The 【无优惠劵】 row keeps its own holders, so its stretched title never reaches a coupon.
-        return coupon2s.get(position).couponId == 0 ? 1 : 0;
+        return coupons.get(position).couponId == 0 ? 1 : 0;
     }
 
     @Override
     public int getItemCount() {
-        return coupon2s == null ? 0 : coupon2s.size();
+        return coupons == null ? 0 : coupons.size();
     }
 
-    public ValidCouponAdapter(List<Coupon2> coupon2s, long companyId, long lineId) {
-        this.coupon2s = coupon2s;
+    public ValidCouponAdapter(List<ValidCoupon> coupons, long companyId, long lineId) {
+        this.coupons = coupons;
         this.companyId = companyId;
         this.lineId = lineId;
         LogUtil.e("ValidCouponAdapter", "companyId:" + companyId);

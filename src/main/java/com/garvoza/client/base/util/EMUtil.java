@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.entry.BaseOrder;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.EmService;
 import com.garvoza.client.base.entry.EndFence;
 import com.garvoza.client.base.entry.Member;
@@ -217,7 +217,7 @@ public class EMUtil {
      * 扣除优惠后 -> 转化为实际打车价格
      * @param money
      */
-    public static double getRealMoney(double money, Coupon2 coupon) {
+    public static double getRealMoney(double money, ValidCoupon coupon) {
         if (coupon == null) {
             return money;
         }
@@ -258,7 +258,7 @@ public class EMUtil {
         return CommonUtil.df(price - lastPrice, 1);
     }
 
-    public static String getCouponText(Context context, Coupon2 couponUsed) {
+    public static String getCouponText(Context context, ValidCoupon couponUsed) {
         if (context == null) {
             return null;
         }

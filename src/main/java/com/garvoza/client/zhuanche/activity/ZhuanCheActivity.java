@@ -27,7 +27,7 @@ import com.garvoza.client.base.activity.ChoiceSiteActivity;
 import com.garvoza.client.base.activity.MemoActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.base.MVPActivity;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.base.util.security.EnDecUtil;
@@ -234,7 +234,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
 
     @OnClick({R2.id.coupon_txt})
     void choiceCoupon() {
-        List<Coupon2> couponList = mPresenter.getAllCoupon();
+        List<ValidCoupon> couponList = mPresenter.getAllCoupon();
         // With no coupons, tapping does nothing and the picker is never opened.
         if (couponList == null || couponList.isEmpty()) {
             return;
@@ -518,7 +518,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
                     car.carNumber = car.carNumber + number;
 
                     // Every change stamps the currently selected coupon onto the changed car.
-                    Coupon2 coupon = mPresenter.getAllCoupon().get(couponIndex);
+                    ValidCoupon coupon = mPresenter.getAllCoupon().get(couponIndex);
                     car.couponId = coupon.couponId;
                     car.couponType = coupon.couponType;
                     car.couponDiscount = coupon.couponDiscount;
@@ -639,7 +639,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
                 // The index is kept only when the presenter returns a coupon for it. The adapter
                 // then takes the coupon and the totals are redrawn.
                 int couponIndex = data.getIntExtra("coupon_index", 0);
-                Coupon2 coupon = mPresenter.getCoupon(couponIndex);
+                ValidCoupon coupon = mPresenter.getCoupon(couponIndex);
                 if (coupon != null) {
                     LogUtil.e(TAG, "coupon:" + coupon.toString());
                     this.couponIndex = couponIndex;

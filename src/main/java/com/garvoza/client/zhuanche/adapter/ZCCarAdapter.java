@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.zhuanche.R;
 import com.garvoza.client.zhuanche.entry.CarTypeBean;
@@ -154,7 +154,7 @@ public class ZCCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     //选择优惠券
-    public void setCoupon(Coupon2 coupon) {
+    public void setCoupon(ValidCoupon coupon) {
         for (CarTypeBean car : mList) {
             if (car.carNumber > 0) {
                 car.couponId = coupon.couponId;

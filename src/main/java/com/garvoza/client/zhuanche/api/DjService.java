@@ -1,7 +1,7 @@
 package com.garvoza.client.zhuanche.api;
 
 import com.google.gson.JsonElement;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.PayOrderInfo;
@@ -25,7 +25,7 @@ import rx.Observable;
  */
 public interface DjService {
     @GET("api/zhuanche/listValidCouponsByPassenger")
-    Observable<EmListResult<Coupon2>> queryZCValidCoupons(@Query("passengerId") long passengerId, @Query("appKey") String appKey);
+    Observable<EmListResult<ValidCoupon>> queryZCValidCoupons(@Query("passengerId") long passengerId, @Query("appKey") String appKey);
 
     /**
      * timestamp is a String here but a long in queryCollect and deleteCollect. Both reach the

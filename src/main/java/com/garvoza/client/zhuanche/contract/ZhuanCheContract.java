@@ -1,6 +1,6 @@
 package com.garvoza.client.zhuanche.contract;
 
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.lib.rxmvp.BaseModel;
@@ -25,7 +25,7 @@ public interface ZhuanCheContract {
     //model
     interface ZhuanCheModel extends BaseModel {
 
-        Observable<List<Coupon2>> queryCoupon();
+        Observable<List<ValidCoupon>> queryCoupon();
 
         /**
          * travelTime (minutes) and mileage (km) feed the estimate.

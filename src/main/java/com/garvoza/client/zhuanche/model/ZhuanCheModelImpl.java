@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 import com.garvoza.client.base.Config;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.util.security.EnDecUtil;
@@ -36,11 +36,11 @@ public class ZhuanCheModelImpl implements ZhuanCheContract.ZhuanCheModel {
     private static final String APP_SECRET = "YOUR_APP_SECRET";
 
     @Override
-    public Observable<List<Coupon2>> queryCoupon() {
+    public Observable<List<ValidCoupon>> queryCoupon() {
         long passengerId = App.getMyPreferences().getLong("memberID", 0);
         return Api.getInstance().djService.queryZCValidCoupons(passengerId, Config.APP_KEY)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<Coupon2>sListTransformer())
+                .compose(RxSchedulers.<ValidCoupon>sListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

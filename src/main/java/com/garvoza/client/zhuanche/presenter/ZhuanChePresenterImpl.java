@@ -3,7 +3,7 @@ package com.garvoza.client.zhuanche.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.view.PayDialog;
@@ -46,8 +46,8 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
     }
 
     private ERoutePlanSearch routeSearch;
-    private List<Coupon2> coupons = new ArrayList<>();
-    private List<Coupon2> recycleCoupons = new ArrayList<>();
+    private List<ValidCoupon> coupons = new ArrayList<>();
+    private List<ValidCoupon> recycleCoupons = new ArrayList<>();
     private String queryStr;
 
     public void setQueryStr(String queryStr) {
@@ -57,11 +57,11 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
     /**
      * This returns the live list, which queryCouponAndCar clears and refills.
      */
-    public List<Coupon2> getAllCoupon() {
+    public List<ValidCoupon> getAllCoupon() {
         return coupons;
     }
 
-    public Coupon2 getCoupon(int position) {
+    public ValidCoupon getCoupon(int position) {
         // Any position outside the list gives null instead of throwing.
         if (coupons == null || coupons.isEmpty() || position < 0 || position >= coupons.size()){
             return null;
@@ -84,7 +84,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         coupons.clear();
         recycleCoupons.clear();
         mView.showLoading();
-        mRxManager.add(mModel.queryCoupon().subscribe(new EObserver<List<Coupon2>>() {
+        mRxManager.add(mModel.queryCoupon().subscribe(new EObserver<List<ValidCoupon>>() {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
@@ -92,10 +92,10 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
             }
 
             @Override
-            public void onNext(List<Coupon2> data) {
+            public void onNext(List<ValidCoupon> data) {
                 // An entry titled "no coupon" is put at index 0, so real coupons start at position
                 // 1 and getCoupon(0) returns this entry.
-                Coupon2 notUseCoupon = new Coupon2();
+                ValidCoupon notUseCoupon = new ValidCoupon();
                 notUseCoupon.couponTitle = "不使用优惠券";
                 data.add(0, notUseCoupon);
                 coupons.addAll(data);

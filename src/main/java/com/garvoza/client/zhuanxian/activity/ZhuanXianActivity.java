@@ -30,7 +30,7 @@ import com.garvoza.client.base.activity.MemoActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.EndFence;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.entry.StartFence;
@@ -161,7 +161,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     private String currentType = "baoche";//当前拼车类型
     private int chooseNum = 1;
     private long mAreaId;
-    private Coupon2 mCoupon;
+    private ValidCoupon mCoupon;
     private Budget mBudget;
     private int carId;//扫码获得的车辆id
     private String inType;//入口标记
@@ -196,7 +196,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
 
     @OnClick(R.id.coupon_money)
     void choiceCoupon() {
-        List<Coupon2> coupons = mPresenter.getAllCoupon();
+        List<ValidCoupon> coupons = mPresenter.getAllCoupon();
         // Without any coupons loaded, the tap does nothing.
         if (coupons == null || coupons.isEmpty()) {
             return;
@@ -998,7 +998,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
                 int coupon_index = data.getIntExtra("coupon_index", 0);
                 // The new index and coupon are kept only if the presenter has a coupon at that
                 // index.
-                Coupon2 coupon = mPresenter.getCoupon(coupon_index);
+                ValidCoupon coupon = mPresenter.getCoupon(coupon_index);
                 if (coupon != null) {
                     this.couponIndex = coupon_index;
                     this.mCoupon = coupon;
@@ -1043,7 +1043,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     /**
      * 价格/优惠券内容显示
      */
-    @Override public void showCashCoupon(Budget budget, Coupon2 coupon) {
+    @Override public void showCashCoupon(Budget budget, ValidCoupon coupon) {
         mBudget = budget;
         mCoupon = coupon;
         double price = 0;

@@ -1,7 +1,7 @@
 package com.garvoza.client.zhuanxian.api;
 
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.EmListResult;
 import com.garvoza.client.zhuanxian.entry.CityLine;
@@ -55,7 +55,7 @@ public interface DjService {
      * @return
      */
     @GET("api/zhuanxian/queryCoupon")
-    Observable<EmListResult<Coupon2>> queryZXValidCoupons(@Query("passengerId") long passengerId);
+    Observable<EmListResult<ValidCoupon>> queryZXValidCoupons(@Query("passengerId") long passengerId);
 
     //获取分享路线地址
     @GET("passenger/api/rest/v4/point/getalwaysurl")

@@ -3,7 +3,7 @@ package com.garvoza.client.zhuanxian.contract;
 import android.app.Activity;
 
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.Fence;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.lib.rxmvp.BaseModel;
@@ -56,7 +56,7 @@ public interface MapZxContract {
         /**
          * 是否有优惠券可以用
          */
-        void showCashCoupon(Budget budget, Coupon2 coupon);
+        void showCashCoupon(Budget budget, ValidCoupon coupon);
 
         /**
          * 创建订单
@@ -100,7 +100,7 @@ public interface MapZxContract {
         /**
          * 查询可用的包车券
          */
-        Observable<List<Coupon2>> queryValidCoupons();
+        Observable<List<ValidCoupon>> queryValidCoupons();
 
         /**
          * 创建订单

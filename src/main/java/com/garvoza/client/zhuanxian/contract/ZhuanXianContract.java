@@ -3,7 +3,7 @@ package com.garvoza.client.zhuanxian.contract;
 import android.app.Activity;
 
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.lib.rxmvp.BaseModel;
 import com.garvoza.client.lib.rxmvp.BasePresenter;
@@ -58,7 +58,7 @@ public interface ZhuanXianContract {
         /**
          * 是否有优惠券可以用
          */
-        public void showCashCoupon(Budget budget, Coupon2 coupon);
+        public void showCashCoupon(Budget budget, ValidCoupon coupon);
 
         /**
          * 创建订单
@@ -81,7 +81,7 @@ public interface ZhuanXianContract {
         /**
          * 查询可用的包车券
          */
-        public Observable<List<Coupon2>> queryValidCoupons();
+        public Observable<List<ValidCoupon>> queryValidCoupons();
 
         /**
          * 创建订单

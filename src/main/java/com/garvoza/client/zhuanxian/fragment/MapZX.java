@@ -31,7 +31,7 @@ import com.garvoza.client.base.base.BaseFragment;
 import com.garvoza.client.base.base.MoreHelper;
 import com.garvoza.client.base.behavior.SiteFragment;
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.EndFence;
 import com.garvoza.client.base.entry.Fence;
 import com.garvoza.client.base.entry.Site;
@@ -183,7 +183,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
      */
     @OnClick(R2.id.coupon_money)
     void choiceCoupon() {
-        List<Coupon2> coupons = zxPresenter.getAllCoupon();
+        List<ValidCoupon> coupons = zxPresenter.getAllCoupon();
         // The picker opens only when there are coupons. The line's company and line ids are added
         // when a line is matched.
         if (coupons != null && !coupons.isEmpty()) {
@@ -889,7 +889,7 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
                 // If the presenter has no coupon for the index, the current coupon and index are
                 // kept.
                 int index = data.getIntExtra("coupon_index", 0);
-                Coupon2 coupon = zxPresenter.getCoupon(index);
+                ValidCoupon coupon = zxPresenter.getCoupon(index);
                 if (coupon != null) {
                     couponIndex = index;
                     mCoupon = coupon;
@@ -938,12 +938,12 @@ public class MapZX extends BaseFragment implements MapZxContract.MZXView, SiteFr
         ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_zhuanxian").navigation();
     }
 
-    private Coupon2 mCoupon;
+    private ValidCoupon mCoupon;
     private Budget mBudget;
     private int couponIndex;
 
     @Override
-    public void showCashCoupon(Budget budget, Coupon2 coupon) {
+    public void showCashCoupon(Budget budget, ValidCoupon coupon) {
         // Without a matched line nothing is stored, so a budget or coupon passed in while no line
         // is set is dropped.
         if (mCl == null) {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.Fence;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.util.security.EnDecUtil;
@@ -32,7 +32,7 @@ public class MapZXModelImpl implements MapZxContract.MZXModel {
      * is not handled here.
      */
     @Override
-    public Observable<List<Coupon2>> queryValidCoupons() {
+    public Observable<List<ValidCoupon>> queryValidCoupons() {
         SharedPreferences sp = App.getMyPreferences();
         long customId = sp.getLong("memberID",0);
         // Fetched on the IO thread and delivered on the main thread. The list endpoints go through

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.util.security.EnDecUtil;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.http.RxSchedulers;
@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 public class ZXModelImpl implements ZhuanXianContract.ZXModel {
 
     @Override
-    public Observable<List<Coupon2>> queryValidCoupons() {
+    public Observable<List<ValidCoupon>> queryValidCoupons() {
         SharedPreferences sp = App.getMyPreferences();
         // 0 is sent when no member id was saved.
         long customId = sp.getLong("memberID",0);

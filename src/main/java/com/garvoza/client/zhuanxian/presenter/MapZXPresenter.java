@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.Fence;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.entry.StartFence;
@@ -41,8 +41,8 @@ import rx.Observer;
  */
 public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERoutePlanResultListener {
     private static final String TAG = "MapZXPresenter";
-    private List<Coupon2> mCoupon2List;
-    private Coupon2 mCoupon;
+    private List<ValidCoupon> mCouponList;
+    private ValidCoupon mCoupon;
     private double mMileage; // 里程
     private int mTravelTime; // 通行时间
     private long mAreaId;
@@ -53,19 +53,19 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
     private int mPage=1;
     private static final int LIMIT = 50;
 
-    public List<Coupon2> getAllCoupon() {
-        return mCoupon2List;
+    public List<ValidCoupon> getAllCoupon() {
+        return mCouponList;
     }
 
     /**
      * Returns null for a null or empty list or an out-of-range index. After queryCoupons succeeds,
      * index 0 is the "no coupon" entry.
      */
-    public Coupon2 getCoupon(int position) {
-        return (mCoupon2List != null && !mCoupon2List.isEmpty() && position >= 0 && position < mCoupon2List.size()) ? mCoupon2List.get(position) : null;
+    public ValidCoupon getCoupon(int position) {
+        return (mCouponList != null && !mCouponList.isEmpty() && position >= 0 && position < mCouponList.size()) ? mCouponList.get(position) : null;
     }
 
-    public void setCoupon(Coupon2 coupon) {
+    public void setCoupon(ValidCoupon coupon) {
         mCoupon = coupon;
     }
 
@@ -119,7 +119,7 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
         // Load state 1 is set while a request runs, 2 on failure or missing data, and 3 on
         // success.
         mView.setLoadState(ZhuanXianContract.LOADING);
-        mRxManager.add(mModel.queryValidCoupons().subscribe(new EObserver<List<Coupon2>>() {
+        mRxManager.add(mModel.queryValidCoupons().subscribe(new EObserver<List<ValidCoupon>>() {
             @Override
             public void onError(Throwable e) {
                 mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
@@ -127,25 +127,25 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
             }
 
             @Override
-            public void onNext(List<Coupon2> couponList) {
+            public void onNext(List<ValidCoupon> couponList) {
                 if (couponList == null) {
                     mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                     return;
                 }
                 // 添加默认的不使用优惠券选项
-                Coupon2 defaultCoupon = new Coupon2();
+                ValidCoupon defaultCoupon = new ValidCoupon();
                 defaultCoupon.couponTitle = "不使用优惠券";
                 // The "no coupon" entry is placed first, so the list is never empty from here on
                 // and index 0 is the default selection.
                 couponList.add(0, defaultCoupon);
 
-                mCoupon2List = couponList;
+                mCouponList = couponList;
                 // 如果以获得过地址解析 则需要再次刷新预算金额
                 if (mMileage != 0 && mTravelTime != 0) {
                     getPrice(mAreaId);
                 } else {
                     mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
-                    mCoupon = mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
+                    mCoupon = mCouponList.isEmpty() ? null : mCouponList.get(0);
                     mView.showCashCoupon(null, mCoupon);
                 }
             }
@@ -155,14 +155,14 @@ public class MapZXPresenter extends MapZxContract.Presenter implements OnGetERou
     @Override
     public void estimateThePrice(long areaId, Site start, Site end) {
         // 如果优惠券信息没有就先去获取一遍，预算照常进行
-        if (mCoupon2List == null) {
+        if (mCouponList == null) {
             queryCoupons();
         }
 
         mAreaId = areaId;
         Log.e("MapZX", "mAreaId" + mAreaId);
         if (start == null || end == null) {
-            Coupon2 defaultCoupon = getCoupon(0);
+            ValidCoupon defaultCoupon = getCoupon(0);
             mView.showCashCoupon(null, defaultCoupon); // 清除预计金额显示
         } else {
             // 先算驾车路线，onGetDrivingRouteResult 再取预算

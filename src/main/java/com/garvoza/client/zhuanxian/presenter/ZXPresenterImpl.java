@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.ValidCoupon;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.lib.exception.ExceptionUtil;
 import com.garvoza.client.lib.mapapi.model.ELatLng;
@@ -32,28 +32,28 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
      * Null means coupons are not loaded yet, and estimateThePrice checks for this. Once loaded,
      * index 0 is always the "no coupon" placeholder.
      */
-    private List<Coupon2> mCoupon2List;
-    private Coupon2 mCoupon;
+    private List<ValidCoupon> mCouponList;
+    private ValidCoupon mCoupon;
     private long mAreaId;
     private double mMileage;
     private int mTravelTime;
 
     private ERoutePlanSearch routeSearch;
 
-    public List<Coupon2> getAllCoupon(){
-        return mCoupon2List;
+    public List<ValidCoupon> getAllCoupon(){
+        return mCouponList;
     }
 
-    public Coupon2 getCoupon(int position) {
+    public ValidCoupon getCoupon(int position) {
         // Returns null for a missing list or a position outside 0..size-1.
-        if (mCoupon2List == null || mCoupon2List.isEmpty()) return null;
-        if (position < 0 || position >= mCoupon2List.size()) {
+        if (mCouponList == null || mCouponList.isEmpty()) return null;
+        if (position < 0 || position >= mCouponList.size()) {
             return null;
         }
-        return mCoupon2List.get(position);
+        return mCouponList.get(position);
     }
 
-    public void setCoupon(Coupon2 coupon) {
+    public void setCoupon(ValidCoupon coupon) {
         mCoupon = coupon;
     }
 
@@ -127,8 +127,8 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
     @Override
     public void queryCoupons() {
         mView.setLoadState(ZhuanXianContract.LOADING);
-        Observable<List<Coupon2>> observable = mModel.queryValidCoupons();
-        mRxManager.add(observable.subscribe(new EObserver<List<Coupon2>>() {
+        Observable<List<ValidCoupon>> observable = mModel.queryValidCoupons();
+        mRxManager.add(observable.subscribe(new EObserver<List<ValidCoupon>>() {
             @Override
             public void onError(Throwable t) {
                 mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
@@ -136,23 +136,23 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
             }
 
             @Override
-            public void onNext(List<Coupon2> couponList) {
+            public void onNext(List<ValidCoupon> couponList) {
                 if(couponList==null){
                     mView.setLoadState(ZhuanXianContract.LOAD_FAIL);
                 }else{
                     // The placeholder is inserted into the received list itself. The list is then
                     // never empty, so the default selection is this placeholder.
-                    Coupon2 defaultCoupon = new Coupon2();
+                    ValidCoupon defaultCoupon = new ValidCoupon();
                     defaultCoupon.couponTitle = "不使用优惠券";
                     couponList.add(0,defaultCoupon);
-                    mCoupon2List = couponList;
+                    mCouponList = couponList;
                     // A route already measured is priced again with the new coupon list. A trip
                     // under one minute gives mTravelTime 0 and counts as unmeasured.
                     if (mMileage != 0 && mTravelTime != 0) {
                         getPrice(mAreaId);
                     } else {
                         mView.setLoadState(ZhuanXianContract.LOAD_SUCCEED);
-                        mCoupon = mCoupon2List.isEmpty() ? null : mCoupon2List.get(0);
+                        mCoupon = mCouponList.isEmpty() ? null : mCouponList.get(0);
                         mView.showCashCoupon(null, mCoupon);
                     }
                 }
@@ -171,7 +171,7 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter implements OnGe
     @Override
     public void estimateThePrice(long areaId, Site startSite, Site endSite) {
         // Coupons not loaded yet are fetched alongside; the route is still measured and priced.
-        if (mCoupon2List == null) {
+        if (mCouponList == null) {
             queryCoupons();
         }
         // Stored before the early returns so a later route result prices with this id.

@@ -3,7 +3,7 @@ package com.garvoza.client.base.entry;
 /**
  * 下单时可用的优惠券
  */
-public class Coupon2 {
+public class ValidCoupon {
     public long couponId;
     public String couponTitle;
     /**
