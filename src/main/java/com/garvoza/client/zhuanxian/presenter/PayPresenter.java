@@ -232,7 +232,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
         mView.showMsg(App.getMyString(tip));
 
         // 支付宝返回成功时, 显示等待支付结果的加载状态
-        if (TextUtils.equals(code, "9000")) {
+        if (TextUtils.equals(code, Payer.ALIPAY_SUCCEED)) {
             mView.setPayResultLoading(true);
         }
     }

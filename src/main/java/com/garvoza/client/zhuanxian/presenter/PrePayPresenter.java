@@ -185,7 +185,7 @@ public class PrePayPresenter extends PrePayContract.Presenter implements Payer.O
         mView.showMsg(App.getMyString(code));
         // Every status shows a tip, but only "9000" switches the view into waiting for the pay
         // result.
-        if (TextUtils.equals(resultStatus, "9000")) {
+        if (TextUtils.equals(resultStatus, Payer.ALIPAY_SUCCEED)) {
             mView.setPayResultLoading(true);
         }
     }
